@@ -1,0 +1,191 @@
+package com.brarinix.fenrinia.api.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.brarinix.fenrinia.api.util.TimeUtils;
+
+/**
+ * DAO for the alert_occurrences table. Rows are matched on _foreignId and ordered and pruned by
+ * _timestamp.
+ */
+public final class AlertOccurrencesDao extends BaseDao {
+
+	AlertOccurrencesDao(Context context) {
+		super(context);
+		tableName = "alert_occurrences";
+	}
+
+	/**
+	 * Upserts by token. Rows not yet stored must carry getUpdateTime() 0, since that value is
+	 * passed to the base save as the row id.
+	 */
+	public final long save(AlertOccurrence reg) {
+		long id = 0;
+		// check if exists previous row with similar foreign Id;
+		String foreignId = reg.getToken();
+		// When no row matches, readOccurrence returns a blank occurrence whose getUpdateTime() is
+		// 0. That keeps the check below false.
+		AlertOccurrence old = readOccurrence(query2("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null));
+		if (old.getUpdateTime() > 0) {
+			// Already downloaded this record... keep old id so it may be replaced
+			reg.setUpdateTime(old.getUpdateTime());
+		}
+
+		// An index of zero or less is replaced with the current time before it is stored as
+		// _syncTime.
+		if (reg.getIndex() <= 0) {
+			reg.setIndex(TimeUtils.toTimestamp(Calendar.getInstance()));
+		}
+
+		ContentValues values = new ContentValues();
+		values.put("_alertId", reg.getAlertId());
+		values.put("_deviceId", reg.getPlaceKey());
+		values.put("_jsonData", reg.getDetails().toString());
+		// The columns do not follow the getter names: _syncTime holds getIndex() and _timestamp
+		// holds getCount().
+		values.put("_syncTime", reg.getIndex());
+		values.put("_timestamp", reg.getCount());
+		values.put("_foreignId", reg.getToken());
+		id = super.save(values, reg.getUpdateTime());
+
+		return id;
+	}
+
+	@Override
+	public final void deleteOlderThan(int stamp) {
+		// Removes rows whose _timestamp is below stamp, and _timestamp is the value from
+		// getCount().
+		super.deleteWhere(" _timestamp < " + stamp);
+	}
+
+	public final List getAll() {
+		Cursor c = queryAll();
+		return toList(c);
+	}
+
+	public final Cursor getAllCursor() {
+		return queryAll();
+	}
+
+	/**
+	 * Returns occurrences of alerts whose _status is not 'd', newest _timestamp first. A null
+	 * deviceId or null alertTypes drops that filter.
+	 */
+	public final Cursor queryByDeviceAndTypes(String deviceId, String[] alertTypes) {
+		String queryString = "";
+
+		queryString = "SELECT ao.* FROM alert_occurrences ao JOIN "
+				+ "alerts a  ON (ao."
+				+ "_alertId = a._alertId AND a._status"
+				+ " != 'd' )  WHERE ";
+		
+		String where = "";
+		String deviceClause = "";
+		if (deviceId != null) {
+			deviceClause = " _deviceId = " + DatabaseUtils.sqlEscapeString(deviceId) + " AND ";
+		}
+		
+		String typeClause = ""; 
+		if (alertTypes != null) {
+			typeClause =  " a._type IN (";
+
+			int i = 1;
+
+			// Builds a quoted, comma-separated list, e.g. {"a","b"} gives " a._type IN ('a', 'b')
+			// AND ".
+			for (String type : alertTypes) {
+				typeClause = typeClause + DatabaseUtils.sqlEscapeString(String.valueOf(type));
+				if (alertTypes.length != i) {
+					typeClause = typeClause + ", ";
+				}
+				i++;
+			}
+
+			typeClause = typeClause + ") AND ";			
+		}
+
+		where = where + deviceClause + typeClause + " 1=1 ";
+				
+		queryString = queryString + where + " ORDER BY ao._timestamp DESC ";
+		String query = "";
+		query = query + queryString;
+		query = query + "";
+		query = query + "";
+
+		Log.d(getClass().getName(), "getAllAlertOccurrencesCursorByDevice() SQL: " + query);
+
+		return super.rawQuery2(query);
+	}
+
+	public final List getAfterTimestamp(int stamp) {
+		String where = "_timestamp > " + stamp;
+		String orderBy = "_timestamp desc ";
+		Cursor c = query2(where, null, orderBy, null);
+		return toList(c);
+	}
+
+	public final AlertOccurrence get(long localId) {
+		Cursor c = findById(localId);
+		AlertOccurrence reg = readOccurrence(c);
+		c.close();
+
+		return reg;
+	}
+
+	/**
+	 * Always closes the cursor. A null or empty cursor yields an empty list.
+	 */
+	private List toList(Cursor c) {
+		List items = new ArrayList();
+
+		if (c != null) {
+			if (c.getCount() == 0) {
+				c.close();
+			} else {
+				c.moveToFirst();
+				while (!c.isAfterLast()) {
+					items.add(readOccurrence(c));
+					c.moveToNext();
+				}
+				c.close();
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * Reads the current row. getUpdateTime() receives the local _id, and a zero-row cursor gives a
+	 * blank occurrence. If _jsonData is not valid JSON, details are left unset.
+	 */
+	public final AlertOccurrence readOccurrence(Cursor c) {
+		AlertOccurrence reg = new AlertOccurrence();
+		if (c.getCount() != 0) {
+			reg.setUpdateTime(c.getLong(c.getColumnIndex("_id")));
+			reg.setAlertId(c.getString(c.getColumnIndex("_alertId")));
+			reg.setPlaceKey(c.getString(c.getColumnIndex("_deviceId")));
+			reg.setCount(c.getInt(c.getColumnIndex("_timestamp")));
+			reg.setIndex(c.getInt(c.getColumnIndex("_syncTime")));
+			reg.setToken(c.getString(c.getColumnIndex("_foreignId")));
+
+			try {
+				JSONObject detailsObj = new JSONObject(c.getString(c.getColumnIndex("_jsonData")));
+				reg.setDetails(detailsObj);
+			} catch (JSONException e) {
+				Log.d(getClass().getName(), "Could not convert string to json data: " + e.getMessage());
+			}
+
+		}
+		return reg;
+	}
+}

@@ -1,0 +1,26 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+import com.brarinix.fenrinia.api.storage.Alert;
+
+final class AlertLongClickListener
+  implements View.OnLongClickListener
+{
+  final AlertsAdapter adapter;
+  final Alert alert;
+  
+  AlertLongClickListener(AlertsAdapter paramAlertsAdapter, Alert paramAlert)
+  {
+    this.adapter = paramAlertsAdapter;
+    this.alert = paramAlert;
+  }
+  
+  @Override
+  public final boolean onLongClick(View paramView)
+  {
+    AlertsAdapter.showAlertOptions(this.adapter, this.alert.getUpdateTime(), this.alert.getAlertId());
+    // Returning false leaves the long press unconsumed, so the row's edit click may also run.
+    return false;
+  }
+}

@@ -1,0 +1,44 @@
+package com.fenrinia.familysafety.ui;
+
+import android.os.Looper;
+
+import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
+import com.brarinix.fenrinia.api.alertdao.AlertDao;
+import com.fenrinia.familysafety.base.ZmApplication;
+
+/**
+ * Refreshes the alert data of the dashboard in a different thread.
+ */
+final class AlertsDashboardInitRunnable implements Runnable {
+
+	final AlertsDashboard dashboard;
+	
+	AlertsDashboardInitRunnable(AlertsDashboard dashboard) {
+		super();
+		this.dashboard = dashboard;
+	}
+
+
+	/**
+	 * Specifies the tasks to be performed to refresh the data on the internal
+	 * cache.
+	 */
+	@Override
+	public void run() {
+		
+		// Prepare the process looper to execute the 
+		// required background task.
+		Looper.prepare();
+		
+		// Get the instance that refreshes the alert data.
+		AlertDao alertDao = AlertApiClient.getAlertDao(AlertsDashboard.context);
+		
+		// Hand the task of the dashboard over to the application.
+		ZmApplication.setTaskEight(
+				dashboard.refreshTask);
+			
+
+		// Perform the refresh process now.
+		alertDao.refresh();
+	}
+}

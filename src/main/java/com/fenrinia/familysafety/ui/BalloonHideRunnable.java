@@ -1,0 +1,22 @@
+package com.fenrinia.familysafety.ui;
+
+final class BalloonHideRunnable implements Runnable
+{
+
+	private final BalloonHideTimerTask task;
+
+	BalloonHideRunnable(BalloonHideTimerTask task)
+	{
+		this.task = task;
+	}
+
+	@Override
+	public final void run()
+	{
+
+		// The timer hook runs before the balloon is hidden.
+		task.balloon.onTimerElapsed();
+		ZmSliderBalloon.hideBalloon(task.balloon);
+	}
+
+}

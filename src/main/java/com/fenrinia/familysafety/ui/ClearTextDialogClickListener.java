@@ -1,0 +1,19 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+final class ClearTextDialogClickListener implements DialogInterface.OnClickListener {
+
+	final AlertsAncestor owner;
+	
+	ClearTextDialogClickListener(AlertsAncestor owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The cast ties the null argument to the String parameter of saveAlert2.
+		this.owner.saveAlert2((String)null);
+	}
+}

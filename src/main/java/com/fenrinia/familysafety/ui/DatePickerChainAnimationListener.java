@@ -1,0 +1,36 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.animation.Animation;
+
+final class DatePickerChainAnimationListener implements Animation.AnimationListener
+{
+
+	private final ZmSliderDatePicker picker;
+
+	DatePickerChainAnimationListener(ZmSliderDatePicker picker)
+	{
+		this.picker = picker;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+		// Starts the chain animation on firstView when this animation starts.
+		ZmSliderDatePicker.firstView.startAnimation(ZmSliderDatePicker.firstViewChainAnimation);
+		// The end listener is attached after the chain starts. It is given this listener, not the
+		// picker.
+		ZmSliderDatePicker.firstViewChainAnimation.setAnimationListener(new DatePickerChainEndListener(this));
+	}
+
+}

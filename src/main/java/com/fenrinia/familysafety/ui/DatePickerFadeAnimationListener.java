@@ -1,0 +1,34 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.animation.Animation;
+
+final class DatePickerFadeAnimationListener implements Animation.AnimationListener
+{
+
+	private final ZmSliderDatePicker picker;
+
+	DatePickerFadeAnimationListener(ZmSliderDatePicker picker)
+	{
+		this.picker = picker;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+		// secondButton is enabled again once the fade ends.
+		ZmSliderDatePicker.secondButton.setEnabled(true);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+		// Starting the fade also starts secondView's animation alongside it.
+		ZmSliderDatePicker.secondView.startAnimation(ZmSliderDatePicker.secondViewAnimation);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.animation.Animation;
+
+final class DatePickerFadeInAnimationListener implements Animation.AnimationListener
+{
+
+	private final ZmSliderDatePicker picker;
+
+	DatePickerFadeInAnimationListener(ZmSliderDatePicker picker)
+	{
+		this.picker = picker;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+	}
+	
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+		// Starts the chain animation on secondView when this animation starts.
+		ZmSliderDatePicker.secondView.startAnimation(ZmSliderDatePicker.secondViewChainAnimation);
+		// The end listener is attached after the chain starts and is given this listener.
+		ZmSliderDatePicker.secondViewChainAnimation.setAnimationListener(new DatePickerFadeInEndListener(this));
+	}
+
+}

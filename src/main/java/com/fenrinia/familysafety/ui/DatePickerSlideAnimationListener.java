@@ -1,0 +1,34 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.animation.Animation;
+
+final class DatePickerSlideAnimationListener implements Animation.AnimationListener
+{
+
+	private final ZmSliderDatePicker picker;
+
+	DatePickerSlideAnimationListener(ZmSliderDatePicker picker)
+	{
+		this.picker = picker;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+		// firstButton is enabled again once the slide ends.
+		ZmSliderDatePicker.firstButton.setEnabled(true);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+		// The slide's start also starts firstView's animation, so both run together.
+		ZmSliderDatePicker.firstView.startAnimation(ZmSliderDatePicker.firstViewAnimation);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Failure path: unlocks input and button, keeps the typed text, and shows the failed state.
+ */
+final class EnableSendRunnable
+  implements Runnable
+{
+  final FamilyMessengerScreen screen;
+  
+  EnableSendRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  {
+    this.screen = paramFamilyMessengerScreen;
+  }
+  
+  @Override
+  public final void run()
+  {
+    FamilyMessengerScreen.messageInput.setEnabled(true);
+    FamilyMessengerScreen.sendButton.setEnabled(true);
+    FamilyMessengerScreen.prepareSendButton();
+    FamilyMessengerScreen.sendButton.showFailed();
+  }
+}

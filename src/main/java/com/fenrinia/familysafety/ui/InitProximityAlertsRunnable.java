@@ -1,0 +1,18 @@
+package com.fenrinia.familysafety.ui;
+
+import android.os.Looper;
+
+import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
+
+final class InitProximityAlertsRunnable implements Runnable 
+{
+    InitProximityAlertsRunnable (AddProximityAlert alert) {this.alert = alert;}
+    final AddProximityAlert alert;
+    @Override
+    public final void run()
+{
+	// Gives this thread a Looper before the update runs; a second prepare on the same thread
+	// throws.
+	Looper.prepare();
+	AlertApiClient.getInstance(AlertsAncestor.context).update();
+}}

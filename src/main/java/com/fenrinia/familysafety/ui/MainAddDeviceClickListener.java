@@ -1,0 +1,38 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+import com.fenrinia.familysafety.base.AccountSession;
+import com.fenrinia.familysafety.ui.payment.PaymentNavigator;
+
+final class MainAddDeviceClickListener
+  implements View.OnClickListener
+{
+  final Main main;
+  
+  MainAddDeviceClickListener(Main paramMain)
+  {
+    this.main = paramMain;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    FlurryAgent.logEvent("localization_addDevBtn_A_clk");
+    int i = Main.devicesDao.getDevices().size();
+    // The limit is parsed even for accounts without a device limit. A missing or non-numeric value
+    // throws NumberFormatException.
+    int j = Integer.valueOf(Main.accountConfig.getValue("accountMaxDevices")).intValue();
+    // With a limit of 3, three devices open the payment screen and two open AddDevice. Accounts
+    // without a limit always open AddDevice.
+    if ((AccountSession.hasDeviceLimit()) && (i >= j))
+    {
+      PaymentNavigator.goToPrimaryPaymentScreen3(Main.activity, this.main.paymentSource, this.main.accountSession);
+      return;
+    }
+    Intent localIntent = new Intent(Main.activity, AddDevice.class);
+    this.main.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,29 @@
+package com.fenrinia.familysafety.ui;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes the switch state to Main: checked calls onSwitchChecked, unchecked calls
+ * onSwitchUnchecked.
+ */
+final class MainCheckedChangeListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final Main main;
+  
+  MainCheckedChangeListener(Main paramMain)
+  {
+    this.main = paramMain;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.main.onSwitchChecked();
+      return;
+    }
+    this.main.onSwitchUnchecked();
+  }
+}

@@ -1,0 +1,57 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+/**
+ * Handles confirmation of the password typed into nameInput. Empty text counts as a wrong
+ * password; a wrong non-empty entry returns without showing anything.
+ */
+final class NameInputConfirmListener implements android.content.DialogInterface.OnClickListener
+{
+
+	private final EditText nameInput;
+	private final PasswordDialog dialog;
+
+	NameInputConfirmListener (PasswordDialog psDialog, EditText nameIn)
+	{
+		this.dialog = psDialog;
+		this.nameInput = nameIn;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		String name = nameInput.getText().toString();
+		if ((name==null) || (TextUtils.isEmpty(name)))
+		{
+			final PasswordDialog passwordDialog = this.dialog;
+			passwordDialog.showWrongPasswordDialog();
+			return;
+		}
+		else
+		{
+			// A correct password runs the pending callback if one is set. With no callback, it
+			// opens passwordScreen instead.
+			if (PasswordDialog.checkPassword(this.dialog, name))
+			{
+				// Password is correct
+				if (this.dialog.callback==null)
+				{
+					final PasswordDialog passwordDialog2 = this.dialog;
+					PasswordDialog.showPasswordScreen(passwordDialog2, this.dialog.passwordScreen);
+					return;
+
+				}
+				else // run the pending callback
+				{
+					this.dialog.callback.run();
+					return;
+				}
+
+			}
+			return;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenrinia.familysafety.ui;
+
+/**
+ * Wraps FamilyMessengerScreen.refreshMessages so it can be posted as a Runnable.
+ */
+final class RefreshMessagesRunnable
+  implements Runnable
+{
+  final FamilyMessengerScreen screen;
+  
+  RefreshMessagesRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  {
+    this.screen = paramFamilyMessengerScreen;
+  }
+  
+  @Override
+  public final void run()
+  {
+    FamilyMessengerScreen.refreshMessages();
+  }
+}

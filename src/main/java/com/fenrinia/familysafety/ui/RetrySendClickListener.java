@@ -1,0 +1,26 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+final class RetrySendClickListener
+  implements DialogInterface.OnClickListener
+{
+  final SendFailedDialogListener listener;
+  
+  RetrySendClickListener(SendFailedDialogListener paramSendFailedDialogListener)
+  {
+    this.listener = paramSendFailedDialogListener;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Repeats the same prepare and queue steps as the first attempt. The button state is set only
+    // after sendMessage returns.
+    FamilyMessengerScreen.prepareOutgoingMessage();
+    FamilyMessengerScreen.queueOutgoingMessage();
+    this.listener.screen.sendMessage();
+    FamilyMessengerScreen.prepareSendButton();
+    FamilyMessengerScreen.sendButton.showSending();
+  }
+}

@@ -1,0 +1,38 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Starts sending the typed message from the messenger screen.
+ */
+final class SendMessageClickListener
+  implements View.OnClickListener
+{
+  final FamilyMessengerScreen screen;
+  
+  SendMessageClickListener(FamilyMessengerScreen paramFamilyMessengerScreen)
+  {
+    this.screen = paramFamilyMessengerScreen;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    FlurryAgent.logEvent("messenger_sendMsgBtn_A_clk");
+    // Only an exactly empty input is ignored. Whitespace-only text is still sent.
+    if (!FamilyMessengerScreen.messageInput.getText().toString().equalsIgnoreCase(""))
+    {
+      // Input and button stay locked until EnableSendRunnable or ClearMessageInputRunnable unlocks
+      // them.
+      FamilyMessengerScreen.messageInput.setEnabled(false);
+      FamilyMessengerScreen.sendButton.setEnabled(false);
+      FamilyMessengerScreen.prepareSendButton();
+      FamilyMessengerScreen.sendButton.showSending();
+      FamilyMessengerScreen.prepareOutgoingMessage();
+      FamilyMessengerScreen.queueOutgoingMessage();
+      this.screen.sendMessage();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.fenrinia.familysafety.ui;
+
+import android.app.AlertDialog;
+
+import com.fenrinia.familyGlobal.R;
+
+/**
+ * Handles authentication errors.
+ */
+final class SignUpAuthErrorRunnable implements Runnable {
+
+	SignUpAuthErrorRunnable(SignUpScreen signUpScreen) {
+		this.screen = signUpScreen;
+	}
+
+	final SignUpScreen screen;
+
+	@Override
+	public final void run() {
+		// Progress is hidden before the alert, which reuses the sign-in error strings.
+		this.screen.hideProgress();
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.context);
+		builder.setTitle(R.string.signin_auth_error_title);
+		builder.setMessage(R.string.signin_auth_error_message);
+
+		this.screen.alertDialog = builder.create();
+		this.screen.alertDialog.show();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.DialogInterface;
+
+import com.fenrinia.familysafety.ui.payment.PaymentNavigator;
+
+/**
+ * Listener for no free slots "OK" click.
+ */
+final class SignUpNoFreeSlotsPositiveClickListener implements
+		DialogInterface.OnClickListener {
+
+	SignUpNoFreeSlotsPositiveClickListener(
+			final SignUpNoFreeSlotsRunnable signUpNoFreeSlotsRunnable) {
+		this.task = signUpNoFreeSlotsRunnable;
+	}
+
+	final SignUpNoFreeSlotsRunnable task;
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// Passes the id saved under "tempServerActivationId", with the registration service, to
+		// the primary payment screen.
+		String serverActivationId = this.task.screen.settings.getSetting("tempServerActivationId");
+		PaymentNavigator.goToPrimaryPaymentScreen2(this.task.screen.context,
+				this.task.screen.activity, this.task.screen.registrationService,
+				serverActivationId);
+	}
+}

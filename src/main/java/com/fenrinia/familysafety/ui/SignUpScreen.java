@@ -1,0 +1,315 @@
+package com.fenrinia.familysafety.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.fenrinia.familyGlobal.R;
+import com.fenrinia.familysafety.base.AccountSession;
+import com.fenrinia.familysafety.base.ViewUtils;
+
+/**
+ * Register new user account screen.
+ */
+public class SignUpScreen extends Activity {
+	
+	/**
+	 * Static and shared by every instance. It gates dispatchResult so results arriving while the
+	 * screen is paused are dropped.
+	 */
+	private static boolean isResumed = false;
+
+	/** * UI objects ************************************************************************************** */
+	
+	// UI elements that need to be accessed from the inner classes	
+	protected Context context;
+	protected Activity activity;
+	protected Handler handler;
+	protected CheckBox termsCheckBox;
+	protected EditText emailField;
+	protected EditText passwordField;
+	protected EditText passwordConfirmField;
+	protected Button signUpButton;
+	protected ProgressDialog progressDialog;
+	protected AlertDialog alertDialog;
+	protected AlertDialog errorDialog;
+	protected TextView passwordObsLabel;
+	protected TextView passwordConfirmObsLabel;
+	protected TextView emailObsLabel;	
+	
+	protected com.fenrinia.familysafety.base.AccountSession licenseManager;
+	
+	protected com.fenrinia.familysafety.base.OwnerInfo accountInfo;
+	protected com.brarinix.fenrinia.api.settings.PreferenceStore apiPrefs;
+
+	
+	/** *  Control members **************************************************************************************** */	
+	
+	// Control flags
+	protected boolean emailValid = false;
+	protected boolean passwordsMatch = false;
+	protected boolean termsAgreed = false;
+	protected boolean passwordValid = false;
+
+	
+	/** * Actions ************************************************************************************** */
+		
+	protected View.OnClickListener signUpClickListener = new SignUpButtonClickListener(SignUpScreen.this);
+	
+	protected Runnable registerFailedAction = new SignUpSubmitTask(SignUpScreen.this);
+	protected Runnable networkErrorAction = new SignUpSuccessRunnable(SignUpScreen.this);
+	protected Runnable accountExistsAction = new SignUpAuthErrorRunnable(SignUpScreen.this);
+	protected Runnable unknownErrorAction = new SignUpNoFreeSlotsRunnable(SignUpScreen.this);	
+	protected Runnable serverBusyAction = new SignUpConnErrorRunnable(SignUpScreen.this);
+
+	
+	/** * Event listeners ************************************************************************************** */
+
+	protected android.widget.CompoundButton.OnCheckedChangeListener termsCheckedListener = new SignUpCheckedChangeListener(SignUpScreen.this);
+
+	protected TextWatcher emailWatcher = new SignUpPasswordLengthWatcher(SignUpScreen.this);
+
+	protected TextWatcher confirmWatcher = new SignUpFieldWatcher(SignUpScreen.this);
+
+	protected TextWatcher passwordWatcher = new SignUpEmailWatcher(SignUpScreen.this);
+
+
+	/** * Activity lifecycle ************************************************************************************ */
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		context = SignUpScreen.this;
+		handler = new Handler();
+		apiPrefs = com.brarinix.fenrinia.api.settings.SettingsFactory.create(context);
+		setContentView(R.layout.signup);
+		
+		licenseManager = new AccountSession(getApplicationContext());
+		accountInfo = licenseManager.getOwnerInfo();
+		
+		emailField = ((EditText) findViewById(R.id.etLogin));
+		emailField.setTypeface(Typeface.SANS_SERIF);
+		passwordField = ((EditText) findViewById(R.id.etPassword));
+		passwordField.setTypeface(Typeface.SANS_SERIF);
+		emailObsLabel = (TextView) findViewById(R.id.tvObsEmail);
+		
+		
+		// A known account email is prefilled and validated once here. Focus then moves to the
+		// password field.
+		if (!TextUtils.isEmpty(accountInfo.email)) {
+			// Put the account email in the email field
+			emailField.setText(accountInfo.email);
+			if (ViewUtils.isValidEmail(emailField.getText().toString())) {
+				emailObsLabel.setVisibility(View.GONE);
+				emailObsLabel.setText("");
+				emailValid = true;
+			} else {
+				emailObsLabel.setVisibility(View.VISIBLE);
+				emailObsLabel.setTextColor(context.getResources().getColor(R.color.yellow_a));
+		    	emailObsLabel.setText(context.getResources().getString(R.string.invalid_email));
+			}
+			passwordField.requestFocus();
+		}
+
+		// ------------------------------------------------------------
+		emailField.addTextChangedListener(passwordWatcher);
+		
+		passwordField.addTextChangedListener(emailWatcher);
+		// -------------------------------------------------------
+
+		passwordConfirmField = ((EditText) findViewById(R.id.etPasswordConfirm));
+		passwordConfirmField.setTypeface(Typeface.SANS_SERIF);
+
+		passwordConfirmField.addTextChangedListener(confirmWatcher);
+
+		signUpButton = (Button) findViewById(R.id.btnSignIn);
+		signUpButton.setOnClickListener(signUpClickListener);
+
+		// Set agree with terms checkbox
+		termsCheckBox = (CheckBox) findViewById(R.id.cbTermsAgreed);
+		termsCheckBox.setOnCheckedChangeListener(termsCheckedListener);
+
+		// When terms are not agreed prevent the user from submitting the form
+		signUpButton.setEnabled(false);
+                
+		passwordObsLabel = (TextView) findViewById(R.id.tvObsPassword);
+		passwordConfirmObsLabel = (TextView) findViewById(R.id.tvObsPasswordConfirm);
+	}
+
+
+	@Override
+	protected void onStart() {
+        
+		super.onStart();
+        FlurryAgent.onStartSession(this, getString(R.string.flurry_api_key));
+        if (apiPrefs != null) {
+			String deviceId = apiPrefs.getProperty("deviceId");
+			if (deviceId != null) {
+				FlurryAgent.setUserId(deviceId);
+			}
+        }		
+        FlurryAgent.logEvent("signup_actSelf_A_open");
+	}
+	
+	
+	@Override
+	protected void onStop() {
+		super.onStop(); 
+		FlurryAgent.onEndSession(this);
+	}
+	
+	
+    @Override
+    public void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+        isResumed = false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+            
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    event.startTracking();
+                    return true;
+            }
+            
+            return super.onKeyDown(keyCode, event);
+    }
+    
+    
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+            
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
+                    // Return to main screen
+            	Intent mainScreen = new Intent(getApplication(), SelectSignScreen.class);
+            	mainScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            	SignUpScreen.this.startActivity(mainScreen);
+            	return true;
+            }
+            
+            return super.onKeyUp(keyCode, event);
+    }
+	
+
+	/** * Asynchronous operations ****************************************************************************** */	
+
+	
+	/**
+	 * Submit data and attempt registration
+	 */
+	protected final void startSignUpThread() {
+		
+		// Submit data to do the register on the background
+		Runnable registerWorker = new SignUpRegisterTask(SignUpScreen.this);
+		// Registration runs off the UI thread. Each call starts a new thread, and this method does
+		// not stop repeated submits.
+		Thread registerTask = new Thread(registerWorker);
+		registerTask.start();
+           		
+	}
+	
+
+	/** Run the action for the given result code */
+	protected final void dispatchResult(int result) {
+		// Dispatch action based on return code
+		if (isResumed) {
+
+			// Codes 1, 3 and 4 have their own action, and every other code runs serverBusyAction.
+			// Nothing runs while the screen is paused.
+			switch (result) {
+			case 1:
+				networkErrorAction.run();
+				break;
+			case 3:
+				accountExistsAction.run();
+				break;
+			case 4:
+				unknownErrorAction.run();
+				break;
+			default:
+				serverBusyAction.run();						
+			}
+			
+		}
+	}
+
+
+	/** *  Status change behavior******************************************************************************** */	
+	
+	
+	protected final void dismissProgress() {
+        // progressDialog has no null check here, so it must be created before this is called.
+        if (progressDialog.isShowing()){
+        	progressDialog.dismiss();
+		}			
+	}
+
+		
+	
+	/**
+	 * Must be called again after any flag changes, because the button state is not recomputed on
+	 * its own.
+	 */
+	protected final void updateSubmitButton() {
+		/**
+		 * Form submit arbitration.
+		 * 
+		 * Enable submit button according to the results of validations.
+		 */
+		
+		if (passwordValid && passwordsMatch && emailValid && termsAgreed) {
+			signUpButton.setEnabled(true);
+		} else { 
+			signUpButton.setEnabled(false);
+		}
+
+	}	
+	
+
+
+	/** *  Utilities ************************************************************************************* */
+	
+    protected final void checkPasswordsMatch() {
+    	String pwd = passwordField.getText().toString();
+		String pwdConf = passwordConfirmField.getText().toString();
+		if (pwd.contentEquals(pwdConf)) {
+			passwordConfirmObsLabel.setVisibility(View.GONE);
+			passwordConfirmObsLabel.setText("");
+			passwordsMatch = true;
+		} else {
+    		passwordConfirmObsLabel.setVisibility(View.VISIBLE);
+    		passwordConfirmObsLabel.setTextColor(context.getResources().getColor(R.color.pink_c));
+    		passwordConfirmObsLabel.setText(context.getResources().getString(R.string.these_passwords_do_not_match));
+    		passwordsMatch = false;
+		}
+
+	}
+    
+
+}

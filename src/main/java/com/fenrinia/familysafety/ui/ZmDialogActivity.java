@@ -1,0 +1,39 @@
+package com.fenrinia.familysafety.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+
+import com.fenrinia.familyGlobal.R;
+
+/**
+ * Shows the title and message passed as intent extras in a dialog with a single OK button.
+ */
+public class ZmDialogActivity extends Activity {
+	
+	public static String title = "title"; 
+	public static String message = "message";
+	
+	public void onCreate(Bundle savedInstanceState) { 
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.zm_dialog);
+		
+		if(getIntent().getExtras() != null) {
+			message = getIntent().getStringExtra(message);		            
+			title = getIntent().getStringExtra(title);
+		}
+		try {
+			AlertDialog.Builder bdr = new AlertDialog.Builder(ZmDialogActivity.this);
+			AlertDialog adlg = bdr.create();
+			adlg.setTitle(title);
+			// Not cancelable, so back or an outside tap leaves it open and only OK closes it.
+			adlg.setCancelable(false);
+			adlg.setMessage(message);
+			adlg.setButton(AlertDialog.BUTTON_POSITIVE,getString(android.R.string.ok), new DialogDismissListener(ZmDialogActivity.this,adlg));		                    
+			adlg.show();
+		} catch (Exception ex) {
+		}
+    
+	   
+	 }
+}

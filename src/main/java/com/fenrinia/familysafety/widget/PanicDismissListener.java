@@ -1,0 +1,21 @@
+package com.fenrinia.familysafety.widget;
+
+import android.content.DialogInterface;
+
+final class PanicDismissListener implements DialogInterface.OnDismissListener {
+
+    final WidgetDialogPanic owner;
+
+    PanicDismissListener(WidgetDialogPanic owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+
+        owner.activity.finish();
+        WidgetDialogPanic.panicActive = false;
+    }
+
+}
