@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public final class Activation extends JsonPropertyStore {	
+public class Activation extends JsonPropertyStore {	
 	public final int getAccountTypeId() {
 		// A missing key yields null here, and Integer.parseInt rejects null with
 		// NumberFormatException, so the property must be set before this is called.

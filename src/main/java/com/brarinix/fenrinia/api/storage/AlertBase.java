@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Holds the alert's record fields. getData hands out the stored JSON instance, so Alert's in-place
  * edits persist even before setData is called again.
  */
-class AlertBase extends Record {
+public class AlertBase extends Record {
 
 	/**
 	 * updateTime starts at 0. version and state also default to 0.

@@ -45,7 +45,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 */
 	public final DeviceConfig getPlace(final Context c) {
 		return super.getPlaceKey() == null ? null : ApiHandleFactory
-				.getInstance(c).getDeviceConfig(super.getPlaceKey());
+				.getInstance(c).getByDevice(super.getPlaceKey());
 	}
 
 	/**

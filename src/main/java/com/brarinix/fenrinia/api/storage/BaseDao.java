@@ -104,7 +104,7 @@ class BaseDao {
 	
 	
 	protected final Cursor findById(long id) {
-		String whereClauses = getHelper().COLUMN_ID + "=" + id;
+		String whereClauses = getHelper().idColumn + "=" + id;
 		return querySelection(whereClauses);
 	}
 	
@@ -138,7 +138,7 @@ class BaseDao {
 				return getDatabase().insert(tableName, null, values);
 			}
 			
-			String whereClauses = getHelper().COLUMN_ID + "=" + id;
+			String whereClauses = getHelper().idColumn + "=" + id;
 			
 			// The stored id is returned only when exactly one row changed. A missing row or a
 			// failure gives 0.

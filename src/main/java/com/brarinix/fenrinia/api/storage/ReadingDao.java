@@ -24,16 +24,16 @@ public final class ReadingDao extends BaseDao {
 	ReadingDao(Context context){
 		super(context);
 		
-		tableName = getHelper().TABLE_READINGS;
+		tableName = getHelper().readingsTable;
 	}
 	
 	
 	
 	
 	/**
-	 * Saves the ReadingSync 
+	 * Saves the DeviceStatus 
 	 */
-	public final long saveReading(ReadingSync reading){
+	public final long saveReading(DeviceStatus reading){
 		
 		// For a reading that already has an id, any other rows with the same device and timestamp
 		// are removed first. Saving therefore leaves one row per pair. New readings (id 0) are not
@@ -45,9 +45,9 @@ public final class ReadingDao extends BaseDao {
 			long id = reading.getId();
 			
 			String whereClauses = 
-					"" + getHelper().COLUMN_DEVICE_ID + " = ? AND "
-					+ "" + getHelper().COLUMN_TIMESTAMP + " = ? AND "
-					+ "" + getHelper().COLUMN_ID + " != ? ";
+					"" + getHelper().deviceIdColumn + " = ? AND "
+					+ "" + getHelper().timestampColumn + " = ? AND "
+					+ "" + getHelper().idColumn + " != ? ";
 			
 			String[] whereArgs = new String[]{deviceId, "" + timestamp, "" + id };
 			
@@ -60,11 +60,11 @@ public final class ReadingDao extends BaseDao {
 		}
 		
 		ContentValues values = new ContentValues();
-		values.put(getHelper().COLUMN_DEVICE_ID, reading.getForeignId());
-		values.put(getHelper().COLUMN_TIMESTAMP, reading.getTimestamp());
-		values.put(getHelper().COLUMN_STATUS, reading.getStatus());
-		values.put(getHelper().COLUMN_CTIME, reading.getCTime());
-		values.put(getHelper().COLUMN_JSONDATA, reading.getJsonData().toString());
+		values.put(getHelper().deviceIdColumn, reading.getForeignId());
+		values.put(getHelper().timestampColumn, reading.getTimestamp());
+		values.put(getHelper().statusColumn, reading.getStatus());
+		values.put(getHelper().cTimeColumn, reading.getCTime());
+		values.put(getHelper().jsonDataColumn, reading.getJsonData().toString());
 		
 		return super.save(values, reading.getId());
 	}
@@ -79,7 +79,7 @@ public final class ReadingDao extends BaseDao {
 	public final void deleteOlderThan(int cTimeSeconds) {
 		
 		// Strictly less than, so rows whose ctime equals the cutoff in seconds are kept.
-		String whereClauses = " " + getHelper().COLUMN_CTIME + " < " + cTimeSeconds;
+		String whereClauses = " " + getHelper().cTimeColumn + " < " + cTimeSeconds;
 		super.deleteWhere(whereClauses);
 	}
 	
@@ -88,22 +88,22 @@ public final class ReadingDao extends BaseDao {
 
 	/**
 	 * Returns the single newest reading by timestamp for the device. A null id searches across all
-	 * devices. If no row matches, the result is an empty ReadingSync, and it is null only when the
+	 * devices. If no row matches, the result is an empty DeviceStatus, and it is null only when the
 	 * query fails.
 	 */
-	public final ReadingSync querySelection(String foreignId) {
+	public final DeviceStatus querySelection(String foreignId) {
 		
 		String selectionClause = null;
 		if (foreignId != null) {
 			// Single quotes are doubled so the id stays inside the SQL string literal.
-			selectionClause = getHelper().COLUMN_DEVICE_ID + " = '" + foreignId.replace("'", "''") + "'";
+			selectionClause = getHelper().deviceIdColumn + " = '" + foreignId.replace("'", "''") + "'";
 		}
 		
 		
-		String orderBy = getHelper().COLUMN_TIMESTAMP + " desc ";
+		String orderBy = getHelper().timestampColumn + " desc ";
 		Cursor cursor = query2(selectionClause, null, orderBy, "1");
 		
-		ReadingSync reading = null;
+		DeviceStatus reading = null;
 		if (cursor != null) {
 			cursor.moveToFirst();
 			reading = toReading(cursor);
@@ -129,7 +129,7 @@ public final class ReadingDao extends BaseDao {
 			
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {				
-				ReadingSync reading = toReading(cursor);
+				DeviceStatus reading = toReading(cursor);
 				readings.add(reading);	
 				cursor.moveToNext();
 			}
@@ -156,9 +156,9 @@ public final class ReadingDao extends BaseDao {
 		
 		final String deviceId = settings.get("deviceId");
 		String selectionClause = 
-			"" + getHelper().COLUMN_DEVICE_ID + " = '" + String.valueOf(deviceId).replace("'", "''") + "'" 
+			"" + getHelper().deviceIdColumn + " = '" + String.valueOf(deviceId).replace("'", "''") + "'" 
 			+ " AND " 
-			+ "" + getHelper().COLUMN_STATUS + " = 'n'"
+			+ "" + getHelper().statusColumn + " = 'n'"
 			;
 		
 		return findWhere(selectionClause);
@@ -169,8 +169,8 @@ public final class ReadingDao extends BaseDao {
 		
 		
 		String whereClauses = 
-				"" + getHelper().COLUMN_DEVICE_ID + " = ? AND "
-				+ "" + getHelper().COLUMN_TIMESTAMP + " = ? ";
+				"" + getHelper().deviceIdColumn + " = ? AND "
+				+ "" + getHelper().timestampColumn + " = ? ";
 		
 		String[] whereArgs = new String[]{foreignId, "" + timestamp };
 		
@@ -192,7 +192,7 @@ public final class ReadingDao extends BaseDao {
 		
 		
 		String selectionClause = 
-			getHelper().COLUMN_TIMESTAMP + " between " + start + " AND " + end
+			getHelper().timestampColumn + " between " + start + " AND " + end
 			;
 		
 		return findWhere(selectionClause);
@@ -217,7 +217,7 @@ public final class ReadingDao extends BaseDao {
 			cursor.moveToFirst();
 			
 			while (cursor.isAfterLast() == false) {				
-				ReadingSync reading = toReading(cursor);
+				DeviceStatus reading = toReading(cursor);
 				readings.add(reading);	
 				cursor.moveToNext();
 			}
@@ -230,10 +230,10 @@ public final class ReadingDao extends BaseDao {
 
 
 
-	private ReadingSync toReading(Cursor cursor) {
+	private DeviceStatus toReading(Cursor cursor) {
 
 		
-		ReadingSync reading = new ReadingSync();
+		DeviceStatus reading = new DeviceStatus();
 		
 		// Guards toReading against an empty cursor. It then returns a blank reading instead of
 		// reading absent columns.
@@ -241,16 +241,16 @@ public final class ReadingDao extends BaseDao {
 			return reading;
 		}
 		
-		reading.setId(cursor.getLong(cursor.getColumnIndex(getHelper().COLUMN_ID)));
-		reading.setCTime(cursor.getInt(cursor.getColumnIndex(getHelper().COLUMN_CTIME)));
-		reading.setForeignId(cursor.getString(cursor.getColumnIndex(getHelper().COLUMN_DEVICE_ID)));	
-		reading.setStatus(cursor.getString(cursor.getColumnIndex(getHelper().COLUMN_STATUS)));	
-		reading.setTimestamp(cursor.getInt(cursor.getColumnIndex(getHelper().COLUMN_TIMESTAMP)));
+		reading.setId(cursor.getLong(cursor.getColumnIndex(getHelper().idColumn)));
+		reading.setCTime(cursor.getInt(cursor.getColumnIndex(getHelper().cTimeColumn)));
+		reading.setForeignId(cursor.getString(cursor.getColumnIndex(getHelper().deviceIdColumn)));	
+		reading.setStatus(cursor.getString(cursor.getColumnIndex(getHelper().statusColumn)));	
+		reading.setTimestamp(cursor.getInt(cursor.getColumnIndex(getHelper().timestampColumn)));
 		
 		// If the JSON is malformed, the other fields are still filled and only the JSON data is
 		// left unset.
 		try {		
-			String jsonStr = cursor.getString(cursor.getColumnIndex(getHelper().COLUMN_JSONDATA));
+			String jsonStr = cursor.getString(cursor.getColumnIndex(getHelper().jsonDataColumn));
 			JSONObject json = new JSONObject(jsonStr);
 			reading.setJsonData(json); 
 		} 

@@ -13,7 +13,7 @@ public final class SettingsDao extends BaseDao {
 	SettingsDao(Context context){
 		super(context);
 		
-		tableName = getHelper().TABLE_SETTINGS;
+		tableName = getHelper().settingsTable;
 	}
 	
 
@@ -35,8 +35,8 @@ public final class SettingsDao extends BaseDao {
 		savedSetting.setValue(setting.getValue());
 		
 		ContentValues values = new ContentValues();
-		values.put(getHelper().COLUMN_KEY, savedSetting.getKey());
-		values.put(getHelper().COLUMN_VALUE, savedSetting.getValue());
+		values.put(getHelper().keyColumn, savedSetting.getKey());
+		values.put(getHelper().valueColumn, savedSetting.getValue());
 		
 		// Any other key also records the current time in seconds under settingsUpdateTime before
 		// the save itself. That key skips this branch, which ends the recursion.
@@ -76,7 +76,7 @@ public final class SettingsDao extends BaseDao {
 	 */
 	public final Setting querySelection(String key) {
 
-		String whereClauses = getHelper().COLUMN_KEY + "='" + String.valueOf(key).replace("'", "''") + "'";
+		String whereClauses = getHelper().keyColumn + "='" + String.valueOf(key).replace("'", "''") + "'";
 		Cursor cursor = queryWhere(whereClauses);
 		
 		if (cursor == null) {
@@ -87,9 +87,9 @@ public final class SettingsDao extends BaseDao {
 		Setting setting = new Setting();
 		
 		if (cursor != null && cursor.getCount() != 0) {
-			setting.setId(cursor.getLong(cursor.getColumnIndex(getHelper().COLUMN_ID)));
-			setting.setKey(cursor.getString(cursor.getColumnIndex(getHelper().COLUMN_KEY)));
-			setting.setValue(cursor.getString(cursor.getColumnIndex(getHelper().COLUMN_VALUE)));
+			setting.setId(cursor.getLong(cursor.getColumnIndex(getHelper().idColumn)));
+			setting.setKey(cursor.getString(cursor.getColumnIndex(getHelper().keyColumn)));
+			setting.setValue(cursor.getString(cursor.getColumnIndex(getHelper().valueColumn)));
 		}
 		
 		cursor.close();
