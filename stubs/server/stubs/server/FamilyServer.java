@@ -142,7 +142,8 @@ public final class FamilyServer {
 	}
 
 	public synchronized void addReading(String email, String deviceId, int timestamp, double lat, double lon) throws JSONException {
-		JSONObject data = new JSONObject().put("deviceId", deviceId).put("timestamp", timestamp).put("lat", lat).put("lon", lon);
+		// A reading's position sits in jsonData "pos", as the app stores it.
+		JSONObject data = new JSONObject().put("pos", new JSONObject().put("lat", lat).put("lon", lon));
 		addReading(accountOf(email), new JSONObject().put("deviceId", deviceId).put("timestamp", timestamp).put("jsonData", data));
 	}
 

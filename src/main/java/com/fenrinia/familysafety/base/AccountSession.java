@@ -65,7 +65,7 @@ public final class AccountSession {
 		this.context 	= context;
 		this.preferences = SettingsFactory.create(context);
 		DataCache dataCache = ApiHandleFactory.getInstance(context);
-		DeviceConfig myDevice = dataCache.getMyDevice();
+		DeviceConfig myDevice = dataCache.getCurrent();
 		if(myDevice != null) {
 			// A missing property means enabled; any value other than "true" (case ignored)
 			// disables the feature.
@@ -192,14 +192,14 @@ public final class AccountSession {
 		}
 		else {
 			DataCache dataCache = ApiHandleFactory.getInstance(context);
-			DeviceConfig myDevice = dataCache.getDevice(myDeviceId);
+			DeviceConfig myDevice = dataCache.getByDevice(myDeviceId);
 			// The avatar is uploaded only when the device exists, has no avatar id yet, and the
 			// owner contact has a photo.
 			if(myDevice == null) {
 				Log.e(this.getClass().getName(), "updateNewDeviceAvatar() myDevice == null");
 				
 			}
-			else if(myDevice.getAvatarId() != null) {
+			else if(myDevice.getAvatarId2() != null) {
 				Log.e(this.getClass().getName(), "updateNewDeviceAvatar() myDevice.getAvatarId() == null");
 			}
 			else {
@@ -208,7 +208,7 @@ public final class AccountSession {
 					Log.e(this.getClass().getName(), "updateNewDeviceAvatar() picture == null");
 				}
 				else {
-					dataCache.updateAvatar(myDevice, ownerInfo.photo);
+					dataCache.saveWithBitmap(myDevice, ownerInfo.photo);
 				}
 			}
 		}
@@ -262,9 +262,9 @@ public final class AccountSession {
     	deviceRegistration.setEmail(email);
     	deviceRegistration.setPassword(password);
     	deviceRegistration.setUid(uid);
-    	deviceRegistration.setPhoneNumber(ownerInfo.phoneNumber);
-    	deviceRegistration.setAccountEmail(ownerInfo.accountEmail);
-    	deviceRegistration.setExtra("userInfo", userInfo.toString());
+    	deviceRegistration.setPhoneLineNumber(ownerInfo.phoneNumber);
+    	deviceRegistration.setPhoneGoogleAccountEmail(ownerInfo.accountEmail);
+    	deviceRegistration.putParam("userInfo", userInfo.toString());
     	
     	return deviceRegistration;
     }
@@ -441,6 +441,79 @@ public final class AccountSession {
 	}
 	public static int getMaxContacts() {
 		return appConfig.subtitleSize;
+	}
+	/**
+	 * A free account whose trial is still running.
+	 */
+	public static boolean isTrialAccount() {
+		return isFreeAccount() && !isTrialExpired();
+	}
+	/**
+	 * Free accounts are limited to the setting accountMaxDevices.
+	 */
+	public static boolean hasDeviceLimit() {
+		return isFreeAccount();
+	}
+	/**
+	 * The trial countdown shows for a free account that has a trial start.
+	 */
+	public static boolean isExpiryVisible() {
+		return isFreeAccount() && preferences.get("accountCTime") != null;
+	}
+	public static boolean isUpgradeNeeded() {
+		return isFreeOrTrial();
+	}
+	public static boolean hasUpgradeOption() {
+		return isFreeOrTrial();
+	}
+	public static boolean showsAds() {
+		return isFreeOrTrial();
+	}
+	public static boolean isPremium() {
+		return !isFreeOrTrial();
+	}
+	public static boolean isFreeLicense() {
+		return isFreeAccount();
+	}
+	public static boolean isTrialLicense() {
+		return isFreeAccount() && preferences.get("accountCTime") != null;
+	}
+	public static boolean isAlertOccurrencesVisible() {
+		return isAlertsEnabled();
+	}
+	public static boolean isSmsHistoryVisible() {
+		return smsHistoryEnabled;
+	}
+	public static boolean isCallsHistoryVisible() {
+		return callHistoryEnabled;
+	}
+	public static boolean isCallbackVisible() {
+		return hasVisibleSlot();
+	}
+	public static boolean isWipeVisible() {
+		return hasHiddenSlot();
+	}
+	public static boolean isFamilyMessengerEnabled() {
+		return hasLayoutSlot();
+	}
+	public static boolean isMonitoringEnabled() {
+		return hasOffset();
+	}
+	public static boolean isPhonePaymentEnabled() {
+		return hasPrimaryColor();
+	}
+	public static boolean isStorePaymentEnabled() {
+		return hasSecondaryColor();
+	}
+	public static boolean isCreditCardEnabled() {
+		return hasYPosition();
+	}
+	/**
+	 * The product the payment screens sell: the store's id (sku) of the subscription. The server's
+	 * activation id for a device with no free slot travels apart from it (tempServerActivationId).
+	 */
+	public static String getActivationId() {
+		return getSubscriptionProductId();
 	}
 	//Returns the name of the owner contact by using the id
 	private String getContactName(final ContentResolver cr, final String id) {

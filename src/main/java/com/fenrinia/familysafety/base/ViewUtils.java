@@ -33,7 +33,7 @@ public class ViewUtils {
     public static String convertToNational(final String value, final Context context) {
         String result = value;
 
-        com.google.a.a.c phoneUtil = com.google.a.a.c.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
 
         Configuration configuration = context.getResources().getConfiguration();
 
@@ -42,8 +42,8 @@ public class ViewUtils {
         try {
             String userCountry = configuration.locale.getCountry();
 
-            result = phoneUtil.a(phoneUtil.a(value, userCountry),
-                    com.google.a.a.e.NATIONAL);
+            result = phoneUtil.format(phoneUtil.parse(value, userCountry),
+                    com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 
         } catch (Exception e) {
             Log.e(ViewUtils.class.getName(),

@@ -133,7 +133,7 @@ public final class AlertNotifier implements Runnable {
 					if (firstOccurrence != null) {
 						// Only the first occurrence decides; if it is not newer than the last
 						// notification, nothing is posted even when later ones are.
-						int startTime = firstOccurrence.getTimestamp();
+						int startTime = firstOccurrence.getCount();
 						String prefTime2 = this.prefs.get("uiLastAlertOccurNotificationTime");
 						if (prefTime2 != null && !TextUtils.isEmpty(prefTime2)) {
 							lastNotification = Integer.parseInt(prefTime2);
@@ -188,7 +188,7 @@ public final class AlertNotifier implements Runnable {
 						// several occurrences are listed.
 						AlertOccurrence occur = (AlertOccurrence) this.occurrences.get(0);
 						//get the device config instance for this occurrence
-						DeviceConfig deviceOfAlert = ApiHandleFactory.getInstance(this.app).getDevice(occur.getDeviceId());
+						DeviceConfig deviceOfAlert = ApiHandleFactory.getInstance(this.app).getByDevice(occur.getPlaceKey());
 						LayoutInflater inflater = (LayoutInflater) this.app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						FrameLayout imgFrame = (FrameLayout) inflater.inflate(R.layout.device_avatar_notification_picture, null);
 						if (imgFrame != null) {
@@ -231,41 +231,42 @@ public final class AlertNotifier implements Runnable {
 							if (alert1 != null) {
 								if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.alertCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getLocalId());
+									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
 									// For an alertInOut occurrence that has ended with an end
 									// reading, the detail screen shows the end reading instead of
 									// the start.
 									if ("alertInOut".equalsIgnoreCase(alert1.getCategory())
 											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
 											&& occurrence0.getEndReading2() != null) {
-										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
+										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_TO_USE);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getLocalId());
+									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
 									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
 											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
 											&& occurrence0.getEndReading2() != null) {
-										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
+										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_TO_USE);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getLocalId());
+									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.smsCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getLocalId());
+									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
 								}
 							}
 						}
-						this.contentIntent = PendingIntent.getActivity(this.app, 0, intent, Notification.FLAG_AUTO_CANCEL);
+						this.contentIntent = PendingIntent.getActivity(this.app, 0, intent,
+								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					}
 					//5: notification time
 					if (this.occurrences != null && this.occurrences.size() != 0) {
 						// Timestamps are in seconds; the long multiply avoids int overflow, e.g.
 						// 1400000000 s becomes 1400000000000 ms.
-						this.notificationTime = ((AlertOccurrence) this.occurrences.get(this.occurrences.size() - 1)).getTimestamp() * 1000L;
+						this.notificationTime = ((AlertOccurrence) this.occurrences.get(this.occurrences.size() - 1)).getCount() * 1000L;
 					}
 					//6: occurrence count
 					if (this.occurrences != null) {

@@ -29,8 +29,6 @@ final class MessengerNotificationPoster implements Runnable {
 
 		// Set up the notification to display to the user
 		String messageNotificationTitle = owner.title;
-		// The fallback only reaches the ticker text; the content title below uses owner.title as
-		// given.
 		if (messageNotificationTitle == null) {
 			messageNotificationTitle = this.owner.app.getString(R.string.app_name);
 		}
@@ -39,21 +37,18 @@ final class MessengerNotificationPoster implements Runnable {
 		// whichever is showing.
 		final int ID = 1;
 
-		final Notification messageNotification = new Notification(R.drawable.ic_l_messenger, messageNotificationTitle, when);
-
 		Intent messageNotificationIntent = new Intent(this.owner.app, FamilyMessengerScreen.class);
 
 		// The messenger screen is not kept in the back stack once the user leaves it.
 		messageNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, messageNotificationIntent, Notification.FLAG_AUTO_CANCEL);
+		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, messageNotificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		messageNotification.setLatestEventInfo(this.owner.app, owner.title, this.owner.message, contentIntent);
-
-		messageNotification.defaults |= Notification.DEFAULT_SOUND;
-		messageNotification.defaults |= Notification.DEFAULT_VIBRATE;
-		messageNotification.defaults |= Notification.DEFAULT_LIGHTS;
 		// The notification is removed when the user taps it.
-		messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+		final Notification messageNotification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_l_messenger)
+				.setTicker(messageNotificationTitle).setWhen(when).setContentTitle(messageNotificationTitle)
+				.setContentText(this.owner.message).setContentIntent(contentIntent).setAutoCancel(true)
+				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).build();
 
 		mNotificationManager.notify(ID, messageNotification);
 	}

@@ -44,7 +44,7 @@ final class NotificationPoster implements Runnable {
 		nb.setNumber(owner.occurrenceCount);
 		nb.setAutoCancel(true);
 		
-		Notification notification = nb.build();
+		Notification notification = nb.getNotification();
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;

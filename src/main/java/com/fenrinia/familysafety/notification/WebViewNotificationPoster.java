@@ -31,22 +31,20 @@ final class WebViewNotificationPoster implements Runnable {
 		String notificationTicker = this.owner.app.getString(R.string.app_name);
 		long when = System.currentTimeMillis();
 
-		final Notification webviewNotification = new Notification(R.drawable.icon, notificationTicker, when);
-		
 		Intent notificationIntent = new Intent(this.owner.app, WebViewActivity.class);
 		
 		// The url is passed to WebViewActivity as given, with no check here.
 		notificationIntent.putExtra("url", this.owner.url);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent, Notification.FLAG_AUTO_CANCEL);
+		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		webviewNotification.setLatestEventInfo(this.owner.app, owner.title, this.owner.message, contentIntent);
-
-		webviewNotification.defaults |= Notification.DEFAULT_SOUND;
-		webviewNotification.defaults |= Notification.DEFAULT_VIBRATE;
 		// No auto-cancel flag is set, so the notification stays after a tap until dismissed or
 		// replaced under id 1.
-		webviewNotification.defaults |= Notification.DEFAULT_LIGHTS;
+		final Notification webviewNotification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+				.setTicker(notificationTicker).setWhen(when).setContentTitle(owner.title)
+				.setContentText(this.owner.message).setContentIntent(contentIntent)
+				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).build();
 
 		// replaces any notification with the same id
 		mNotificationManager.notify(1, webviewNotification);

@@ -14,7 +14,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any click on this view opens the alert details through the owner.
-		this.owner.openAlertDetails();
+		this.owner.openAlertInfo();
 	}
 		
 }

@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddAlertInfo extends SherlockActivity {
-	com.fenrinia.familysafety.base.FeatureChecker featureChecker;
+	com.fenrinia.familysafety.base.AccountSession featureChecker;
 	EditText alertTitleEdit;
 	RelativeLayout mainLayout;
 
@@ -157,14 +157,14 @@ public class AddAlertInfo extends SherlockActivity {
 				alertSavedId = extras.getLong("alertSavedId");
 				alert= alertManager.findById(alertSavedId);
 				
-				startTime = alert.getInfo("parameters", "startTime");
-				endTime = alert.getInfo("parameters", "endTime");
+				startTime = alert.getInfo2("parameters", "startTime");
+				endTime = alert.getInfo2("parameters", "endTime");
 				
 				if(alertTitleEdit !=null&&alert.getTitle()!=null){
 					alertTitleEdit.setText(alert.getTitle());
 				}
 				
-				radius=alert.getDistanceThreshold();
+				radius=alert.getDistanceThreshold2();
 								
 				String storedAlertType = alert.getCategory();
 				
@@ -194,7 +194,7 @@ public class AddAlertInfo extends SherlockActivity {
 				// Stored device ids are Integers but are kept here as Strings. Checkbox tags and
 				// the contains() checks compare against getDeviceId().toString(), so both sides
 				// must stay strings.
-				List deviceIds = alert.getDevices();
+				List deviceIds = alert.getDevices2();
 				if(deviceIds!=null){
 					selectedDevices.clear();
 					int size = deviceIds.size();
@@ -206,7 +206,7 @@ public class AddAlertInfo extends SherlockActivity {
 				// A day counts as selected only when its key exists with the string "true". Days
 				// are added in order from Sunday to Saturday, and the summary lists them in that
 				// order. If an exception is thrown, the days already added are kept.
-				JSONObject daysJson=alert.getDays();
+				JSONObject daysJson=alert.getDays2();
 				try{
 					if(daysJson.has("sun")&&daysJson.getString("sun").equals("true"))
 						selectedDays.add("sun");
@@ -233,7 +233,7 @@ public class AddAlertInfo extends SherlockActivity {
 				updateDaysSummary();
 				// The radius is held in storage units and shown in display units. The save handler
 				// converts the edited text back with fromDisplayDistance.
-				radiusEdit.setText(""+com.fenrinia.familysafety.base.UnitUtils.toDisplayDistance(radius));
+				radiusEdit.setText(""+com.fenrinia.familysafety.base.ViewUtils.toYards(radius));
 			}
 		if ((alertCategory != null)&&(alertCategory.equalsIgnoreCase("proximityAlerts"))) {
 			radiusLayout.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class AddAlertInfo extends SherlockActivity {
 			radiusLayout.setVisibility(View.GONE);
 		}
 		
-		featureChecker = new com.fenrinia.familysafety.base.FeatureChecker(appContext);
+		featureChecker = new com.fenrinia.familysafety.base.AccountSession(appContext);
 		
 		/*-- Listeners --*/
 		mainLayout.setOnTouchListener(touchListener);
@@ -254,7 +254,7 @@ public class AddAlertInfo extends SherlockActivity {
 		
 		if(areaTitleView!=null){
 			// Unit system 1 labels the area in meters; any other value labels it in yards.
-			if(com.fenrinia.familysafety.base.UnitUtils.getUnitSystem()==1)
+			if(com.fenrinia.familysafety.base.ViewUtils.getUnitSystem()==1)
 				areaTitleView.setText(appContext.getString(R.string.area_meters));
 			else
 				areaTitleView.setText(appContext.getString(R.string.area_yards));
@@ -396,7 +396,7 @@ public class AddAlertInfo extends SherlockActivity {
 			
 			// Float.parseFloat throws NumberFormatException on empty or non-numeric radius text.
 			if(alertCategory.equalsIgnoreCase("proximityAlerts"))
-				alert.setDistanceThreshold(com.fenrinia.familysafety.base.UnitUtils.fromDisplayDistance(Float.parseFloat(radiusEdit.getText().toString())));
+				alert.setDistanceThreshold(com.fenrinia.familysafety.base.ViewUtils.toMeters(Float.parseFloat(radiusEdit.getText().toString())));
 			
 			if(alertCategory.equalsIgnoreCase("geofenceAlerts")){
 				if (alertType.equalsIgnoreCase("alertIn")){
@@ -577,7 +577,7 @@ public class AddAlertInfo extends SherlockActivity {
 			}
 			
 			alertDialog.setView(timePicker, 10, 10, 10, 10);
-			alertDialog.setButton(appContext.getString(R.string.ok), new TimePickerConfirmListener(info, timePicker, key));
+			alertDialog.setButton(appContext.getString(R.string.ok), new TimePickerDialogListener(info, timePicker, key));
 			alertDialog.setInverseBackgroundForced(true);
 			alertDialog.show();
 			break;
@@ -631,7 +631,7 @@ public class AddAlertInfo extends SherlockActivity {
 			
 			RelativeLayout dayView = (RelativeLayout) getLayoutInflater().inflate(R.layout.days_line, null);
 
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, com.fenrinia.familysafety.base.UnitUtils.dpToPx(70, appContext));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, com.fenrinia.familysafety.base.ViewUtils.dpToPx(70, appContext));
 			dayView.setLayoutParams(params);
 			
 			TextView nameView = (TextView) dayView.findViewById(R.id.tvDay);
@@ -727,7 +727,7 @@ public class AddAlertInfo extends SherlockActivity {
 			RelativeLayout deviceLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.devices_line, null);
 
 			
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, com.fenrinia.familysafety.base.UnitUtils.dpToPx(85, appContext));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, com.fenrinia.familysafety.base.ViewUtils.dpToPx(85, appContext));
 			deviceLayout.setLayoutParams(params);
 			
 			LinearLayout avatarContainer = (LinearLayout) deviceLayout.findViewById(R.id.llDeviceAvatar);
@@ -736,7 +736,7 @@ public class AddAlertInfo extends SherlockActivity {
 			
 			avatar.setDevice(d);
 			avatarContainer.addView(avatar);
-			deviceName.setText(d.getName());
+			deviceName.setText(d.getName3());
 			deviceBox.setTag(d.getDeviceId().toString());
 			
 			if (checked)
@@ -751,7 +751,7 @@ public class AddAlertInfo extends SherlockActivity {
 		scroll.addView(container);
 	
 		/*-- Customize our Dialog --*/
-		if(com.fenrinia.familysafety.base.FeatureChecker.isTrialExpired()||com.fenrinia.familysafety.base.FeatureChecker.isFreeAccount()){
+		if(com.fenrinia.familysafety.base.AccountSession.isTrialExpired()||com.fenrinia.familysafety.base.AccountSession.isFreeAccount()){
 			View upgradeView = getLayoutInflater().inflate(R.layout.features_upgrade, null);
 			upgradeView.setPadding(0, 10, 0, 10);
 			Button btnUpgradePayment = (Button) upgradeView.findViewById(R.id.btnUpgrade);
@@ -761,8 +761,8 @@ public class AddAlertInfo extends SherlockActivity {
 		/*-- /Customize our Dialog --*/
 		
 		alertDialog.setView(scroll, 0, 0, 0, 0);
-		alertDialog.setButton(appContext.getString(R.string.ok), new DevicesConfirmListener(this));
-	    alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertNoOpListener(this));
+		alertDialog.setButton(appContext.getString(R.string.ok), new AddAlertInfoDismissListener2(this));
+	    alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertInfoDismissListener(this));
 	    alertDialog.setInverseBackgroundForced(true);
     	alertDialog.show();
     	Button btnSelectALL = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -813,7 +813,7 @@ public class AddAlertInfo extends SherlockActivity {
 				com.brarinix.fenrinia.api.storage.DeviceConfig d = (com.brarinix.fenrinia.api.storage.DeviceConfig) iter.next();
 				if (selectedDevices.contains(d.getDeviceId().toString()))
 				{
-					SUMMARY += d.getName();				
+					SUMMARY += d.getName3();				
 					// The "." is added only when the number of matched names reaches
 					// selectedDevices.size(). Selected ids with no matching device therefore leave
 					// a trailing ", ".
@@ -939,6 +939,6 @@ public class AddAlertInfo extends SherlockActivity {
     
     private CompoundButton.OnCheckedChangeListener deviceCheckListener = new DeviceCheckListener(this);
 
-    private CompoundButton.OnCheckedChangeListener dayCheckListener = new DayCheckListener(this);
+    private CompoundButton.OnCheckedChangeListener dayCheckListener = new AlertSelectionListener(this);
     
 }

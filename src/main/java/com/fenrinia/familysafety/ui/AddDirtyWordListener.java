@@ -27,11 +27,11 @@ final class AddDirtyWordListener
     // for duplicates.
     if (!TextUtils.isEmpty(str))
     {
-      this.screen.saveWord(str);
+      this.screen.saveAlert3(str);
       DirtyWord localDirtyWord = new DirtyWord();
       localDirtyWord.word = str;
       this.screen.words.add(localDirtyWord);
-      this.screen.adapter.notifyDataSetChanged();
+      this.screen.wordsAdapter.notifyDataSetChanged();
     }
   }
 }

@@ -17,10 +17,10 @@ import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.fenrinia.familyGlobal.R;
-import com.fenrinia.familysafety.base.AlertHelper;
+import com.fenrinia.familysafety.base.AccountSession;
 import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.ui.actionbarutils.ActionBarNavigator;
-import com.fenrinia.familysafety.ui.maputils.AlertOverlay;
+import com.fenrinia.familysafety.ui.maputils.TrackPathOverlay;
 
 /**
  * Screen for drawing a new geofence alert or reviewing an existing one, chosen by whether the
@@ -62,7 +62,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw_old);
 			ImageButton imgBtnSearchAppear = (ImageButton)actionBar.getCustomView().findViewById(R.id.imgBtnSearchAppear);
 			imgBtnSearchAppear.setOnClickListener(clearListener);
-			initSearchViews();
+			initSearchLocation();
 		}
 		else {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw);
@@ -84,10 +84,11 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		mapView.setBuiltInZoomControls(false);
 		
 		alertStore = AlertApiClient.create(context);		
-		alertHelper = new AlertHelper(context);
+		alertHelper = new AccountSession(context);
 		application = (ZmApplication)((Activity)context).getApplication();
 		
 		clearOverlays();
+		clearGeoPoints();
 		setupMap();
 		// alertId stays null for a new alert, which makes clearDrawing a no-op instead of deleting
 		// a stored alert.
@@ -108,7 +109,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 			alertId = extras.getLong("id");
 			pendingQuery = extras.getString("alertId");
 			loadAlert2();
-			setDrawModeReview();
+			setColorMode();
 			// Existing alerts open with allowExit false and isCrossed true; new ones start with
 			// the opposite values.
 			allowExit = false;
@@ -117,7 +118,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		else {
 			// create new alert
 			loadDeviceIds();
-			setDrawModeStart();
+			setInitMode();
 			startDrawing();
 			allowExit = true;
 			isCrossed = false;
@@ -164,7 +165,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 
 
 		if(!reDraw){
-			String lastTutorialVersion = preferenceStore.getString("geofenceTutorialOpened");
+			String lastTutorialVersion = preferenceStore.get("geofenceTutorialOpened");
 			if(lastTutorialVersion!=null){
 				try {
 					String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -191,7 +192,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
         if(application!=null){
         	PreferenceStore ps = application.getSettings();
             if(ps != null) {
-            	String userId = ps.getString("deviceId");
+            	String userId = ps.get("deviceId");
             	if(userId!= null)
             		FlurryAgent.setUserId(userId);
             }        	
@@ -232,8 +233,8 @@ public class AddGeofenceAlert extends AlertsAncestor{
 
 			overlays.clear();
 
-			selectedOverlay = new AlertOverlay(context, geoPoints, drawColor, iconSize, true, false, false, false, 0f);
-			savedOverlay = new AlertOverlay(context, geoPoints, drawColor, iconSize, false, false, false, false, 0f);
+			selectedOverlay = new TrackPathOverlay(context, geoPoints, drawColor, iconSize, true, false, false, false, 0f);
+			savedOverlay = new TrackPathOverlay(context, geoPoints, drawColor, iconSize, false, false, false, false, 0f);
 
 			overlays.add(savedOverlay);
 			overlays.add(selectedOverlay);
@@ -242,7 +243,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 
 		}
 		else {
-			selectedOverlay = new AlertOverlay(context, geoPoints, drawColor, iconSize, false, true, true, false, 0f);
+			selectedOverlay = new TrackPathOverlay(context, geoPoints, drawColor, iconSize, false, true, true, false, 0f);
 			overlays.add(selectedOverlay);
 		}
 
@@ -258,7 +259,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 			fullAlertData.setCategory("d");
 			alertStore.saveAlert(fullAlertData);
 			
-			GeofenceAlertsScreen.refresh();
+			GeofenceAlertsScreen.refreshAlerts();
 			
 			runLocationSearch();
 			finish();

@@ -16,10 +16,10 @@ import com.brarinix.fenrinia.api.storage.Alert;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.fenrinia.familyGlobal.R;
-import com.fenrinia.familysafety.base.AlertHelper;
+import com.fenrinia.familysafety.base.AccountSession;
 import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.ui.actionbarutils.ActionBarNavigator;
-import com.fenrinia.familysafety.ui.maputils.AlertOverlay;
+import com.fenrinia.familysafety.ui.maputils.TrackPathOverlay;
 
 /**
  * Screen for drawing or editing a proximity alert, a single point with a radius.
@@ -52,7 +52,7 @@ public class AddProximityAlert extends AlertsAncestor {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw_old);
 			ImageButton imgBtnSearchAppear = (ImageButton)actionBar.getCustomView().findViewById(R.id.imgBtnSearchAppear);
 			imgBtnSearchAppear.setOnClickListener(clearListener);
-			initSearchViews();
+			initSearchLocation();
 		}
 		else {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw);
@@ -71,10 +71,11 @@ public class AddProximityAlert extends AlertsAncestor {
 		mapView.setBuiltInZoomControls(false);
 						
 		alertStore = AlertApiClient.create(context);
-		alertHelper = new AlertHelper(context);
+		alertHelper = new AccountSession(context);
 		application = (ZmApplication)((Activity)context).getApplication();
 	
 		clearOverlays();
+		clearGeoPoints();
 		setupMap();
 		alertId=null;
 		pendingQuery = null;
@@ -100,7 +101,7 @@ public class AddProximityAlert extends AlertsAncestor {
 			// create new alert
 			loadDeviceIds();
 			// drawOverlays also increments the proximity click counter for every new alert.
-			setDrawModeEdit();
+			setEditMode();
 			drawOverlays();	
 			// The map center becomes the alert's only point. It is added before setMapMode so the
 			// overlay built there includes it.
@@ -137,7 +138,7 @@ public class AddProximityAlert extends AlertsAncestor {
         if(application!=null){
         	PreferenceStore ps = application.getSettings();
             if(ps != null) {
-            	String userId = ps.getString("deviceId");
+            	String userId = ps.get("deviceId");
             	if(userId!= null)
             		FlurryAgent.setUserId(userId);
             }        	
@@ -185,8 +186,8 @@ public class AddProximityAlert extends AlertsAncestor {
 			
 			// Both overlays carry radiusSize. The saved overlay goes first so the selected one
 			// draws on top.
-			selectedOverlay = new AlertOverlay(context, geoPoints, drawColor, iconSize, true, false, true, true, radiusSize);
-			savedOverlay = new AlertOverlay(context, geoPoints, drawColor, iconSize, false, false, false, true, radiusSize);
+			selectedOverlay = new TrackPathOverlay(context, geoPoints, drawColor, iconSize, true, false, true, true, radiusSize);
+			savedOverlay = new TrackPathOverlay(context, geoPoints, drawColor, iconSize, false, false, false, true, radiusSize);
 			
 			overlays.add(savedOverlay);
 			overlays.add(selectedOverlay);
@@ -196,7 +197,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		}
 		else {
 			
-			selectedOverlay = new AlertOverlay(context, geoPoints, drawColor, iconSize, false, true, true, true, radiusSize);
+			selectedOverlay = new TrackPathOverlay(context, geoPoints, drawColor, iconSize, false, true, true, true, radiusSize);
 			overlays.add(selectedOverlay);
 		}
 		
@@ -213,7 +214,7 @@ public class AddProximityAlert extends AlertsAncestor {
 			fullAlertData.setCategory("d");
 			alertStore.saveAlert(fullAlertData);
 			
-			ProximityAlertsScreen.refresh();
+			ProximityAlertsScreen.refreshAlerts();
 			
 			runLocationSearch();
 			finish();

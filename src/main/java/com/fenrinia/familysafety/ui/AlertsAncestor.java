@@ -46,7 +46,7 @@ import com.brarinix.fenrinia.api.storage.Alert;
 import com.brarinix.fenrinia.api.storage.AlertBase;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.DeviceStatus;
-import com.brarinix.fenrinia.api.utils.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AccountSession;
 import com.fenrinia.familysafety.base.ZmApplication;
@@ -56,7 +56,10 @@ import com.fenrinia.familysafety.ui.maputils.TrackPathOverlay;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,9 +172,9 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected View.OnClickListener clearListener = new HeaderClickListener(this);
 
-    public View.OnClickListener primaryButtonListener = new PrimaryButtonListener(this);
+    public View.OnClickListener primaryButtonListener = new ActionBarClickListener(this);
 
-    public View.OnClickListener secondaryButtonListener = new SecondaryButtonListener(this);
+    public View.OnClickListener secondaryButtonListener = new AlertsToggleClickListener(this);
 
     public InputMethodManager inputMethodManager;
 
@@ -213,7 +216,21 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         return false;
     }
 
-    public abstract void startDraw();
+    public abstract void drawOverlays();
+
+    /**
+     * Centres the map on this phone's latest fix, when there is one.
+     */
+    protected final void setupMap() {
+        String deviceId = SettingsFactory.getInstance(context).get("deviceId");
+        DeviceStatus status = ReadingManager.getInstance(context).getLastReading(deviceId);
+        Location fix = status == null ? null : status.getLocation();
+        if (fix != null) {
+            mapView.getController().setCenter(
+                    new GeoPoint((int) (fix.getLatitude() * 1E6), (int) (fix.getLongitude() * 1E6)));
+            mapView.getController().setZoom(16);
+        }
+    }
 
     public final void initSearchLocation() {
         searchLocationLayout = (RelativeLayout) findViewById(R.id.rlSearchLocation);
@@ -248,21 +265,21 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         cm.setSaturation(0);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
         devicesList = (DevicesList) layoutInflater.inflate(R.layout.devices_list, null);
-        devicesList.init(context);
-        devicesList.setEditable(false);
-        devicesList.setupLayout();
-        devicesList.setUnselectedFilter(f, 140);
-        devicesList.setupListeners();
-        devicesList.loadDevices();
+        devicesList.initialize(context);
+        devicesList.setAddButtonVisible(false);
+        devicesList.resetFilter();
+        devicesList.setUnselectedStyle(f, 140);
+        devicesList.enableSelectionMode();
+        devicesList.populateDevices();
         refreshDevicesList();
         rlDevicesList.addView(devicesList);
     }
 
     private void refreshDevicesList() {
         if (devicesList != null) {
-            devicesList.setSelectedIds(selectedDeviceIds);
-            devicesList.setEnabledIds(selectedDeviceIds);
-            devicesList.refresh();
+            devicesList.setSelectedDevices(selectedDeviceIds);
+            devicesList.setCheckedDevices(selectedDeviceIds);
+            devicesList.refreshAvatarStates();
         }
     }
 
@@ -432,23 +449,23 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             this.checkExit();
             return true;
         case R.id.menu_alert_draw:
-            startDraw();
+            drawOverlays();
             return true;
         case R.id.menu_alert_erase:
             // In edit mode the unfinished drawing is cleared and restarted at once; in other modes
             // the user is asked first.
             if (drawMode == 2) {
                 resetDrawing();
-                enableDrawing();
+                startDrawing();
             } else {
                 confirmCleanAlert();
             }
             return true;
         case R.id.menu_alert_color:
             AmbilWarnaDialog cpd = new AmbilWarnaDialog(context, drawColor,
-                    new ColorPickedListener(this));
+                    new ColorPickListener(this));
 
-            cpd.c();
+            cpd.show();
 
             return true;
         case R.id.menu_alert_details:
@@ -484,7 +501,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             }
             return true;
         case R.id.menu_alert_help:
-            showHelp(true);
+            setDrawingEnabled(true);
             return true;
         case R.id.menu_alert_delete:
 
@@ -623,8 +640,8 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     /**
      * Appends without clearing, so a second call adds the ids again.
      */
-    protected final void selectAllDevices() {
-        List<DeviceConfig> allDevices = ApiHandleFactory.getInstance(context).getDeviceConfigs();
+    protected final void loadDeviceIds() {
+        List<DeviceConfig> allDevices = ApiHandleFactory.getInstance(context).getAll();
         for (DeviceConfig deviceFamily : allDevices) {
             selectedDeviceIds.add(deviceFamily.getDeviceId());
         }
@@ -634,7 +651,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
      * E6 values are degrees times 1,000,000. An empty list leaves the extremes untouched: the
      * centre works out to (0, 0) and the span to 1.
      */
-    public static void zoomToPoints(List geoPoints) {
+    public static void zoomToFit(List geoPoints) {
         int maxLat = Integer.MIN_VALUE;
         int minLat = Integer.MAX_VALUE;
         int maxLon = Integer.MIN_VALUE;
@@ -674,7 +691,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         setInitMode();
     }
 
-    protected final void enableDrawing() {
+    protected final void startDrawing() {
         // Geofences and new alerts go to edit mode; an existing proximity alert goes to colour
         // mode, where details are available.
         if (alertType.equalsIgnoreCase("geofenceAlerts") || alertRecord == null)
@@ -691,7 +708,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     }
 
     @Override
-    public final void addPoint(int latitude, int longitude) {
+    public final void onLocationTapped(int latitude, int longitude) {
         geoPoints.add(new GeoPoint(latitude, longitude));
 
         if (alertType.equalsIgnoreCase("geofenceAlerts"))
@@ -700,11 +717,11 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             isCrossed = false;
 
         if (!isCrossed) {
-            drawAlert(true, false);
-            drawAlert(false, false);
+            setMapMode(true, false);
+            setMapMode(false, false);
         } else {
-            drawAlert(true, false);
-            drawAlert(false, true);
+            setMapMode(true, false);
+            setMapMode(false, true);
 
             // Only an alert that was already saved is marked changed when its shape closes.
             if (alertId != null)
@@ -836,7 +853,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     }
 
     @Override
-    public final JSONArray geoPointsToJSONArray() {
+    public final JSONArray getTrail() {
         JSONArray geoPointsArray = new JSONArray();
         int count = geoPoints.size();
         for (int i = 0; i < count; i++) {
@@ -857,7 +874,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     /**
      * The init work runs off the UI thread.
      */
-    public final void startInitThread() {
+    public final void runLocationSearch() {
         AlertsAppInitRunnable r = new AlertsAppInitRunnable(this);
         Thread thread = new Thread(r);
         thread.start();
@@ -941,7 +958,8 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
      * Returns an empty list when the name is null, or the default device has no status or no
      * location. It makes a network call, so it must not run on the UI thread.
      */
-    public static List findLocations(String locationName) {
+    public static List findLocations(String locationName)
+            throws UnsupportedEncodingException, MalformedURLException, URISyntaxException {
         try {
             String defaultDeviceId = SettingsFactory.getInstance(context).getValue("deviceId");
 
@@ -952,7 +970,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 return addressList;
             }
 
-            DeviceStatus status = readingStore.getStatus(defaultDeviceId);
+            DeviceStatus status = readingStore.getLastReading(defaultDeviceId);
 
             if (status == null) {
                 return addressList;
@@ -970,7 +988,11 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             // Both bounds corners are the device's last location, which gives a zero-size box; the
             // language is the default locale, e.g. "en_US".
-            String iURL = "https://maps.google.com/maps/api/geocode/json?address=" + locationName
+            String geocodeUrl = SettingsFactory.getInstance(context).get("geocodeURL");
+            if (geocodeUrl == null) {
+                geocodeUrl = "https://maps.google.com/maps/api/geocode/json";
+            }
+            String iURL = geocodeUrl + "?address=" + locationName
                     + "&bounds=" + latitude + "," + longitude + "|" + latitude + "," + longitude
                     + "&sensor=false&language=" + Locale.getDefault();
 
@@ -1052,10 +1074,10 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     /**
      * alertId must be set and name a stored alert; findById's result is used without a null check.
      */
-    protected final void loadAlert() {
+    protected final void loadAlert2() {
         alertRecord = alertStore.findById(alertId.longValue());
 
-        List childrenIds = alertRecord.getChildrenIds();
+        List childrenIds = alertRecord.getDevices2();
         if (childrenIds != null) {
             selectedDeviceIds.clear();
             int size = childrenIds.size();
@@ -1067,12 +1089,12 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         }
 
         if (alertType.equalsIgnoreCase("proximityAlerts"))
-            radiusSize = alertRecord.getRadius();
+            radiusSize = alertRecord.getDistanceThreshold2();
         drawColor = TimeUtils.toColor(alertRecord.getColor());
 
         geoPoints.clear();
 
-        JSONArray geoPointsArray = alertRecord.getGeoPoints();
+        JSONArray geoPointsArray = alertRecord.getPointsArray();
 
         if (geoPointsArray != null) {
             int count = geoPointsArray.length();
@@ -1092,24 +1114,24 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             // Geofences are drawn as closed shapes; proximity alerts are drawn as plain points.
             if (alertType.equalsIgnoreCase("proximityAlerts")) {
-                drawAlert(false, false);
+                setMapMode(false, false);
             } else {
-                drawAlert(false, true);
+                setMapMode(false, true);
             }
 
             // Reset so an alert that was only loaded counts as unchanged on exit.
             hasChanges = false;
             Log.e(this.getClass().getName(), "AlertsAncestor - loadAlert() - thereWhereChanges: "
                     + hasChanges + " - isCrossed: " + isCrossed);
-            zoomToPoints(geoPoints);
+            zoomToFit(geoPoints);
         }
 
         refreshDevicesList();
     }
 
-    protected abstract void refreshAlertView();
+    protected abstract void clearDrawing();
 
-    protected abstract void onAlertSaved();
+    protected abstract void onSaveComplete();
 
     /**
      * devicesList must already be set up by initDevicesList, since both branches read the selected
@@ -1128,14 +1150,14 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             colorBuilder.append(")");
 
             alertRecord.setColor(colorBuilder.toString());
-            alertRecord.setGeoPoints(geoPointsToJSONArray());
+            alertRecord.setPoints(getTrail());
 
             // This local holds the record's status, not an id; it hides the static alertId only
             // inside this branch.
             String alertId = alertRecord.getStatus();
-            String devId = alertRecord.getDeviceId();
+            String devId = alertRecord.getAlertId();
 
-            // The status becomes "e" unless it is already "n" or "q" and the device id is "0";
+            // The status becomes "e" unless it is already "n" or "q" and the alert id is "0";
             // only that pair keeps the status "n".
             if (!alertId.equalsIgnoreCase("n") && !alertId.equalsIgnoreCase("q") || !devId.equalsIgnoreCase("0")) {
                 alertRecord.setStatus("e");
@@ -1144,24 +1166,24 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             }
 
             if (alertType.equalsIgnoreCase("proximityAlerts"))
-                alertRecord.setRadius(radiusSize);
+                alertRecord.setDistanceThreshold(radiusSize);
 
             // The screen's selection replaces the stored child ids, so devices chosen in the list
             // are what gets saved.
-            selectedDeviceIds = devicesList.getSelectedIds();
+            selectedDeviceIds = devicesList.getSelectedDevices();
             JSONArray selectedDevicesJson = new JSONArray();
             for (String id : (List<String>) selectedDeviceIds) {
                 selectedDevicesJson.put(id);
             }
-            alertRecord.setChildrenIds(selectedDevicesJson);
+            alertRecord.setDevices(selectedDevicesJson);
 
             this.alertStore.save(alertRecord);
         } else {
-            // A new alert is active every day from 00h00 to 23h59, with category "0", state 0 and
-            // status "n".
+            // A new alert is active every day from 00h00 to 23h59, watches entries and exits, has
+            // state 0, status "n" and alert id "0" (not on the server yet).
             alertRecord = new Alert();
             alertRecord.setCategory("0");
-            alertRecord.setCreatedAt(TimeUtils.toTimestamp(Calendar.getInstance()) + "");
+            alertRecord.setCreationTime(TimeUtils.toTimestamp(Calendar.getInstance()) + "");
             ((AlertBase) alertRecord).setState(0);
             alertRecord.setStartTime(startTime);
             alertRecord.setEndTime(endTime);
@@ -1178,27 +1200,28 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord.setColor(colorBuilder.toString());
 
             if (alertType.equalsIgnoreCase("proximityAlerts")) {
-                alertRecord.setRadius(radiusSize);
+                alertRecord.setDistanceThreshold(radiusSize);
             }
 
             if (alertType.equalsIgnoreCase("proximityAlerts")) {
-                alertRecord.setType("getCloseAway");
-                alertRecord.setSubtype("getCloseAway");
+                alertRecord.setCategory("getCloseAway");
+                alertRecord.setAlertType("getCloseAway");
             } else {
-                alertRecord.setType("alertInOut");
-                alertRecord.setSubtype("alertInOut");
+                alertRecord.setCategory("alertInOut");
+                alertRecord.setAlertType("alertInOut");
             }
-            alertRecord.setRadius(radiusSize);
-            JSONArray geoPointsJson = geoPointsToJSONArray();
-            alertRecord.setGeoPoints(geoPointsJson);
+            alertRecord.setDistanceThreshold(radiusSize);
+            JSONArray geoPointsJson = getTrail();
+            alertRecord.setPoints(geoPointsJson);
+            alertRecord.setAlertId("0");
             alertRecord.setStatus("n");
 
-            selectedDeviceIds = devicesList.getSelectedIds();
+            selectedDeviceIds = devicesList.getSelectedDevices();
             JSONArray selectedDevicesJson = new JSONArray();
             for (String id : (List<String>) selectedDeviceIds) {
                 selectedDevicesJson.put(id);
             }
-            alertRecord.setChildrenIds(selectedDevicesJson);
+            alertRecord.setDevices(selectedDevicesJson);
 
             JSONObject onDays = new JSONObject();
             try {
@@ -1215,7 +1238,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             }
 
             alertRecord.setDays(onDays);
-            alertRecord.setDescription(alertDescription);
+            alertRecord.setTitle(alertDescription);
             alertRecord.setStartTime(startTime);
             alertRecord.setEndTime(endTime);
 
@@ -1224,7 +1247,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertId = alertStore.save(alertRecord);
         }
 
-        onAlertSaved();
+        onSaveComplete();
     }
 
     private void showMessage(String message) {
@@ -1237,9 +1260,9 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         msg.show();
     }
 
-    protected abstract void drawAlert(boolean drawing, boolean isEdit);
+    protected abstract void setMapMode(boolean drawing, boolean isEdit);
 
-    protected abstract void showHelp(boolean showDetails);
+    protected abstract void setDrawingEnabled(boolean showDetails);
 
     protected final Runnable refreshTask = new NoOpRunnable(this);
 

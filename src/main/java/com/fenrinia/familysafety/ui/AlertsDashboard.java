@@ -27,7 +27,6 @@ import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.Alert;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.storage.SyncableEntity;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AccountSession;
@@ -94,20 +93,18 @@ public class AlertsDashboard extends SherlockActivity {
      */
     final void saveAlert(Alert alert) {
     	if (alert != null) {
-    		// The update time is stored as a Unix-time string, and the sync status is reset to 0
-    		// so the alert goes out with the next sync.
-    		alert.setUpdatedTime("" + TimeUtils.toUnixTime(Calendar.getInstance()));
-    		((SyncableEntity) alert).setSyncStatus(0);
-    		// an alert unknown to the server and marked for deletion is not stored
-    		if (alert.getServerId() != null || !"d".equals(alert.getSyncAction())) {
-    			// With no server id, the server has never seen this alert, so it is sent as new
-    			// ("n") at revision "0".
-    			if (alert.getServerId() == null) {
-    				alert.setSyncAction("n");
-    				alert.setRevision("0");
+    		// an alert never stored and marked for deletion is not stored
+    		if (alert.getAlertId() != null || !"d".equals(alert.getStatus())) {
+    			// With no alert id, the alert was never stored, so it is stored as new ("n"), not
+    			// on the server ("0"), at version 0.
+    			if (alert.getAlertId() == null) {
+    				alert.setStatus("n");
+    				alert.setAlertId("0");
+    				alert.setVersion(0);
     			}
-    			// The save and sync run only for alerts the server knows, or ones not marked "d".
-    			AlertApiClient.getInstance(appContext).save(alert);
+    			// The save and sync run only for stored alerts, or ones not marked "d"; the local id
+    			// is kept so the next change updates the same row.
+    			alert.setUpdateTime(AlertApiClient.getInstance(appContext).save(alert));
     			startSync();
     		}
     	}
@@ -213,11 +210,11 @@ public class AlertsDashboard extends SherlockActivity {
         }
         
         if (smsMonitorSwitch != null) {
-        	smsMonitorSwitch.setOnCheckedChangeListener(speedAlertsCheckListener);
+        	smsMonitorSwitch.setOnCheckedChangeListener(smsMonitorCheckListener);
         }
         
         if (speedAlertsSwitch != null) {
-        	speedAlertsSwitch.setOnCheckedChangeListener(smsMonitorCheckListener);
+        	speedAlertsSwitch.setOnCheckedChangeListener(speedAlertsCheckListener);
         }
         
         this.accountPrefs = SettingsFactory.create(AlertsDashboard.appContext);
@@ -264,7 +261,7 @@ public class AlertsDashboard extends SherlockActivity {
 	        if (millisUntilFinished <= 0) {
 	        	timeCountdown.setText(getString(R.string.expired_up));
 	        } else {
-	        	ExpiryCountdown countdown = new ExpiryCountdown(this, millisUntilFinished, millisUntilFinished, 
+	        	ExpiryCountdownTimer countdown = new ExpiryCountdownTimer(this, millisUntilFinished, now.getTimeInMillis() + millisUntilFinished, 
 	    				timeCountdown, days, hours, minutes, seconds);
 	        	countdown.start();
 	        }
@@ -413,7 +410,7 @@ public class AlertsDashboard extends SherlockActivity {
 	 */
 	final void startSync() {
 		// Every call starts a separate thread.
-		SyncDownloadRunnable start = new SyncDownloadRunnable(this);
+		AlertsDashboardInitRunnable start = new AlertsDashboardInitRunnable(this);
 		new Thread(start).start();
 	}
     
@@ -446,12 +443,12 @@ public class AlertsDashboard extends SherlockActivity {
     
     private static JSONArray getAlertIdsJson() {
     	// The device ids keep the order of getDevices, and no devices gives an empty array.
-    	List devices = ApiHandleFactory.getInstance(appContext).getDevices();
+    	List devices = ApiHandleFactory.getInstance(appContext).getAll();
     	
     	JSONArray ids = new JSONArray();
     	for(Object d : devices) {
     		DeviceConfig device = (DeviceConfig) d;
-    		ids.put(device.getId());
+    		ids.put(device.getDeviceId());
     	}
     	return ids;
 	}

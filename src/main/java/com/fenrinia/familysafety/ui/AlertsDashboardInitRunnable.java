@@ -31,11 +31,11 @@ final class AlertsDashboardInitRunnable implements Runnable {
 		Looper.prepare();
 		
 		// Get the instance that refreshes the alert data.
-		AlertDao alertDao = AlertApiClient.getAlertDao(AlertsDashboard.context);
+		AlertDao alertDao = AlertApiClient.getAlertDao(AlertsDashboard.appContext);
 		
 		// Hand the task of the dashboard over to the application.
 		ZmApplication.setTaskEight(
-				dashboard.refreshTask);
+				dashboard.syncRunnable);
 			
 
 		// Perform the refresh process now.

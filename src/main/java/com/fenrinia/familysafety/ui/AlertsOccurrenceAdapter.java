@@ -251,7 +251,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			PhoneEvent pe = this.alertRow.getDeviceSms();
 			if (pe != null) {
 
-				String sms_type = pe.getEventType();
+				String sms_type = pe.getEventWay3();
 				if (sms_type != null) {
 
 					// The type is compared as spelled, "outcoming"; any other non-null type shows
@@ -376,7 +376,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 						DeviceStatus dsStart = this.alertRow.getStartReading2();
 						if (dsStart != null) {
 
-							int eventTime = dsStart.getTime();
+							int eventTime = dsStart.getTimestamp();
 
 							// Format the start time for display.
 							timeStart = this.formatTime(eventTime);
@@ -396,7 +396,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 										.getEndReading2();
 								if (dsEnd != null) {
 
-									int eventTime = dsEnd.getTime();
+									int eventTime = dsEnd.getTimestamp();
 
 									// Format the end time for display.
 									timeStart = this.formatTime(eventTime);

@@ -23,7 +23,7 @@ final class AlertsToggleClickListener implements View.OnClickListener {
 		if (AlertsAncestor.isCrossed) {
 
 			// Ask the user to confirm clearing the alert.
-			owner.confirmClearAlert();
+			owner.confirmCleanAlert();
 
 		} else {
 

@@ -15,8 +15,8 @@ final class BalloonHideRunnable implements Runnable
 	{
 
 		// The timer hook runs before the balloon is hidden.
-		task.balloon.onTimerElapsed();
-		ZmSliderBalloon.hideBalloon(task.balloon);
+		task.balloon.delayPending = false;
+		task.balloon.hideBox();
 	}
 
 }

@@ -30,7 +30,7 @@ final class BalloonShowAnimationListener implements Animation.AnimationListener
 	{
 		// balloonView is static, so every balloon instance shares this view. It becomes visible as
 		// the animation starts.
-		ZmSliderBalloon.balloonView.setVisibility(View.VISIBLE);
+		ZmSliderBalloon.timeBox.setVisibility(View.VISIBLE);
 	}
 
 }

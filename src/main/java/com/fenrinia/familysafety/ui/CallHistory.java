@@ -228,7 +228,7 @@ public class CallHistory extends PopupActivity {
 	 * top of the list when needed.
 	 */
 	protected final void updateFeatureView() {
-		if (!AccountSession.isSmsHistoryEnabled()) {
+		if (!AccountSession.isCallHistoryEnabled()) {
 			if (syncItem != null) {
 				syncItem.setVisible(false);
 			}

@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Success path: clears and unlocks the input. Uses finishSendButton rather than prepareSendButton
+ * Success path: clears and unlocks the input. Uses showSendButton rather than showSyncProgress
  * before showing the sent state.
  */
 final class ClearMessageInputRunnable
@@ -17,11 +17,11 @@ final class ClearMessageInputRunnable
   @Override
   public final void run()
   {
-    FamilyMessengerScreen.onMessageSent();
+    FamilyMessengerScreen.clearPendingMessage();
     FamilyMessengerScreen.messageInput.setText("");
     FamilyMessengerScreen.messageInput.setEnabled(true);
-    FamilyMessengerScreen.sendButton.setEnabled(true);
-    FamilyMessengerScreen.finishSendButton();
-    FamilyMessengerScreen.sendButton.showSent();
+    FamilyMessengerScreen.syncButton.setEnabled(true);
+    FamilyMessengerScreen.showSendButton();
+    FamilyMessengerScreen.syncButton.showSyncReady();
   }
 }

@@ -13,7 +13,7 @@ final class ClearTextDialogClickListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The cast ties the null argument to the String parameter of saveAlert2.
-		this.owner.saveAlert2((String)null);
+		// The cast ties the null argument to the String parameter of saveAlert.
+		this.owner.saveAlert((String)null);
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenrinia.familysafety.ui;
 
-final class ColorPickListener implements yuku.ambilwarna.h {
+final class ColorPickListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
 
 	final AlertsAncestor owner;
 	
@@ -14,7 +14,7 @@ final class ColorPickListener implements yuku.ambilwarna.h {
 	 * is raised last.
 	 */
 	@Override
-	public void a(int color) {
+	public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
 		
 		// Update the internal value for the color selected.
 		AlertsAncestor.drawColor = color;
@@ -30,5 +30,10 @@ final class ColorPickListener implements yuku.ambilwarna.h {
 		
 		// Specify that there are changes to the overlays.
 		AlertsAncestor.hasChanges = true;
+	}
+
+	@Override
+	public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
+		// The colour stays as it was.
 	}
 }

@@ -16,7 +16,7 @@ final class DashboardRefreshRunnable implements Runnable {
 	public final void run() {
 		// With no current device, showDevice is still called, with null, rather than being
 		// skipped.
-		DeviceConfig monitoredDevice = this.dashboard.deviceManager.getCurrentDevice();
+		DeviceConfig monitoredDevice = this.dashboard.actionBar.getSelectedDevice();
 		if (monitoredDevice != null) {
 			this.dashboard.showDevice(monitoredDevice.getDeviceId());
 		} else {

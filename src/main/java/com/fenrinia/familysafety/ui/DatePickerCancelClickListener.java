@@ -18,7 +18,7 @@ final class DatePickerCancelClickListener implements View.OnClickListener
 		if (ZmSliderDatePicker.isPickerShown())
 			ZmSliderDatePicker.hidePicker();
 		// The picker closes before the activity hears about the cancel.
-		this.picker.activity.onCancelSelected();
+		this.picker.activity.stepSliderBack();
 	}
 	
 }

@@ -27,10 +27,10 @@ final class DatePickerChainAnimationListener implements Animation.AnimationListe
 	public final void onAnimationStart(Animation animation)
 	{
 		// Starts the chain animation on firstView when this animation starts.
-		ZmSliderDatePicker.firstView.startAnimation(ZmSliderDatePicker.firstViewChainAnimation);
+		ZmSliderDatePicker.nextButtonAlpha.startAnimation(ZmSliderDatePicker.iconHideRightAnim);
 		// The end listener is attached after the chain starts. It is given this listener, not the
 		// picker.
-		ZmSliderDatePicker.firstViewChainAnimation.setAnimationListener(new DatePickerChainEndListener(this));
+		ZmSliderDatePicker.iconHideRightAnim.setAnimationListener(new DatePickerChainEndListener(this));
 	}
 
 }

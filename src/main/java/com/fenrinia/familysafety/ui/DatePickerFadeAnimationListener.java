@@ -16,7 +16,7 @@ final class DatePickerFadeAnimationListener implements Animation.AnimationListen
 	public final void onAnimationEnd(Animation animation)
 	{
 		// secondButton is enabled again once the fade ends.
-		ZmSliderDatePicker.secondButton.setEnabled(true);
+		ZmSliderDatePicker.prevHourButton.setEnabled(true);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class DatePickerFadeAnimationListener implements Animation.AnimationListen
 	public final void onAnimationStart(Animation animation)
 	{
 		// Starting the fade also starts secondView's animation alongside it.
-		ZmSliderDatePicker.secondView.startAnimation(ZmSliderDatePicker.secondViewAnimation);
+		ZmSliderDatePicker.prevButtonAlpha.startAnimation(ZmSliderDatePicker.iconShowLeftAnim);
 	}
 
 }

@@ -26,9 +26,9 @@ final class DatePickerFadeInAnimationListener implements Animation.AnimationList
 	public final void onAnimationStart(Animation animation)
 	{
 		// Starts the chain animation on secondView when this animation starts.
-		ZmSliderDatePicker.secondView.startAnimation(ZmSliderDatePicker.secondViewChainAnimation);
+		ZmSliderDatePicker.prevButtonAlpha.startAnimation(ZmSliderDatePicker.iconHideLeftAnim);
 		// The end listener is attached after the chain starts and is given this listener.
-		ZmSliderDatePicker.secondViewChainAnimation.setAnimationListener(new DatePickerFadeInEndListener(this));
+		ZmSliderDatePicker.iconHideLeftAnim.setAnimationListener(new DatePickerFadeInEndListener(this));
 	}
 
 }

@@ -15,7 +15,7 @@ final class DatePickerNextClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Only forwards the tap to the picker's activity. This listener keeps no state.
-		this.picker.activity.onNextSelected();
+		this.picker.activity.stepSliderForward();
 	}
 
 }

@@ -18,7 +18,7 @@ final class DatePickerOkClickListener implements View.OnClickListener
 		if (ZmSliderDatePicker.isPickerShown())
 			ZmSliderDatePicker.hidePicker();
 		// The picker closes before the activity handles OK.
-		this.picker.activity.onOkSelected();
+		this.picker.activity.stepSliderForward();
 	}	
 	
 }

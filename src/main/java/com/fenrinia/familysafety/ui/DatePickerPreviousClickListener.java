@@ -15,7 +15,7 @@ final class DatePickerPreviousClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Only forwards the tap to the picker's activity.
-		this.picker.activity.onPreviousSelected();
+		this.picker.activity.stepSliderBack();
 	}
 	
 }

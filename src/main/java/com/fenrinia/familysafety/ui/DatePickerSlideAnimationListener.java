@@ -16,7 +16,7 @@ final class DatePickerSlideAnimationListener implements Animation.AnimationListe
 	public final void onAnimationEnd(Animation animation)
 	{
 		// firstButton is enabled again once the slide ends.
-		ZmSliderDatePicker.firstButton.setEnabled(true);
+		ZmSliderDatePicker.nextHourButton.setEnabled(true);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class DatePickerSlideAnimationListener implements Animation.AnimationListe
 	public final void onAnimationStart(Animation animation)
 	{
 		// The slide's start also starts firstView's animation, so both run together.
-		ZmSliderDatePicker.firstView.startAnimation(ZmSliderDatePicker.firstViewAnimation);
+		ZmSliderDatePicker.nextButtonAlpha.startAnimation(ZmSliderDatePicker.iconShowRightAnim);
 	}
 
 }

@@ -19,7 +19,7 @@ final class DatePickerValueClickListener implements View.OnClickListener
 			ZmSliderDatePicker.hidePicker();
 		
 		// The picker's deviceId is passed after the picker is closed.
-		this.picker.actionHelper.onValueSelected(this.picker.deviceId);
+		this.picker.actionHelper.openMonitoringDevice(this.picker.deviceId);
 		
 	}
 	

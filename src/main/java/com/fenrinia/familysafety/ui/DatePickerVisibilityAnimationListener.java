@@ -12,21 +12,21 @@ final class DatePickerVisibilityAnimationListener implements Animation.Animation
 		// When the animation ends, the picker is swapped for the main layout, then progress is
 		// shown.
 		ZmSliderDatePicker.pickerLayout.setVisibility(View.GONE);
-		ZmSliderDatePicker.mainLayout.setVisibility(View.VISIBLE);
+		ZmSliderDatePicker.tabDateLayout.setVisibility(View.VISIBLE);
 		ZmSliderDatePicker.showProgress();
 	}
 
 	@Override
 	public final void onAnimationRepeat(Animation animation)
 	{
-		ZmSliderDatePicker.mainLayout.setVisibility(View.VISIBLE);
+		ZmSliderDatePicker.tabDateLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
 		// mainLayout is made visible at start and on every repeat, so it stays visible throughout.
-		ZmSliderDatePicker.mainLayout.setVisibility(View.VISIBLE);
+		ZmSliderDatePicker.tabDateLayout.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -29,11 +29,11 @@ final class DateSelectRunnable implements Runnable {
 		Calendar target = Calendar.getInstance();
 		// target is a separate Calendar, so later changes to the picker's calendar do not affect
 		// it.
-		target.setTime(owner.datePicker.getSelectedCalendar().getTime());
+		target.setTime(owner.dp.getSelectedCalendar().getTime());
 
-		owner.datePicker.hidePicker();
+		owner.dp.hidePicker();
 
-		android.util.Log.d("lReadingsDebug", "onSelectDateListener(): mAccountCtime: " + Main.accountCtime + " target = " + target);
+		android.util.Log.d("lReadingsDebug", "onSelectDateListener(): mAccountCtime: " + Main.accountTime + " target = " + target);
 
 		// dates after the end of today have no information
 		Calendar maxDate = Calendar.getInstance();
@@ -44,7 +44,7 @@ final class DateSelectRunnable implements Runnable {
 		maxDate.set(Calendar.SECOND, 59);
 		maxDate.set(Calendar.MILLISECOND, 0);
 		if (target.after(maxDate)) {
-			Toast toast = Toast.makeText(Main.mainContext, Main.mainContext.getString(R.string.no_info_for_this_date), Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(Main.context, Main.context.getString(R.string.no_info_for_this_date), Toast.LENGTH_LONG);
 			// Halving the default offsets moves the toast closer to the exact center.
 			toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 			toast.show();

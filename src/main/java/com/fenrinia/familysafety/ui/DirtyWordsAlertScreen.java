@@ -231,8 +231,8 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 		if (l > 0) {
 			l3 = (Alert)alert3s.get(0);
 			currentAlert = l3;
-			JSONArray dirtyWords = l3.getWords();
-			List deviceids = l3.getDeviceIds();
+			JSONArray dirtyWords = l3.getWords2();
+			List deviceids = l3.getDevices2();
 			if (deviceids != null) {
 				deviceIds.clear();
 				for (int i =0 ; i < deviceids.size(); i++) {
@@ -349,7 +349,9 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 			currentAlert.setStartTime(startTime);
 			currentAlert.setEndTime(endTime);
 			
-			currentAlert.addWord(dirtyword);
+			if (dirtyword != null) {
+				currentAlert.addWord(dirtyword);
+			}
 			alertStore.insert(currentAlert);
 		}
 	}

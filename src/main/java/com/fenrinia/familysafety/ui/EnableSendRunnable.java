@@ -17,8 +17,8 @@ final class EnableSendRunnable
   public final void run()
   {
     FamilyMessengerScreen.messageInput.setEnabled(true);
-    FamilyMessengerScreen.sendButton.setEnabled(true);
-    FamilyMessengerScreen.prepareSendButton();
-    FamilyMessengerScreen.sendButton.showFailed();
+    FamilyMessengerScreen.syncButton.setEnabled(true);
+    FamilyMessengerScreen.showSyncProgress();
+    FamilyMessengerScreen.syncButton.showSyncProblem();
   }
 }

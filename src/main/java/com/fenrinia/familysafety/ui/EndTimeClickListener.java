@@ -15,6 +15,6 @@ final class EndTimeClickListener implements View.OnClickListener
     public final void onClick(View v)
 {
 	// Same kind 4 as the start time, told apart only by the endTime key.
-	alertInfo.setListDialog(4, "endTime", 
+	AddAlertInfo.showDialog(alertInfo, 4, "endTime", 
 		  AddAlertInfo.appContext.getString(R.string.select_time));
 }}

@@ -19,20 +19,20 @@ final class ExpanderClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The toggle is based on isShown(), which is also false when an ancestor is hidden; in
 		// that case the layout is made VISIBLE.
-		if (dashboard.detailsLayout.isShown()) {
-			if (dashboard.detailsLayout != null) {
-				dashboard.detailsLayout.setVisibility(View.GONE);
+		if (dashboard.securityArea.isShown()) {
+			if (dashboard.securityArea != null) {
+				dashboard.securityArea.setVisibility(View.GONE);
 			}
-			if (dashboard.expanderIcon != null) {
+			if (dashboard.collapseIcon != null) {
 				// The icon follows the layout: minimized when collapsed, maximized when expanded.
-				dashboard.expanderIcon.setImageResource(R.drawable.expander_ic_minimized);
+				dashboard.collapseIcon.setImageResource(R.drawable.expander_ic_minimized);
 			}
 		} else {
-			if (dashboard.detailsLayout != null) {
-				dashboard.detailsLayout.setVisibility(View.VISIBLE);
+			if (dashboard.securityArea != null) {
+				dashboard.securityArea.setVisibility(View.VISIBLE);
 			}
-			if (dashboard.expanderIcon != null) {
-				dashboard.expanderIcon.setImageResource(R.drawable.expander_ic_maximized);
+			if (dashboard.collapseIcon != null) {
+				dashboard.collapseIcon.setImageResource(R.drawable.expander_ic_maximized);
 			}
 		}
 	}

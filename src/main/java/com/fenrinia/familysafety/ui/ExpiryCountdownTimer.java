@@ -7,20 +7,20 @@ import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 
 /**
- * Timer that counts down to the expiration time shown in the monitoring dashboard.
+ * Timer that counts down to the expiration time shown in the monitoring and alerts dashboards.
  * Every second the remaining time is displayed.
  */
 final class ExpiryCountdownTimer extends CountDownTimer {
 	final long targetTime;
 	final TextView timerText;
-	final MonitoringDashboard dashboard;
+	final android.content.Context dashboard;
 	final String minuteUnit;
 	final String hourUnit;
 	final String dayUnit;
 	final String secondUnit;
 	int remainingSeconds;
 
-	ExpiryCountdownTimer(MonitoringDashboard dashboard, long millisInFuture, long targetTime, TextView targetTextView, String dayUnit,
+	ExpiryCountdownTimer(android.content.Context dashboard, long millisInFuture, long targetTime, TextView targetTextView, String dayUnit,
 			String hourUnit, String minuteUnit, String secondUnit) {
 		super(millisInFuture, 1000);
 		this.dashboard = dashboard;
@@ -32,7 +32,7 @@ final class ExpiryCountdownTimer extends CountDownTimer {
 		this.secondUnit = secondUnit;
 		// The countdown uses this value taken at construction and decrements it once per tick,
 		// rather than deriving it from millisUntilFinished.
-		remainingSeconds = TimeUtils.secondsUntil(targetTime);
+		remainingSeconds = (int) TimeUtils.secondsUntil(targetTime);
 	}
 
 	@Override

@@ -48,6 +48,7 @@ import java.util.List;
 public class FamilyMessengerScreen extends SherlockActivity {
 
 	public static NotificationStore messageStore;
+	static NotificationManager2 syncManager;
 	public static DataCache deviceManager;
 	static Context context;
 	static Activity activity;
@@ -87,6 +88,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 		ZmApplication.setMessengerScreen(this);
 		deviceManager = ApiHandleFactory.getInstance(context);
 		messageStore = NotificationManager2.getInstance(context);
+		syncManager = NotificationManager2.getInstance(context);
 		preferences = app.getSettings();
 
 		// Replaces any runnables a previous instance registered; they all hold this instance.
@@ -278,13 +280,19 @@ public class FamilyMessengerScreen extends SherlockActivity {
 		if (pendingMessage == null) {
 			((PushMessageBase) (pendingMessage = new PushMessage()))
 					.setCreationTime(com.brarinix.fenrinia.api.util.TimeUtils.toTimestamp(Calendar.getInstance()));
-			pendingMessage.setText(messageInput.getText().toString());
+			pendingMessage.setMessage(messageInput.getText().toString());
 			pendingMessage.setStatus("n");
 			pendingMessage.setPriority("normal");
 			pendingMessage.setSource("device-messenger");
 			pendingMessage.setContext(context);
 			messageStore.addMessage(pendingMessage);
 		}
+	}
+
+	// Stores the typed message and starts the messenger sync that sends it
+	static void queueOutgoingMessage() {
+		sendMessage();
+		((FamilyMessengerScreen) activity).startBackgroundSync();
 	}
 
 	/**

@@ -26,7 +26,7 @@ final class LoadDirtyWordsTask
   @Override
   public final void run()
   {
-    List localList = this.screen.deviceConfigDao.getAlerts(AppConstants.smsCommands);
+    List localList = this.screen.alertStore.getAlerts(AppConstants.smsCommands);
     if ((localList != null) && (localList.size() > 0))
     {
       // Only the first returned alert is read, even when several exist.
@@ -51,6 +51,6 @@ final class LoadDirtyWordsTask
       }
     }
     // This runs even when no alert was found, in which case the list is left unchanged.
-    this.screen.adapter.notifyDataSetChanged();
+    this.screen.wordsAdapter.notifyDataSetChanged();
   }
 }

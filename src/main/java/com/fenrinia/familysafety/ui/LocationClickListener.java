@@ -18,7 +18,7 @@ final class LocationClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The location is handed over before the dialog closes; dismiss is skipped if the dialog
 		// is no longer showing.
-		AddGeofenceAlert.selectLocation(this.location.geoPoint);
+		AlertsAncestor.showSearchResult(this.location.geoPoint);
 		if (adapter.dialog.isShowing()) {
 			adapter.dialog.dismiss();
 		}

@@ -37,14 +37,14 @@ import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.readings.ReadingRepository;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.storage.DeviceStatus;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AccountSession;
 import com.fenrinia.familysafety.base.ViewUtils;
 import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.ui.actionbarutils.ActionBarMainDropDown;
 import com.fenrinia.familysafety.ui.actionbarutils.ActionBarNavigator;
-import com.fenrinia.familysafety.ui.maputils.DeviceStatus;
 import com.fenrinia.familysafety.ui.maputils.MapMarkerHandler;
 import com.fenrinia.familysafety.ui.maputils.ZmCustomMapview;
 import com.fenrinia.familysafety.ui.payment.UpgradeDialog;
@@ -93,6 +93,12 @@ public class Main extends SherlockMapActivity
 	private static int lastMarkersTime = 0;
 	static int rangeEnd = currentTime;
 	static int rangeStart = currentTime;
+	
+	// Receives the date picked in the calendar
+	static Main dateListener = null;
+	
+	// Map mode picked in the map type dialog, applied on OK
+	String pendingMapMode = null;
 	
 	private int appOpenCount;
 	
@@ -196,6 +202,7 @@ public class Main extends SherlockMapActivity
         context = Main.this;
         instance = Main.this;
         activity = Main.this;
+        dateListener = Main.this;
         
         actionBarHelper = new ActionBarMainDropDown(this);
         optionsMenuHelper = new ActionBarNavigator(this);
@@ -265,6 +272,15 @@ public class Main extends SherlockMapActivity
 	   	this.subscription = new AccountSession(app);
 	   	updateAdsVisibility();
 
+	   	// The refresh button syncs; after a failed sync it explains the problem
+	   	refreshButton = (ZmRefreshButton)findViewById(R.id.btnSync);
+	   	if (refreshButton != null)
+	   	{
+	   		refreshButton.setOnClickListener(retrySyncListener);
+	   		refreshButton.setSyncClickListener(retrySyncListener);
+	   		refreshButton.setProblemClickListener(syncProblemListener);
+	   	}
+
 	   	detailedInfoCheckBox = (CheckBox)findViewById(R.id.cbShowDetailedInfo);
         if (detailedInfoCheckBox != null)
         {
@@ -280,7 +296,7 @@ public class Main extends SherlockMapActivity
         		selectedDevice = deviceRepository.getByDevice(lastSelectedDeviceId);
         	
         	String detailedStatus = settings.getValue("uiDetailedInfoEnabled");
-        	detailedInfoEnabled = true;
+        	detailedInfoEnabled = detailedStatus == null;
         	
         	if (detailedStatus != null && detailedStatus.equalsIgnoreCase("y"))
         		detailedInfoEnabled = true;
@@ -538,7 +554,7 @@ public class Main extends SherlockMapActivity
 	    return super.onKeyUp(keyCode, event);
 	}
 	
-	private void updateSlider()
+	void updateSlider()
 	{
 		if (readingsBuffer == null || selectedDevice == null || dp == null)
 			return;
@@ -700,7 +716,7 @@ public class Main extends SherlockMapActivity
 	{
 		super.onPause();
 		
-		settings.setValue("uiMainMapZoomLevel", "" + mapView.getZoomLevel());
+		settings.set("uiMainMapZoomLevel", "" + mapView.getZoomLevel());
 		
 		// Anula as tasks
         app.setShowGpsDialogCallback(null);
@@ -744,6 +760,8 @@ public class Main extends SherlockMapActivity
 	         	c.set(Calendar.MILLISECOND, 0);
         	}
     		
+        	setRange(c);
+        	
         	// With no stored readings, a GPS fix is requested instead of loading the buffer.
         	if (sessionInfo != null && sessionInfo.getCount() <= 0)
             {
@@ -803,7 +821,7 @@ public class Main extends SherlockMapActivity
             if(detailedInfoEnabled)
             	detailed = "y";
             
-            settings.setValue("uiDetailedInfoEnabled", detailed);
+            settings.set("uiDetailedInfoEnabled", detailed);
         }
     }
 	
@@ -920,7 +938,7 @@ public class Main extends SherlockMapActivity
     	}
 	}
    	
-   	private void updateAdsVisibility()
+   	void updateAdsVisibility()
    	{
     	actionBarHelper.toggleUpgradeButton2(context);
     	invalidateOptionsMenu();
@@ -1108,7 +1126,7 @@ public class Main extends SherlockMapActivity
            if (selectedDevice == null)
            {
                String s = settings.getValue("deviceId");
-               selectedDevice = deviceRepository.getByDevice(s);
+               selectedDevice = (DeviceConfig)devicesById.get(s);
            }
            
            checkedIds.add(selectedDevice.getDeviceId());
@@ -1123,7 +1141,7 @@ public class Main extends SherlockMapActivity
    	{
    		if(deviceToSelect != null)
    		{
-	         settings.setValue("uiSelectedDeviceId", deviceToSelect.getDeviceId());
+	         settings.set("uiSelectedDeviceId", deviceToSelect.getDeviceId());
 	         
 	         // The selected device is taken from devicesById rather than from the argument, so
 	         // that buildMarkersList2 can tell it apart from the others by reference. If the id is
@@ -1158,7 +1176,7 @@ public class Main extends SherlockMapActivity
 		         if(devicesList != null)
 		        		devicesList.selectDevice(deviceToSelect.getDeviceId());
 		         
-		         dp.bindDevice(selectedDevice);
+		         dp.setDevice(selectedDevice);
 		         dp.setDeviceId(selectedDevice.getDeviceId());
 		         
 		         refreshDevicesSelection();		         
@@ -1242,21 +1260,21 @@ public class Main extends SherlockMapActivity
 		        if (device != selectedDevice && device != null)
 		        {
 		        	DeviceStatus status = new DeviceStatus();
-		        	status.device = device;
+		        	status.setDevice(device);
 		        	
 		        	LocationReading reading = findMarkerData(device.getDeviceId(), currentTime, tryPrev);
 		  
 		        	if (reading != null)
 		        	{
-		        		status.timestamp = reading.timestamp;
+		        		status.setTimestamp(reading.timestamp);
 		
-		        		status.latitude = reading.latitude;
-		        		status.longitude = reading.longitude;
-		        		status.speed = reading.speed;
-		        		status.accuracy = reading.accuracy;
-		        		status.bearing = reading.bearing;
-		        		status.altitude = reading.altitude;
-		        		status.address = reading.address;
+		        		status.setLatitude(reading.latitude);
+		        		status.setLongitude(reading.longitude);
+		        		status.setSpeed(reading.speed);
+		        		status.setAccuracy(reading.accuracy);
+		        		status.setSignal(reading.bearing);
+		        		status.setBattery(reading.altitude);
+		        		status.setBatteryState(reading.address);
 		        		
 		        		markers.add(status);
 		        	}
@@ -1266,21 +1284,21 @@ public class Main extends SherlockMapActivity
 			if (selectedDevice != null)
 			{
 				DeviceStatus status = new DeviceStatus();
-	        	status.device = selectedDevice;
+	        	status.setDevice(selectedDevice);
 	        	
 				LocationReading reading = findMarkerData(selectedDevice.getDeviceId(), currentTime, tryPrev);
 				
 				if (reading != null)
 		        {
-		        	status.timestamp = reading.timestamp;
+		        	status.setTimestamp(reading.timestamp);
 		        	
-					status.latitude = reading.latitude;
-		    		status.longitude = reading.longitude;
-		    		status.speed = reading.speed;
-		    		status.accuracy = reading.accuracy;
-		    		status.bearing = reading.bearing;
-		    		status.altitude = reading.altitude;
-		    		status.address = reading.address;
+					status.setLatitude(reading.latitude);
+		    		status.setLongitude(reading.longitude);
+		    		status.setSpeed(reading.speed);
+		    		status.setAccuracy(reading.accuracy);
+		    		status.setSignal(reading.bearing);
+		    		status.setBattery(reading.altitude);
+		    		status.setBatteryState(reading.address);
 		    		
 		    		markers.add(status);
 		        }
@@ -1382,7 +1400,7 @@ public class Main extends SherlockMapActivity
 		if (!firstSyncFailed && !secondSyncFailed && !thirdSyncFailed && !fourthSyncFailed
 				&& firstSyncDone && secondSyncDone && thirdSyncDone && fourthSyncDone && refreshButton != null)
 		{
-			refreshButton.stopSync();
+			refreshButton.showSyncReady();
 			fourthSyncDone = false;
 			thirdSyncDone = false;
 			secondSyncDone = false;
@@ -1396,7 +1414,7 @@ public class Main extends SherlockMapActivity
 		// The failure flags are reset only when a refresh button exists to show the error.
 		if ((firstSyncFailed || secondSyncFailed || thirdSyncFailed || fourthSyncFailed) && refreshButton != null)
 		{
-			refreshButton.stopSyncWithError();
+			refreshButton.showSyncProblem();
 			fourthSyncFailed = false;
 			thirdSyncFailed = false;
 			secondSyncFailed = false;
@@ -1469,7 +1487,7 @@ public class Main extends SherlockMapActivity
 		}
 	}
 
-	private void savePreference(String type, String key, String value)
+	void savePreference(String type, String key, String value)
 	{
 		if (prefs == null || type == null || key == null || value == null)
 			return;
@@ -1496,6 +1514,44 @@ public class Main extends SherlockMapActivity
 		}
 	}
 
+	// The slider's day runs from 00:00 of the given date for 24 hours; the given time is the current time
+	final void setRange(Calendar c)
+	{
+		Calendar dayStart = (Calendar)c.clone();
+		dayStart.set(Calendar.HOUR_OF_DAY, 0);
+		dayStart.set(Calendar.MINUTE, 0);
+		dayStart.set(Calendar.SECOND, 0);
+		dayStart.set(Calendar.MILLISECOND, 0);
+		rangeStart = TimeUtils.fromCalendar(dayStart);
+		rangeEnd = rangeStart + 86400;
+		currentTime = TimeUtils.fromCalendar(c);
+	}
+	
+	// A date was picked in the calendar (unix seconds): shows that day
+	final void onDateSelected(int seconds)
+	{
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(TimeUtils.toMillis(seconds));
+		setRange(c);
+		dp.setSelectedDate(c);
+		loadReadingsForDate(c);
+	}
+	
+	// Before another date is shown, the hour buttons of the old window go away
+	final void prepareDateChange()
+	{
+		dp.hideNextHourButton();
+		dp.hidePrevHourButton();
+	}
+	
+	// OK in the map type dialog: saves and applies the picked mode
+	final void onOkClicked()
+	{
+		if (pendingMapMode != null)
+			settings.set("uiMainMapMode", pendingMapMode);
+		updateMapType();
+	}
+
 	public final void stepSliderBack()
 	{
 		dp.hidePrevHourButton();
@@ -1519,8 +1575,8 @@ public class Main extends SherlockMapActivity
 	final void centerOnMarker(DeviceStatus status)
 	{
 		// The map is not moved when the marker is already in view.
-		if (status != null && !mapView.isInView(status.latitude, status.longitude))
-			mapView.centerMap(status.latitude, status.longitude);
+		if (status != null && !mapView.isOnScreen(status.getLatitude(), status.getLongitude()))
+			mapView.animateTo2(status.getLatitude(), status.getLongitude());
 	}
 	
 	final void showTrialPopupIfNeeded()
@@ -1550,7 +1606,7 @@ public class Main extends SherlockMapActivity
 		Calendar c = Calendar.getInstance();
 		// The buffer's current time takes precedence over the slider time.
 		if (readingsBuffer != null)
-			c.setTimeInMillis(TimeUtils.toMillis(ReadingsBuffer.getCurrentTime()));
+			c.setTimeInMillis(TimeUtils.toMillis(ReadingsBuffer.getCenter()));
 		else
 			c.setTimeInMillis(TimeUtils.toMillis(currentTime));
 		return c;

@@ -21,18 +21,18 @@ final class MainAddDeviceClickListener
   public final void onClick(View paramView)
   {
     FlurryAgent.logEvent("localization_addDevBtn_A_clk");
-    int i = Main.devicesDao.getDevices().size();
+    int i = Main.deviceRepository.getAll().size();
     // The limit is parsed even for accounts without a device limit. A missing or non-numeric value
     // throws NumberFormatException.
-    int j = Integer.valueOf(Main.accountConfig.getValue("accountMaxDevices")).intValue();
+    int j = Integer.valueOf(Main.settings.get("accountMaxDevices")).intValue();
     // With a limit of 3, three devices open the payment screen and two open AddDevice. Accounts
     // without a limit always open AddDevice.
     if ((AccountSession.hasDeviceLimit()) && (i >= j))
     {
-      PaymentNavigator.goToPrimaryPaymentScreen3(Main.activity, this.main.paymentSource, this.main.accountSession);
+      PaymentNavigator.goToPrimaryPaymentScreen3(this.main.activity, this.main, this.main.subscription);
       return;
     }
-    Intent localIntent = new Intent(Main.activity, AddDevice.class);
+    Intent localIntent = new Intent(this.main.activity, AddDevice.class);
     this.main.startActivity(localIntent);
   }
 }

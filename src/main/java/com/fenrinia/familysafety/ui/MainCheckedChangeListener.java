@@ -21,9 +21,9 @@ final class MainCheckedChangeListener
   {
     if (paramBoolean)
     {
-      this.main.onSwitchChecked();
+      this.main.enableDetailedInfo();
       return;
     }
-    this.main.onSwitchUnchecked();
+    this.main.disableDetailedInfo();
   }
 }

@@ -13,7 +13,7 @@ final class MainMapModeChangeListener implements android.preference.Preference.O
 	public final boolean onPreferenceChange(Preference p, Object o) {
 		// The value is stored as given and the preference refreshed. Returning true lets the
 		// preference keep it.
-		activity.settings.set("uiMainMapMode", o.toString());
+		activity.prefs.set("uiMainMapMode", o.toString());
 		SettingsScreen.refreshPreference(activity, p);
 		return true;
 	}

@@ -98,7 +98,7 @@ public final class MessageAdapter
     if (str5 != null) {
       localMessageBallon.setMessage(str5);
     }
-    localMessageBallon.setDateText(str4);
+    localMessageBallon.setDetails(str4);
     String str6 = localPushMessage.getUrl();
     // A row without a url gets no new click listener.
     if (str6 != null) {

@@ -15,10 +15,10 @@ final class ModeSelectClickListener implements View.OnClickListener
       // Matches the clicked view by identity: 6m gives 1, 3m gives 2, 1m gives 3, and any other
       // view does nothing.
       if (view == activity.buy6mButton)
-        { activity.p_showProgressBar(1); }
+        { mainActivity.runBillingTest(activity, 1); }
       if (view == activity.buy3mButton)
-        { activity.p_showProgressBar(2); }
+        { mainActivity.runBillingTest(activity, 2); }
       if (view == activity.buy1mButton)
-        { activity.p_showProgressBar(3); }
+        { mainActivity.runBillingTest(activity, 3); }
     }
 }

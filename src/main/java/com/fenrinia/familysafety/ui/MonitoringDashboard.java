@@ -19,7 +19,7 @@ import com.flurry.android.FlurryAgent;
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.eventdao.AlertOccurrenceManager;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
@@ -177,8 +177,9 @@ public class MonitoringDashboard extends SherlockActivity {
 			if (diff <= 0)
 				countdown.setText(getString(R.string.expired_up));
 			else {
-				// One timer is started per onCreate, seeded with the remaining milliseconds.
-				ExpiryCountdownTimer countDownTimer = new ExpiryCountdownTimer(this, diff, diff, countdown, textDay, textHour, textMinute, textSecond);
+				// One timer is started per onCreate: it runs for the remaining milliseconds and counts
+				// down to the trial's end time.
+				ExpiryCountdownTimer countDownTimer = new ExpiryCountdownTimer(this, diff, total, countdown, textDay, textHour, textMinute, textSecond);
 				countDownTimer.start();
 			}
 		}
@@ -290,6 +291,14 @@ public class MonitoringDashboard extends SherlockActivity {
 	    refreshActionBar();
 	    updateVisibility();
 	    super.onResume();
+	}
+
+	/**
+	 * Switches the dashboard to the device picked in the drop-down.
+	 */
+	final void showDevice(String id) {
+		setDeviceId(id);
+		updateVisibility();
 	}
 
 	public final void setDeviceId(String id) {

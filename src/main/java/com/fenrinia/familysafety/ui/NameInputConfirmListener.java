@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * Handles confirmation of the password typed into nameInput. Empty text counts as a wrong
- * password; a wrong non-empty entry returns without showing anything.
+ * password; checkPassword shows the same dialog for a wrong non-empty entry.
  */
 final class NameInputConfirmListener implements android.content.DialogInterface.OnClickListener
 {

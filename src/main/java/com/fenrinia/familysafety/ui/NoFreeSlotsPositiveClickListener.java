@@ -21,11 +21,11 @@ final class NoFreeSlotsPositiveClickListener implements
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Passes the id saved under "tempServerActivationId", along with the auth service, to the
 		// primary payment screen.
-		String serverActivationId = this.task.screen.settings
-				.getSetting("tempServerActivationId");
+		String serverActivationId = this.task.screen.apiPrefs
+				.get("tempServerActivationId");
 		PaymentNavigator.goToPrimaryPaymentScreen2(this.task.screen.context,
 				this.task.screen.activity,
-				this.task.screen.authService,
+				this.task.screen.licenseManager,
 				serverActivationId);
 	}
 }

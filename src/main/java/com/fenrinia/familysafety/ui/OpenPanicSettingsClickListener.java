@@ -12,7 +12,7 @@ final class OpenPanicSettingsClickListener implements android.preference.Prefere
 
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
-		Intent panicSettings = new Intent(SettingsScreen.context,SettingsPanicScreen.class);
+		Intent panicSettings = new Intent(SettingsScreen.appContext,SettingsPanicScreen.class);
 		activity.startActivity(panicSettings);
 		// Returning false reports the click as unhandled, so an intent set on the preference may
 		// also start.

@@ -12,7 +12,7 @@ final class OpenSourceLicensesClickListener implements android.preference.Prefer
 
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
-		Intent licenses = new Intent(SettingsScreen.context,OpenSourceLicensesScreen.class);
+		Intent licenses = new Intent(SettingsScreen.appContext,OpenSourceLicensesScreen.class);
 		activity.startActivity(licenses);
 		// Returning false reports the click as unhandled, so an intent set on the preference may
 		// also start.

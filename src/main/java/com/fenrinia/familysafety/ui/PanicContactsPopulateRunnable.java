@@ -26,11 +26,11 @@ final class PanicContactsPopulateRunnable implements Runnable {
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			// If the search widget is absent, the list shows all contacts with no search hooked
 			// up.
-			if (task.screen.searchEdit != null)
-				task.screen.searchEdit.addTextChangedListener(new ContactsTextWatcher(this, listAdapter));
+			if (task.screen.searchField != null)
+				task.screen.searchField.addTextChangedListener(new ContactsTextWatcher(this, listAdapter));
 		} else {
 			// searchMenuView must already be set when this runs, or this line throws.
-			task.screen.searchView = (SearchView) task.screen.searchMenuView.findViewById(R.id.alert_menu_search);
+			task.screen.searchView = (SearchView) task.screen.actionBarView.findViewById(R.id.alert_menu_search);
 			if (task.screen.searchView != null) {
 				task.screen.searchView.setQueryHint(task.screen.getString(R.string.search_contact));
 				task.screen.searchView.setOnQueryTextListener(new ContactsQueryListener(this, listAdapter));

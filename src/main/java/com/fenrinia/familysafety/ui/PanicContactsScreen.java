@@ -49,6 +49,7 @@ public class PanicContactsScreen extends SherlockActivity {
 	
 	SearchView searchView=null;
 	View actionBarView;
+	int layoutId = R.layout.panic_contact_row;
 
 	private LinearLayout searchLayout;
 	

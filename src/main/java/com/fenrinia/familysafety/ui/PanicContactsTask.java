@@ -18,13 +18,13 @@ public final class PanicContactsTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPreExecute() {
 		// show progress here
-		screen.showProgress();
+		screen.showProgressDialog();
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
 		// load the contacts
-		screen.readContacts();
+		PanicContactsScreen.reloadQuery(screen);
 		// populate the list view on the UI thread
 		screen.runOnUiThread(new PanicContactsPopulateRunnable(this));
 		// onPostExecute does not use this result.

@@ -15,10 +15,10 @@ final class PanicLocationChangeListener implements android.preference.Preference
 		// Anything other than the exact string "true" is stored as "false". Returning true lets
 		// the preference keep its value.
 		if (sCheck.equals("true")) {
-			SettingsPanicScreen.settings.set("panicIncludeLocation", "true");
+			SettingsPanicScreen.preferences.set("panicIncludeLocation", "true");
 		}	
 		else {
-			SettingsPanicScreen.settings.set("panicIncludeLocation", "false");
+			SettingsPanicScreen.preferences.set("panicIncludeLocation", "false");
 		}
 
 		return true;

@@ -14,8 +14,8 @@ final class PanicMessageChangeListener implements android.preference.Preference.
 		String strValue = o.toString();
 		// The text is saved without checks. Returning true lets the preference persist its own
 		// value as well.
-		SettingsPanicScreen.settings.set("uiPanicMessage", strValue);
-		SettingsPanicScreen.refreshPreference(p);
+		SettingsPanicScreen.preferences.set("uiPanicMessage", strValue);
+		SettingsPanicScreen.updateSummary(p);
 		return true;
 	}
 }

@@ -12,10 +12,10 @@ final class PanicTimeoutChangeListener implements android.preference.Preference.
 	@Override
 	public final boolean onPreferenceChange(Preference p, Object o) {
 		String strValue = o.toString();
-		SettingsPanicScreen.settings.set("uiPanicCancelTimeout", strValue);
-		// This refreshes the activity's timeoutPreference rather than p. Returning true also lets
+		SettingsPanicScreen.preferences.set("uiPanicCancelTimeout", strValue);
+		// This refreshes the activity's timeoutPref rather than p. Returning true also lets
 		// the preference keep the new value.
-		SettingsPanicScreen.refreshPreference(activity.timeoutPreference);
+		SettingsPanicScreen.updateSummary(activity.timeoutPref);
 		return true;
 	}
 }

@@ -17,14 +17,14 @@ final class PasswordCheckClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The text is read at click time; an empty field is passed to the validator as it is.
-		String password = screen.passwordEdit.getText().toString();
+		String password = screen.passwordField.getText().toString();
 		// Validation uses the screen's context; only a true result goes on to the normal login.
 		boolean isValid = PasswordValidator.isPasswordValid2(password, screen.context);
 		if (isValid) {
-			screen.goToNormalLogin();
+			PasswordScreen.openMainScreen(screen);
 		} else {
 			// password not valid
-			screen.showInvalidPassword();
+			PasswordScreen.showWrongPasswordDialog(screen);
 		}
 	}
 

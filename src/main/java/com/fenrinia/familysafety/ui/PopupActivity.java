@@ -17,7 +17,7 @@ import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ZmApplication;
 
@@ -53,6 +53,7 @@ public class PopupActivity extends SherlockActivity {
         this.handler = new Handler();
         this.preferences = SettingsFactory.create(this);
         context=PopupActivity.this;
+        activity=this;
         // A "deviceId" extra in the intent takes priority, and the stored deviceId is the
         // fallback. If both are null, device stays null and showDevice returns early.
         String deviceId=null;

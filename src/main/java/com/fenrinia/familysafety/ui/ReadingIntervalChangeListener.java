@@ -24,11 +24,11 @@ final class ReadingIntervalChangeListener implements android.preference.Preferen
 			// the default interval.
 			if ( (nAux>=2)&&(nAux<=10) ) {
 				int value =  Integer.parseInt(o.toString()) * 60;
-				activity.settings.set("locationAcquireInterval", String.valueOf(value));
+				activity.prefs.set("locationAcquireInterval", String.valueOf(value));
 				SettingsScreen.refreshPreference(activity, p);
 			}
 			else {
-				activity.settings.set("locationAcquireInterval", SettingsScreen.defaultInterval);
+				activity.prefs.set("locationAcquireInterval", SettingsScreen.defaultLocationInterval);
 				SettingsScreen.refreshPreference(activity, p);
 			}
 		}

@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 /**
- * Wraps FamilyMessengerScreen.refreshMessages so it can be posted as a Runnable.
+ * Wraps FamilyMessengerScreen.loadMessages so it can be posted as a Runnable.
  */
 final class RefreshMessagesRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class RefreshMessagesRunnable
   @Override
   public final void run()
   {
-    FamilyMessengerScreen.refreshMessages();
+    FamilyMessengerScreen.loadMessages();
   }
 }

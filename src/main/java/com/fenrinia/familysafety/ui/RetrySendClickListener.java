@@ -17,10 +17,10 @@ final class RetrySendClickListener
   {
     // Repeats the same prepare and queue steps as the first attempt. The button state is set only
     // after sendMessage returns.
-    FamilyMessengerScreen.prepareOutgoingMessage();
+    FamilyMessengerScreen.hideKeyboard();
     FamilyMessengerScreen.queueOutgoingMessage();
     this.listener.screen.sendMessage();
-    FamilyMessengerScreen.prepareSendButton();
-    FamilyMessengerScreen.sendButton.showSending();
+    FamilyMessengerScreen.showSyncProgress();
+    FamilyMessengerScreen.syncButton.startSync();
   }
 }

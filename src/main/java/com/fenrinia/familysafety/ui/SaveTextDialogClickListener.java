@@ -20,7 +20,7 @@ final class SaveTextDialogClickListener implements DialogInterface.OnClickListen
 		String text = textView.getText().toString();
 		// An empty name saves nothing. Saving with null is left to ClearTextDialogClickListener.
 		if(!TextUtils.isEmpty(text)) {
-			this.owner.saveAlert2(text);	
+			this.owner.saveAlert(text);	
 		}
 	}
 

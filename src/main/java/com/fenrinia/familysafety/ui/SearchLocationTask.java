@@ -29,7 +29,7 @@ public final class SearchLocationTask extends AsyncTask<Object, Object, Boolean>
 	protected void onPreExecute() {
 
 		// Show the progress of the location search.
-		this.owner.showLocationProgress();
+		this.owner.showProgressDialog();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class SearchLocationTask extends AsyncTask<Object, Object, Boolean>
 		} else if (results != null && results.size() > 0) {
 
 			if (results.size() == 1) {
-				AlertsAncestor.showLocation(results.get(0).point);
+				AlertsAncestor.showSearchResult(results.get(0).geoPoint);
 			}
 
 		} else {
@@ -84,7 +84,7 @@ public final class SearchLocationTask extends AsyncTask<Object, Object, Boolean>
 
 	private Boolean lookupAddress() {
 		try {
-			this.results = AlertsAncestor.geocodeAddress(this.address);
+			this.results = AlertsAncestor.findLocations(this.address);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {

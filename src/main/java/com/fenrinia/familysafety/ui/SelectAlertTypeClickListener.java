@@ -15,6 +15,6 @@ final class SelectAlertTypeClickListener implements View.OnClickListener
     public final void onClick(View v)
 {
 	// Requests list dialog 1 with a null key and the select_alert_type string as its title.
-	alertInfo.setListDialog(1, null, 
+	AddAlertInfo.showDialog(alertInfo, 1, null, 
 			AddAlertInfo.appContext.getString(R.string.select_alert_type));
 }}

@@ -15,6 +15,6 @@ final class SelectDaysClickListener implements View.OnClickListener
     public final void onClick(View v)
 {
 	// Requests list dialog 3 with a null key, titled from the select_days string.
-	alertInfo.setListDialog(3, null, 
+	AddAlertInfo.showDialog(alertInfo, 3, null, 
 		  AddAlertInfo.appContext.getString(R.string.select_days));
 }}

@@ -16,6 +16,6 @@ final class SelectDevicesClickListener implements View.OnClickListener
 {
 	// Requests list dialog 2 with a null key, titled from select_devices through the shared
 	// appContext.
-	alertInfo.setListDialog(2, null, 
+	AddAlertInfo.showDialog(alertInfo, 2, null, 
 			 AddAlertInfo.appContext.getString(R.string.select_devices));
 }}

@@ -27,10 +27,10 @@ final class SendMessageClickListener
       // Input and button stay locked until EnableSendRunnable or ClearMessageInputRunnable unlocks
       // them.
       FamilyMessengerScreen.messageInput.setEnabled(false);
-      FamilyMessengerScreen.sendButton.setEnabled(false);
-      FamilyMessengerScreen.prepareSendButton();
-      FamilyMessengerScreen.sendButton.showSending();
-      FamilyMessengerScreen.prepareOutgoingMessage();
+      FamilyMessengerScreen.syncButton.setEnabled(false);
+      FamilyMessengerScreen.showSyncProgress();
+      FamilyMessengerScreen.syncButton.startSync();
+      FamilyMessengerScreen.hideKeyboard();
       FamilyMessengerScreen.queueOutgoingMessage();
       this.screen.sendMessage();
     }

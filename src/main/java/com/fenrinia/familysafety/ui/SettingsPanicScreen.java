@@ -117,10 +117,10 @@ public class SettingsPanicScreen extends PreferenceActivity {
         
         updateSummary(messagePref);
 		updateSummary(timeoutPref);
-		updateSummary(timeoutPref);
+		updateSummary(contactsPreference);
 		
 		// The SMS category is removed when ViewUtils.isSmsEnabled reports that SMS is unavailable.
-		if(!ViewUtils.isSmsEnabled(context))
+		if(!ViewUtils.hasTelephony(context))
         	screen.removePreference(smsCategory);
 	}
 	

@@ -17,9 +17,9 @@ final class SettingsPaymentClickListener implements Preference.OnPreferenceClick
 
 	@Override
 	public final boolean onPreferenceClick(final Preference preference) {
-		// Opens the payment dialog with the static SettingsScreen context plus this screen's
-		// activity and payment callback.
-		PaymentNavigator.goToPaymentDialog(SettingsScreen.context,
+		// Opens the payment dialog on this screen (a dialog needs an activity's window) with its
+		// payment callback.
+		PaymentNavigator.goToPaymentDialog(this.screen,
 				this.screen.activity, this.screen.paymentCallback);
 		// Returning false leaves the click unconsumed, so the preference's default click handling
 		// still runs.

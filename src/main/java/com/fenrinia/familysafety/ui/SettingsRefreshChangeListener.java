@@ -18,7 +18,7 @@ final class SettingsRefreshChangeListener implements Preference.OnPreferenceChan
 			final Object newValue) {
 		// The user type is saved first, then the whole screen is refreshed rather than a single
 		// summary.
-		this.screen.deviceConfig.setDeviceUserType(newValue.toString());
+		this.screen.deviceInfo.setDeviceUserType(newValue.toString());
 		this.screen.refreshSettings();
 		// Returning true lets the preference keep the new value.
 		return true;

@@ -64,6 +64,7 @@ public class SettingsScreen extends PreferenceActivity {
 		appContext = this.getApplication();
 		prefs = com.brarinix.fenrinia.api.settings.SettingsFactory.create(appContext);
 		licenseManager = new com.fenrinia.familysafety.base.AccountSession(appContext);
+		activity = this;
 		apiSession = com.brarinix.fenrinia.api.cache.ApiHandleFactory.getInstance(appContext);
 		
 		deviceInfo = apiSession.getCurrent();
@@ -80,21 +81,21 @@ public class SettingsScreen extends PreferenceActivity {
 		// Missing intervals are seeded before any UI reads them. updateSummary passes these values
 		// to Integer.parseInt, which throws on null.
 		if (readingInterval == null) {
-			prefs.setProperty("locationAcquireInterval", defaultLocationInterval);
+			prefs.set("locationAcquireInterval", defaultLocationInterval);
 		}
 		
 		if (syncInterval == null) {
-			prefs.setProperty("syncInterval", defaultSyncInterval);
+			prefs.set("syncInterval", defaultSyncInterval);
 		}
 		
 		// Set default map mode if null
 		if (mainMapMode == null) {
-			prefs.setProperty("uiMainMapMode", defaultMapMode);
+			prefs.set("uiMainMapMode", defaultMapMode);
 		}
 		
 		// Set default panic message
 		if (panicMessage == null) {
-			prefs.setProperty("uiPanicMessage", appContext.getString(R.string.default_panic_message));
+			prefs.set("uiPanicMessage", appContext.getString(R.string.default_panic_message));
 		}
 		
 		
@@ -194,7 +195,7 @@ public class SettingsScreen extends PreferenceActivity {
 
 		// The upgrade entry and its category are removed only when the category is found.
 		// Otherwise the upgrade entry stays visible.
-		if (!licenseManager.hasUpgradeOption()) {
+		if (!licenseManager.isFreeOrTrial()) {
 			PreferenceScreen screen = getPreferenceScreen();
 			Preference upgradePref = (Preference) screen.findPreference("upgrade");
 			PreferenceGroup category = (PreferenceGroup) findPreference("upgradeCategory");
@@ -257,20 +258,54 @@ public class SettingsScreen extends PreferenceActivity {
 		
 		// Every stop starts a new BackgroundInitRunnable thread, including stops that do not end
 		// this screen.
+		worker = com.fenrinia.familysafety.base.ZmApplication.apiClient;
+		config = prefs;
 		Runnable startServices = new BackgroundInitRunnable(this);
 		Thread servicesWorker = new Thread(startServices);
 		servicesWorker.start();
 	}	
 	
 	
-	static String defaultSyncInterval = "120";
+	com.fenrinia.familysafety.base.SyncEngine worker;
+	com.brarinix.fenrinia.api.settings.PreferenceStore config;
+
+	/** Run when the payment dialog closes: shows the settings again. */
+	Runnable paymentCallback = new Runnable() {
+		public void run() {
+			refreshSettings();
+		}
+	};
+
+	static void updateSummary(SettingsScreen screen, Preference pref) {
+		screen.updateSummary(pref);
+	}
+
+	static void refreshPreference(SettingsScreen screen, Preference pref) {
+		screen.updateSummary(pref);
+	}
+
+	/**
+	 * Shows the device user type and every summary again, after the device config changed.
+	 */
+	final void refreshSettings() {
+		loadDeviceTypeField2();
+		String[] keys = { "phoneLineNumber", "deviceName", "syncInterval", "readingInterval", "mapType" };
+		for (String key : keys) {
+			Preference pref = findPreference(key);
+			if (pref != null) {
+				updateSummary(pref);
+			}
+		}
+	}
+
+	static String defaultSyncInterval = "600";
 	static String defaultLocationInterval = "600";
 	
 	/**
 	 * Fills the summary for the known keys and leaves any other key untouched. The UID branch
 	 * calls toString on deviceUID, so it throws if that property is missing.
 	 */
-	private void updateSummary(Preference pref) {
+	void updateSummary(Preference pref) {
 		if (pref.getKey().equals("UID")) {
 			pref.setSummary(prefs.getProperty("deviceUID").toString());
 		} else if (pref.getKey().equals("phoneLineNumber")) {
@@ -279,9 +314,9 @@ public class SettingsScreen extends PreferenceActivity {
 				((EditTextPreference) pref).setText(deviceInfo.getCfgProperty("phoneLineNumber"));
 			}
 		} else if (pref.getKey().equals("deviceName")) {
-			pref.setSummary(deviceInfo.getDeviceName());
+			pref.setSummary(deviceInfo.getName3());
 			if (pref instanceof EditTextPreference) {
-				((EditTextPreference) pref).setText(deviceInfo.getDeviceName());
+				((EditTextPreference) pref).setText(deviceInfo.getName3());
 			}
 		} else if (pref.getKey().equals("syncInterval")) {
 			// The value must be a numeric string of seconds, otherwise parseInt throws

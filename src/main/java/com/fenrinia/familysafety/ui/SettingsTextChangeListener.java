@@ -18,7 +18,7 @@ final class SettingsTextChangeListener implements Preference.OnPreferenceChangeL
 			final Object newValue) {
 		// The text is saved as the phone line number before the summary is refreshed; a null value
 		// would throw.
-		this.screen.deviceConfig.setPhoneLineNumber(newValue.toString());
+		this.screen.deviceInfo.setPhoneLineNumber(newValue.toString());
 		SettingsScreen.updateSummary(this.screen, preference);
 		// Returning true lets the preference keep the new value.
 		return true;

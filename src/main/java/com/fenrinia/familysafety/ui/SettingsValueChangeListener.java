@@ -18,7 +18,7 @@ final class SettingsValueChangeListener implements Preference.OnPreferenceChange
 			final Object newValue) {
 		// The new value's text is saved through setName2 before the summary is refreshed; a null
 		// value would throw here.
-		this.screen.deviceConfig.setName2(newValue.toString());
+		this.screen.deviceInfo.setName2(newValue.toString());
 		SettingsScreen.updateSummary(this.screen, preference);
 		// Returning true lets the preference keep the new value.
 		return true;

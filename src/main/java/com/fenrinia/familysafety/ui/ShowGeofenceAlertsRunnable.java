@@ -11,5 +11,5 @@ final class ShowGeofenceAlertsRunnable implements Runnable
     public final void run()
 {
 	// Refreshes the geofence alerts screen through its static refresh method.
-	GeofenceAlertsScreen.refresh();
+	GeofenceAlertsScreen.refreshAlerts();
 }}

@@ -19,7 +19,7 @@ final class ShowPasswordCheckListener implements CompoundButton.OnCheckedChangeL
 			final boolean isChecked) {
 		// A null transformation shows the password as plain text; a new
 		// PasswordTransformationMethod masks it again.
-		if (this.screen.showPasswordCheckBox.isChecked()) {
+		if (this.screen.showPasswordBox.isChecked()) {
 			this.screen.passwordField.setTransformationMethod(null);
 		} else {
 			this.screen.passwordField.setTransformationMethod(new PasswordTransformationMethod());

@@ -11,5 +11,5 @@ final class ShowProximityAlertsRunnable implements Runnable
     public final void run()
 {
 	// Refreshes the proximity alerts screen through its static refresh method.
-	ProximityAlertsScreen.refresh();
+	ProximityAlertsScreen.refreshAlerts();
 }}

@@ -19,9 +19,9 @@ final class SignInAuthenticateTask implements Runnable {
 		Looper.prepare();
 		// The blocking authenticate call's result is posted to the screen's handler, so
 		// handleResult runs on the handler's thread.
-		int result = this.screen.authService.authenticate(this.screen.emailInput
-				.getText().toString(), this.screen.passwordInput.getText()
+		int result = this.screen.licenseManager.registerExistentUser2(this.screen.loginField
+				.getText().toString(), this.screen.passwordInputField.getText()
 				.toString());
-		this.screen.handler.post(new SignInResultPoster(this, result));
+		this.screen.uiHandler.post(new SignInResultPoster(this, result));
 	}
 }

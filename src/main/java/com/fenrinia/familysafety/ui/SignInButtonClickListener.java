@@ -25,7 +25,7 @@ final class SignInButtonClickListener implements View.OnClickListener {
 		InputMethodManager imm = (InputMethodManager) this.screen
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
-				this.screen.passwordInput.getApplicationWindowToken(), 0);
+				this.screen.passwordInputField.getApplicationWindowToken(), 0);
 
 		// Each click creates a new progress dialog in the screen's field; the result runnables
 		// dismiss whichever one is stored there.
@@ -35,7 +35,7 @@ final class SignInButtonClickListener implements View.OnClickListener {
 		this.screen.progressDialog.show();
 
 		// Sign-in starts only once the progress dialog is showing.
-		this.screen.attemptSignIn();
+		this.screen.startSignInThread();
 	}
 
 }

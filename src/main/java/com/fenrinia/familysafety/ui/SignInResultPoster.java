@@ -24,7 +24,7 @@ final class SignInResultPoster implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the handler's thread and hands the result code unchanged to the sign-in screen.
-		this.task.screen.handleResult(this.result);
+		this.task.screen.dispatchResult(this.result);
 	}
 
 }

@@ -58,6 +58,9 @@ public class SignInScreen extends Activity {
 	
 	/** * Control members **************************************************************************************** */
 	
+	protected boolean emailValid = false;
+	protected boolean passwordValid = false;
+	protected AlertDialog noFreeSlotsDialog;
 	protected boolean isBusy = false;
 	protected boolean isLoginPending = false;
 
@@ -96,6 +99,7 @@ public class SignInScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		context = SignInScreen.this;
+		activity = this;
 		uiHandler = new Handler();
 		// Init api data cache
 		apiPrefs = com.brarinix.fenrinia.api.settings.SettingsFactory.create(context);
@@ -106,7 +110,7 @@ public class SignInScreen extends Activity {
 		
 		// Get account info
 		licenseManager = new AccountSession(getApplicationContext());
-		accountInfo = licenseManager.getOwnerInfo();
+		accountInfo = licenseManager.getOwnerInfo2();
 
 		
 		// Get username field. Set listener and font

@@ -18,7 +18,7 @@ final class SignUpAuthErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Progress is hidden before the alert, which reuses the sign-in error strings.
-		this.screen.hideProgress();
+		this.screen.dismissProgress();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.context);
 		builder.setTitle(R.string.signin_auth_error_title);

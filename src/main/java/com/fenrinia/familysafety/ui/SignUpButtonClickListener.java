@@ -25,7 +25,7 @@ final class SignUpButtonClickListener implements View.OnClickListener {
 		// Hides the soft keyboard using the input view's window token before the progress dialog
 		// is shown.
 		imm.hideSoftInputFromWindow(
-				this.screen.inputView.getApplicationWindowToken(), 0);
+				this.screen.emailField.getApplicationWindowToken(), 0);
 
 		this.screen.progressDialog = new ProgressDialog(this.screen.context);
 		// Reuses the sign-in progress message.
@@ -34,7 +34,7 @@ final class SignUpButtonClickListener implements View.OnClickListener {
 		this.screen.progressDialog.show();
 
 		// Sign-up starts only once the progress dialog is showing.
-		this.screen.attemptSignUp();
+		this.screen.startSignUpThread();
 	}
 
 }

@@ -17,13 +17,13 @@ final class SignUpCheckedChangeListener implements CompoundButton.OnCheckedChang
 	public final void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
 		// State is read from termsCheckBox; both branches set the flag before calling
-		// updateTermsState.
+		// updateSubmitButton.
 		if (this.screen.termsCheckBox.isChecked()) {
-			this.screen.termsAccepted = true;
-			this.screen.updateTermsState();
+			this.screen.termsAgreed = true;
+			this.screen.updateSubmitButton();
 		} else {
-			this.screen.termsAccepted = false;
-			this.screen.updateTermsState();
+			this.screen.termsAgreed = false;
+			this.screen.updateSubmitButton();
 		}
 	}
 

@@ -33,18 +33,18 @@ final class SignUpEmailWatcher implements TextWatcher {
 		// A valid email hides the error and clears its text; an invalid one shows the valid_email
 		// message in pink.
 		if (ViewUtils.isValidEmail(textEdited.toString())) {
-			this.screen.emailErrorView.setVisibility(View.GONE);
-			this.screen.emailErrorView.setText("");
-			// Only the flag is updated; submit state is not re-evaluated here.
+			this.screen.emailObsLabel.setVisibility(View.GONE);
+			this.screen.emailObsLabel.setText("");
 			this.screen.emailValid = true;
 		} else {
-			this.screen.emailErrorView.setVisibility(View.VISIBLE);
-			this.screen.emailErrorView.setTextColor(this.screen.context.getResources()
+			this.screen.emailObsLabel.setVisibility(View.VISIBLE);
+			this.screen.emailObsLabel.setTextColor(this.screen.context.getResources()
 					.getColor(R.color.pink_c));
-			this.screen.emailErrorView.setText(this.screen.context.getResources()
+			this.screen.emailObsLabel.setText(this.screen.context.getResources()
 					.getString(R.string.valid_email));
 			this.screen.emailValid = false;
 		}
+		this.screen.updateSubmitButton();
 	}
 
 }

@@ -18,7 +18,7 @@ final class SignUpNoFreeSlotsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Progress is hidden before the dialog is shown.
-		this.screen.hideProgress();
+		this.screen.dismissProgress();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.context);
 		builder.setTitle(R.string.no_free_slots_title);

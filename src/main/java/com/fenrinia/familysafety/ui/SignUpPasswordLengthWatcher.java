@@ -33,22 +33,22 @@ final class SignUpPasswordLengthWatcher implements TextWatcher {
 		// At six or more characters the hint shows in normal blue text and submit state is
 		// re-evaluated.
 		if (textLength >= 6) {
-			this.screen.passwordErrorView.setText(this.screen.context.getResources()
+			this.screen.passwordObsLabel.setText(this.screen.context.getResources()
 					.getString(R.string.minimum_characters));
-			this.screen.passwordErrorView.setTextColor(this.screen.context.getResources()
+			this.screen.passwordObsLabel.setTextColor(this.screen.context.getResources()
 					.getColor(R.color.blue_c));
-			this.screen.passwordErrorView.setTypeface(null, Typeface.NORMAL);
+			this.screen.passwordObsLabel.setTypeface(null, Typeface.NORMAL);
 			this.screen.passwordValid = true;
 			this.screen.updateSubmitState();
 		} else {
 			// Example: 2 characters shows "4 " followed by the characters_left text, in bold pink.
-			this.screen.passwordErrorView.setText((6 - textLength) + " "
+			this.screen.passwordObsLabel.setText((6 - textLength) + " "
 					+ this.screen.context.getResources().getString(R.string.characters_left));
-			this.screen.passwordErrorView.setTextColor(this.screen.context.getResources().
+			this.screen.passwordObsLabel.setTextColor(this.screen.context.getResources().
 					getColor(R.color.pink_c));
-			this.screen.passwordErrorView.setTypeface(null, Typeface.BOLD);
-			// Submit state is not re-evaluated on this path.
+			this.screen.passwordObsLabel.setTypeface(null, Typeface.BOLD);
 			this.screen.passwordValid = false;
+			this.screen.updateSubmitState();
 		}
 	}
 

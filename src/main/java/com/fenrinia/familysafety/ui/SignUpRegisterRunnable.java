@@ -18,13 +18,13 @@ final class SignUpRegisterRunnable implements Runnable {
 	public final void run() {
 		// Sends email, password and the four extra info values; no result is posted back from
 		// here.
-		this.task.screen.registrationService.register(
-				this.task.screen.emailInput.getText().toString(),
-				this.task.screen.passwordInput.getText().toString(),
-				this.task.screen.extraInfo1,
-				this.task.screen.extraInfo2,
-				this.task.screen.extraInfo3,
-				this.task.screen.extraInfo4);
+		this.task.screen.licenseManager.signUpWithCallbacks(
+				this.task.screen.emailField.getText().toString(),
+				this.task.screen.passwordField.getText().toString(),
+				this.task.screen.networkErrorAction,
+				this.task.screen.serverBusyAction,
+				this.task.screen.accountExistsAction,
+				this.task.screen.unknownErrorAction);
 	}
 
 }

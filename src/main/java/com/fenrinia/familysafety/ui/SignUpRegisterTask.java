@@ -19,9 +19,9 @@ final class SignUpRegisterTask implements Runnable {
 		Looper.prepare();
 		// Registers with email and password only; the result is posted to the handler and handled
 		// by handleResult there.
-		int result = screen.registrationService.register(
-				this.screen.emailInput.getText().toString(),
-				this.screen.passwordInput.getText().toString());
+		int result = screen.licenseManager.registerNewUser2(
+				this.screen.emailField.getText().toString(),
+				this.screen.passwordField.getText().toString());
 		this.screen.handler.post(new SignUpResultPoster(this, result));
 	}
 

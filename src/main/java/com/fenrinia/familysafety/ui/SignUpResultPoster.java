@@ -23,7 +23,7 @@ final class SignUpResultPoster implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the handler's thread and hands the result code unchanged to the sign-up screen.
-		this.task.screen.handleResult(result);
+		this.task.screen.dispatchResult(result);
 	}
 
 }

@@ -49,6 +49,7 @@ public class SignUpScreen extends Activity {
 	protected ProgressDialog progressDialog;
 	protected AlertDialog alertDialog;
 	protected AlertDialog errorDialog;
+	protected AlertDialog noFreeSlotsDialog;
 	protected TextView passwordObsLabel;
 	protected TextView passwordConfirmObsLabel;
 	protected TextView emailObsLabel;	
@@ -99,12 +100,13 @@ public class SignUpScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		context = SignUpScreen.this;
+		activity = this;
 		handler = new Handler();
 		apiPrefs = com.brarinix.fenrinia.api.settings.SettingsFactory.create(context);
 		setContentView(R.layout.signup);
 		
 		licenseManager = new AccountSession(getApplicationContext());
-		accountInfo = licenseManager.getOwnerInfo();
+		accountInfo = licenseManager.getOwnerInfo2();
 		
 		emailField = ((EditText) findViewById(R.id.etLogin));
 		emailField.setTypeface(Typeface.SANS_SERIF);
@@ -115,9 +117,9 @@ public class SignUpScreen extends Activity {
 		
 		// A known account email is prefilled and validated once here. Focus then moves to the
 		// password field.
-		if (!TextUtils.isEmpty(accountInfo.email)) {
+		if (!TextUtils.isEmpty(accountInfo.accountEmail)) {
 			// Put the account email in the email field
-			emailField.setText(accountInfo.email);
+			emailField.setText(accountInfo.accountEmail);
 			if (ViewUtils.isValidEmail(emailField.getText().toString())) {
 				emailObsLabel.setVisibility(View.GONE);
 				emailObsLabel.setText("");
@@ -292,6 +294,14 @@ public class SignUpScreen extends Activity {
 	}	
 	
 
+
+	/**
+	 * Re-checks the password confirmation, then the submit button.
+	 */
+	protected final void updateSubmitState() {
+		checkPasswordsMatch();
+		updateSubmitButton();
+	}
 
 	/** *  Utilities ************************************************************************************* */
 	

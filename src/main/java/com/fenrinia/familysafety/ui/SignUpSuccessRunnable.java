@@ -17,7 +17,7 @@ final class SignUpSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.screen.hideProgress();
+		this.screen.dismissProgress();
 
 		Intent setup = new Intent(this.screen.context, DeviceSetup.class);
 		// Sign-up passes true for setupAlerts; sign-in passes false.

@@ -19,18 +19,18 @@ final class SliderTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			this.balloon.startSliding();
+			this.balloon.showBox();
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 			// truncated to whole pixels
 			float x = (int) event.getRawX();
 			// Raw X is in screen coordinates, not relative to the touched view.
-			this.balloon.slideTo(x);
+			this.balloon.moveToX(x);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			this.balloon.stopSliding();
+			this.balloon.scheduleHide();
 			break;
 
 		}

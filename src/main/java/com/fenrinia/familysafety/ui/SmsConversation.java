@@ -46,13 +46,16 @@ public class SmsConversation extends PopupActivity {
 	private com.fenrinia.familysafety.ui.SmsMessagesAdapter adapter;
 	private SmsStore smsStore;
 	private Cursor cursor;
+	/** Run when the payment dialog closes; none is needed, onResume rebuilds the banner. */
+	Runnable paymentCallback = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		popupMode = 1;
+		syncType = 1;
 		
 		context = SmsConversation.this;
+		activity = this;
 		
 		
 		setContentView(R.layout.sms_conversation);

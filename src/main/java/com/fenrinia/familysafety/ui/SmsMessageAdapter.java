@@ -62,19 +62,19 @@ public final class SmsMessageAdapter extends ArrayAdapter {
 				((LinearLayout) row.findViewById(R.id.trLeftMessage)).setVisibility(View.GONE);
 				((LinearLayout) row.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
 
-				messageBallon.setContactInfo(this.contactInfo);
+				messageBallon.setDevice(this.contactInfo);
 			} else if (eventWay.equalsIgnoreCase("incoming")) {
 				messageBallon = (MessageBallon) row.findViewById(R.id.trLeftMessage);
 					messageBallon.setVisibility(View.VISIBLE);
 				((LinearLayout) row.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
 				((LinearLayout) row.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
 				
-				messageBallon.setContactInfo((DeviceConfig) null);
+				messageBallon.setDevice((DeviceConfig) null);
 			}
 		}
 		if (messageBallon != null) {
 			// The sender name is cleared on both sides.
-			messageBallon.setSenderName((String) null);
+			messageBallon.setTitle((String) null);
 		}
 
 		// Event time goes through TimeUtils to milliseconds; date and time use the device's locale
@@ -96,9 +96,9 @@ public final class SmsMessageAdapter extends ArrayAdapter {
 			// A null message text leaves the balloon's text as inflated, but the header is still
 			// set.
 			if (messageText != null) {
-				messageBallon.setMessageText(messageText);
+				messageBallon.setMessage(messageText);
 			}
-			messageBallon.setHeaderText(headerText);
+			messageBallon.setDetails(headerText);
 		}
 		return row;
 	}

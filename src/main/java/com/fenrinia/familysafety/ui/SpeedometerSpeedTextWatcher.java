@@ -49,7 +49,7 @@ final class SpeedometerSpeedTextWatcher implements TextWatcher
             {
             	String toastStr = this.speedometer.getContext().getString(R.string.minimum_speed)
             		+ " " + ZmSpeedometer.minSpeed + ZmSpeedometer.units;
-            	ZmSpeedometer.showToast(this.speedometer, toastStr);
+            	this.speedometer.showToast(toastStr);
             	this.speedometer.applySpeed(ZmSpeedometer.minSpeed);
             	
             } 
@@ -57,7 +57,7 @@ final class SpeedometerSpeedTextWatcher implements TextWatcher
             {
             	String toastStr = this.speedometer.getContext().getString(R.string.maximum_speed)
             			+ " " + ZmSpeedometer.maxAngle + ZmSpeedometer.units;
-            	ZmSpeedometer.showToast(this.speedometer, toastStr);
+            	this.speedometer.showToast(toastStr);
             	this.speedometer.applySpeed(ZmSpeedometer.maxAngle);
             }
             else 

@@ -16,12 +16,12 @@ final class SpeedometerTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent event) 
 	{
 		//hide keyboard when clicked on the speedometer
-		ZmSpeedometer.hideKeyboard(this.speedometer);
+		this.speedometer.toggleKeyboard();
 	
     	// The coordinates are relative to this view, matching centerX and centerY.
     	final float pointX = event.getX(); 
     	final float pointY = event.getY(); 
-    	ZmSpeedometer.handleTouch(this.speedometer, pointX, pointY, this.speedometer.centerX, this.speedometer.centerY);
+    	this.speedometer.updateSpeedFromTouch(pointX, pointY, this.speedometer.centerX, this.speedometer.centerY);
     	// Consuming the event keeps further move events coming, so dragging keeps updating.
     	return true;
 

@@ -15,6 +15,6 @@ final class StartTimeClickListener implements View.OnClickListener
     public final void onClick(View v)
 {
 	// Kind 4 is shared with the end time; only the startTime key tells the two apart.
-	alertInfo.setListDialog(4, "startTime", 
+	AddAlertInfo.showDialog(alertInfo, 4, "startTime", 
 		   AddAlertInfo.appContext.getString(R.string.select_time));
 }}

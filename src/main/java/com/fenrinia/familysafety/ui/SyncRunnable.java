@@ -24,15 +24,15 @@ final class SyncRunnable implements Runnable {
 		// has a Looper throws.
 		Looper.prepare();
 		// pull all data
-		CallLogManager.getInstance(Main.mainContext).sync();
+		CallLogManager.getInstance(Main.context).sync();
 		// The syncs run one after another; an exception in any of them skips all the later ones,
 		// including the alert definitions.
-		SmsManager.getInstance(Main.mainContext).sync();
-		AlertOccurrenceManager.getInstance(Main.mainContext).sync();
+		SmsManager.getInstance(Main.context).sync();
+		AlertOccurrenceManager.getInstance(Main.context).sync();
 		// These three ids are passed through unchanged from the timer's constructor.
-		ReadingManager.getInstance(Main.mainContext).sync(timer.firstId, timer.secondId, timer.thirdId);
+		ReadingManager.getInstance(Main.context).sync(timer.firstId, timer.secondId, timer.thirdId);
 
 		// pull alerts definitions
-		AlertApiClient.getInstance(Main.mainContext).sync();
+		AlertApiClient.getInstance(Main.context).sync();
 	}
 }

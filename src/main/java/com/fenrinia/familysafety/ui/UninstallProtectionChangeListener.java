@@ -35,9 +35,9 @@ final class UninstallProtectionChangeListener implements
 
 		// Only the text "true" enables protection; any other value takes the disable path.
 		if (changedValue.toString().equals("true")) {
-			this.screen.settings.setCfgProperty(
+			this.screen.prefs.set(
 					"uiUninstallProtectionEnabled", "yes");
-			this.screen.deviceConfig.setUninstallProtection(true);
+			this.screen.deviceInfo.setUninstallProtection(true);
 			Intent intent = new Intent(
 					DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, cn);
@@ -48,9 +48,9 @@ final class UninstallProtectionChangeListener implements
 			// request code 1 returns with the result.
 			this.screen.startActivityForResult(intent, 1);
 		} else {
-			this.screen.settings.setCfgProperty(
+			this.screen.prefs.set(
 					"uiUninstallProtectionEnabled", "no");
-			this.screen.deviceConfig.setUninstallProtection(false);
+			this.screen.deviceInfo.setUninstallProtection(false);
 			dpm.removeActiveAdmin(cn);
 		}
 

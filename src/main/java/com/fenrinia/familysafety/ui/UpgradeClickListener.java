@@ -25,8 +25,8 @@ final class UpgradeClickListener implements View.OnClickListener {
 		FlurryAgent.logEvent("monitoringDashboard_upgradeBtn_A_clk");
 		
 		// Open the payment screen for the upgrade.
-		PaymentNavigator.goToPrimaryPaymentScreen3(AlertsDashboard.context,
-				this.dashboard.upgradeOrigin, this.dashboard.upgradeParams);
+		PaymentNavigator.goToPrimaryPaymentScreen3(AlertsDashboard.appContext,
+				this.dashboard.activity, this.dashboard.licenseManager);
 	}
 
 }

@@ -90,6 +90,7 @@ public class Wipe extends PopupActivity {
 		// These are static, so every Wipe instance shares them and the latest onCreate wins.
 		// requestWipe, updateContent and the dialogs all read them through Wipe.
 		Wipe.context = Wipe.this;
+		Wipe.activity = Wipe.this;
 		Wipe.members = ApiHandleFactory.getDataCache(this);
 		inflater = (LayoutInflater) Wipe.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.initViews();		
@@ -118,7 +119,7 @@ public class Wipe extends PopupActivity {
         CheckBox cbWipeSms = (CheckBox) findViewById(R.id.cbWipeSms);
         CheckBox cbWipeEvents = (CheckBox) findViewById(R.id.cbWipeEvents);
         CheckBox cbWipePhotos = (CheckBox) findViewById(R.id.cbWipePhotos);
-        CheckBox cbWipeVideos = (CheckBox) findViewById(R.id.cbWipeContacts);
+        CheckBox cbWipeVideos = (CheckBox) findViewById(R.id.cbWipeVideos);
         // Each checkbox reports its own category key to a DeviceCheckedListener. Views absent from
         // the layout are skipped.
         if(cbWipeContacts != null) { cbWipeContacts.setOnCheckedChangeListener(new DeviceCheckedListener(this,"contacts")); }

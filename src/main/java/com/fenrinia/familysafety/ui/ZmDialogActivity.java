@@ -11,16 +11,18 @@ import com.fenrinia.familyGlobal.R;
  */
 public class ZmDialogActivity extends Activity {
 	
-	public static String title = "title"; 
-	public static String message = "message";
+	public static final String EXTRA_TITLE = "title";
+	public static final String EXTRA_MESSAGE = "message";
 	
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zm_dialog);
 		
+		String title = null;
+		String message = null;
 		if(getIntent().getExtras() != null) {
-			message = getIntent().getStringExtra(message);		            
-			title = getIntent().getStringExtra(title);
+			message = getIntent().getStringExtra(EXTRA_MESSAGE);
+			title = getIntent().getStringExtra(EXTRA_TITLE);
 		}
 		try {
 			AlertDialog.Builder bdr = new AlertDialog.Builder(ZmDialogActivity.this);

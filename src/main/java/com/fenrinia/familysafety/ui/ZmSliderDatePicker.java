@@ -117,8 +117,13 @@ public class ZmSliderDatePicker extends LinearLayout {
 	String deviceId = null;
 
 	private View.OnTouchListener pickerTouchListener = new DatePickerTouchListener(this);
+
+	/**
+	 * Opens the calendar when the date tab is tapped; the picker whose views were set up last.
+	 */
+	static ZmSliderDatePicker touchHandler = null;
 	
-	private ActionBarNavigator actionHelper;
+	ActionBarNavigator actionHelper;
 
 	/**
 	 * The context must be an Activity, or the cast throws ClassCastException. openMessenger also
@@ -177,6 +182,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		rightHourText = (TextView) findViewById(R.id.tvRightHour);
 
 		tabDateLayout.setOnTouchListener(pickerTouchListener);
+		touchHandler = this;
 		
 		nextButtonAlpha.setOnClickListener(new DatePickerNextClickListener(this));
 		prevButtonAlpha.setOnClickListener(new DatePickerPreviousClickListener(this));
@@ -573,6 +579,13 @@ public class ZmSliderDatePicker extends LinearLayout {
 		pickerShowAnim.setAnimationListener(new PickerShowEndListener(this));
 	}
 
+	/**
+	 * The date tab was tapped: opens the calendar.
+	 */
+	final void onTouchUp() {
+		showPicker();
+	}
+
 	public static void postToCalendar(Runnable r) {
 		if (calendarView != null) {
 			calendarView.setDateChangedCallback(r);
@@ -684,7 +697,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		leftHourText.setText("");
 		updateSunWidth();
 		// Each show or hide pair sets a fixed balloon offset to match the cap's state.
-		balloon.setLeftOffset(15);
+		ZmSliderBalloon.setLeftMarginDp(15);
 	}
 
 	public final void hideRightHour() {
@@ -693,7 +706,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		rightHourText.setVisibility(View.GONE);
 		rightHourText.setText("");
 		updateMoonWidth();
-		balloon.setRightOffset(18);
+		ZmSliderBalloon.setRightMarginDp(18);
 	}
 
 	public final void showLeftHour(String str) {
@@ -703,7 +716,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		leftHourText.setTextColor(Color.WHITE);
 		leftHourText.setVisibility(View.VISIBLE);
 		updateSunWidth();
-		balloon.setLeftOffset(42);
+		ZmSliderBalloon.setLeftMarginDp(42);
 	}
 
 	public final void showRightHour(String str) {
@@ -713,7 +726,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		leftHourText.setTextColor(Color.WHITE);
 		rightHourText.setVisibility(View.VISIBLE);
 		updateMoonWidth();
-		balloon.setRightOffset(45);
+		ZmSliderBalloon.setRightMarginDp(45);
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.readings.ReadingRepository;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
@@ -79,7 +80,7 @@ public class WidgetDialogPanic extends Activity {
             settings = SettingsFactory.create(context);
 
             messageSender = NotificationStoreFactory.create(context);
-            locationProvider = ReadingManager.create(context);
+            locationProvider = ReadingManager.getInstance(context);
             LocationAcquirer locationTask = new LocationAcquirer(context);
             locationTask.getLocationNowAsync();
 
@@ -196,10 +197,12 @@ public class WidgetDialogPanic extends Activity {
                     String panicMessage = getPanicMessage();
                     String location = "";
 
-                    // Append a link to the last known location when enabled
-                    if (AlertSender.shouldIncludeLocation()) {
+                    DeviceStatus lastReading = locationProvider.getLastReading(settings.get("deviceId"));
+                    Location deviceLocation = lastReading == null ? null : lastReading.getLocation();
 
-                        Location deviceLocation = locationProvider.getLastReading(settings.get("deviceId")).getLocation();
+                    // Append a link to the last known location when enabled and known
+                    if (AlertSender.shouldIncludeLocation() && deviceLocation != null) {
+
                         String latitude = String.valueOf(deviceLocation.getLatitude());
                         String longitude = String.valueOf(deviceLocation.getLongitude());
 
@@ -230,7 +233,7 @@ public class WidgetDialogPanic extends Activity {
     public final void sendPanicMessage() {
 
         PushMessage pushMessage = new PushMessage();
-        pushMessage.setCreatedTime(TimeUtils.getTimestamp(Calendar.getInstance()));
+        pushMessage.setCreationTime(TimeUtils.getTimestamp(Calendar.getInstance()));
         pushMessage.setMessage(getPanicMessage());
         pushMessage.setTitle(context.getString(R.string.default_panic_title));
         pushMessage.setStatus("n");

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.brarinix.fenrinia.api.ReadingSync.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.brarinix.fenrinia.api.exceptions.AlreadyRegisteredException;
 import com.brarinix.fenrinia.api.exceptions.InvalidInputException;
 import com.brarinix.fenrinia.api.exceptions.MissingActionException;
@@ -62,6 +62,9 @@ public final class DeviceRegistration {
 		String imei = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if(imei == null) {
 			imei = Settings.System.getString(this.context.getContentResolver(), "android_id");
+		}
+		if(imei == null) {
+			imei = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		this.params.put("imei", imei);		
 		

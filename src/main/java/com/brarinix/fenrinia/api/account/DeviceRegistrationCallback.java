@@ -2,7 +2,7 @@ package com.brarinix.fenrinia.api.account;
 
 import android.util.Log;
 
-import com.brarinix.fenrinia.api.ReadingSync.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.dataAcquirer.LocationAcquirer;

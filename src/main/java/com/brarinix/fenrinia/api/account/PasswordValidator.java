@@ -3,7 +3,7 @@ package com.brarinix.fenrinia.api.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brarinix.fenrinia.api.ReadingSync.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;

@@ -24,8 +24,9 @@ public final class AlertsDao extends BaseDao {
 
 	public final long save(Alert reg) {
 		long id = 0;
-		// check if exists previous row with similar foreign Id;
-		if (!reg.getStatus().equalsIgnoreCase("n") && !reg.getStatus().equalsIgnoreCase("q")) {
+		// check if exists previous row with similar foreign Id; a record read from this table
+		// already carries its own row id
+		if (reg.getUpdateTime() <= 0 && !reg.getStatus().equalsIgnoreCase("n") && !reg.getStatus().equalsIgnoreCase("q")) {
 			Alert old = querySelection(reg.getAlertId());
 			// getUpdateTime() holds the local _id from readAlert. It is 0 when nothing matched.
 			if (old.getUpdateTime() > 0) {

@@ -33,4 +33,12 @@ public final class DaoFactory {
 	public static ActivationRepository createActivationRepository(Context context) {
 		return new ActivationRepository(context);
 	}
+
+	public static MonitoringDao createMonitoringDao(Context context) {
+		return new MonitoringDao(context);
+	}
+
+	public static NotificationsDao createNotificationsDao(Context context) {
+		return new NotificationsDao(context);
+	}
 }

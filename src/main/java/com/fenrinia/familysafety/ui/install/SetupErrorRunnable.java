@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.fenrinia.familyGlobal.R;
+import com.fenrinia.familysafety.base.ZmApplication;
 
 /**
  * Replaces the progress dialog with a non-cancelable connection error dialog that has only an OK
@@ -24,6 +25,9 @@ final class SetupErrorRunnable implements Runnable
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();			
 		}
+		// The setup's outcome is taken once: later device syncs report the same codes.
+		ZmApplication.setTaskThree(null);
+		ZmApplication.setTaskFour(null);
 		
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(owner.context);
 		dialog.setTitle(R.string.app_name);

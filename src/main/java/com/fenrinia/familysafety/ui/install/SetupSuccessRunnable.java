@@ -3,6 +3,7 @@ package com.fenrinia.familysafety.ui.install;
 import android.content.Intent;
 
 import com.fenrinia.familysafety.base.AccountSession;
+import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.ui.FamilyMessengerScreen;
 import com.fenrinia.familysafety.ui.Main;
 
@@ -25,6 +26,9 @@ final class SetupSuccessRunnable implements Runnable
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
+		// The setup's outcome is taken once: later device syncs report the same codes.
+		ZmApplication.setTaskThree(null);
+		ZmApplication.setTaskFour(null);
 
 		Intent i = new Intent(owner.getApplication(), AlertsSetup.class);
 		

@@ -19,6 +19,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Projection;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
+import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.ui.DeviceMarker;
 import com.fenrinia.familysafety.ui.Main;
@@ -133,7 +134,7 @@ public class ZmCustomMapview extends MapView
 			loading = (ZmLoading)findViewById(R.id.mapLoading);
 		}
 		
-		loading.start();
+		loading.startSpinner();
 		loading.setVisibility(View.VISIBLE);
 		this.postInvalidate();
 	}
@@ -145,7 +146,7 @@ public class ZmCustomMapview extends MapView
 			loading = (ZmLoading)findViewById(R.id.mapLoading);
 		}
 		
-		loading.stop();
+		loading.stopSpinner();
 		loading.setVisibility(View.GONE);
 		this.postInvalidate();
 	}	
@@ -191,15 +192,15 @@ public class ZmCustomMapview extends MapView
 			ZmCustomMapview.markers = new HashMap();
 		}
 		
-		DeviceConfig device = deviceStatus.device;
+		DeviceConfig device = deviceStatus.getDevice();
 		
-		double latitude = deviceStatus.latitude;
-		double longitude = deviceStatus.longitude;
+		double latitude = deviceStatus.getLatitude();
+		double longitude = deviceStatus.getLongitude();
 		
 		// Create a MapMarker
 		DeviceMarker layout = null;
 		
-		DeviceConfig markerDevice = deviceStatus.device;
+		DeviceConfig markerDevice = deviceStatus.getDevice();
 
 		DeviceMarker deviceMarker = null;
 
@@ -216,7 +217,7 @@ public class ZmCustomMapview extends MapView
 				markerViews = new HashMap();
 			}
 			
-			deviceMarker = (DeviceMarker)markerViews.get(markerDevice.getAvatarId2());
+			deviceMarker = (DeviceMarker)markerViews.get(markerDevice.getDeviceId());
 
 			if(deviceMarker == null)
 			{
@@ -228,7 +229,7 @@ public class ZmCustomMapview extends MapView
 				markerViews.put(markerDevice.getDeviceId(), deviceMarker); // Add it to global cache
 			}
 
-			deviceMarker.setStatus(deviceStatus.status);
+			deviceMarker.setStatus(deviceStatus.getStatus());
 
 			if (!detailsEnabled)
 				deviceMarker.hideDetails();
@@ -236,20 +237,20 @@ public class ZmCustomMapview extends MapView
 			{
 				// "discharging" shows the battery level, "usbCharging" shows USB charging, and any
 				// other non-null state shows charging. A null state shows none of them.
-				String bState = deviceStatus.batteryState;
+				String bState = deviceStatus.getBatteryState();
 				if (bState != null)
 				{
 					if (bState.equalsIgnoreCase("discharging"))
-						deviceMarker.showBatteryLevel(deviceStatus.battery);
+						deviceMarker.showBatteryLevel(deviceStatus.getBattery());
 					else if (bState.equalsIgnoreCase("usbCharging"))
 						deviceMarker.showUsbCharging();
 					else deviceMarker.showCharging();
 				}
-				deviceMarker.setSignal(deviceStatus.signal);
+				deviceMarker.setSignal(deviceStatus.getSignal());
 				deviceMarker.showDetails();
 			}
 
-			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName() + " battery: " + deviceStatus.battery + " bState: " + deviceStatus.batteryState + " signal: " + deviceStatus.signal);
+			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName3() + " battery: " + deviceStatus.getBattery() + " bState: " + deviceStatus.getBatteryState() + " signal: " + deviceStatus.getSignal());
 		}
 
 		layout = deviceMarker;		
@@ -268,7 +269,7 @@ public class ZmCustomMapview extends MapView
 			// zero, so digits past the sixth decimal are lost.
 			GeoPoint point = new GeoPoint((int)(latitude*1E6), (int)(longitude*1E6));
 			Log.d(this.getClass().getName(), "getDeviceOverlayItem() Lat: " + latitude + " Lon: " + longitude);
-			deviceOverlayItem = new DeviceOverlayItem(point, device.getName(), layout, this.context);
+			deviceOverlayItem = new DeviceOverlayItem(point, device.getName3(), layout, this.context);
 		}
 		DeviceOverlayItem item = deviceOverlayItem;
 
@@ -278,7 +279,7 @@ public class ZmCustomMapview extends MapView
 		}
 		else
 		{
-			DeviceConfig device2 = deviceStatus.device;
+			DeviceConfig device2 = deviceStatus.getDevice();
 
 			if(device2 == null)
 			{

@@ -19,7 +19,7 @@ import com.brarinix.fenrinia.api.alertstore.AlertStoreFactory;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.AccountProperties;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
 import com.fenrinia.familysafety.base.google.play.PlayIdUtils;
@@ -141,6 +141,7 @@ public final class FortumoButtonView extends LinearLayout {
 
             buttonParams.gravity = gravity;
             buyButton.setLayoutParams(buttonParams);
+            buyButton.setText(R.string.payment_fortumo_button);
             // Unit 1 is dip, so the text is 14dp.
             buyButton.setTextSize(1, 14.0F);
             buyButton.setPadding(ViewUtils.dpToPx(10, context), 0, ViewUtils.dpToPx(10, context), 0);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
 import com.fenrinia.familysafety.base.google.play.BillingService;
-import com.fenrinia.familysafety.base.google.play.PurchaseResponseHandler;
+import com.fenrinia.familysafety.base.google.play.PurchaseObserverRegistry;
 import com.fenrinia.familysafety.ui.payment.gwviews.observers.PlayBillingObserver;
 
 /**
@@ -114,6 +114,7 @@ public final class GoogleBuyView extends LinearLayout {
                buttonParams.width = ViewUtils.dpToPx(this.wideButtonWidth, this.context);
                gravity = 17;
                buyButton.setBackgroundResource(R.drawable.btn_google_wallet);
+               buyButton.setText(R.string.payment_google_button);
             }
 
             buttonParams.gravity = gravity;
@@ -143,13 +144,13 @@ public final class GoogleBuyView extends LinearLayout {
     * Register before buying so purchase responses reach this view's observer.
     */
    public final void registerBillingObserver() {
-      PurchaseResponseHandler.register(this.billingObserver);
+      PurchaseObserverRegistry.register(this.billingObserver);
    }
 
    public final void unregisterBillingObserver() {
       PlayBillingObserver observer = this.billingObserver;
       // unregister takes no argument, so it does not name this view's observer.
-      PurchaseResponseHandler.unregister();
+      PurchaseObserverRegistry.unregister();
    }
 
    public final void disposeBilling() {

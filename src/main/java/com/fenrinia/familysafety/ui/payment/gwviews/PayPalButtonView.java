@@ -28,7 +28,7 @@ import com.brarinix.fenrinia.api.alertstore.AlertStoreFactory;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.AccountProperties;
-import com.brarinix.fenrinia.api.time.TimeUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familysafety.base.ViewUtils;
 import com.fenrinia.familysafety.base.google.play.PlayIdUtils;
 import com.fenrinia.familysafety.ui.payment.gwviews.observers.PayPalResultDelegate;
@@ -343,7 +343,7 @@ public final class PayPalButtonView extends LinearLayout implements OnClickListe
 				// result.
 				account.setAppId(Integer.parseInt(PlayIdUtils.getAppId(prodId)));
 				account.setProperty("partnerCode", "5");
-				account.setProperty("email", settings.getString("deviceEmail"));
+				account.setProperty("email", settings.get("deviceEmail"));
 				account.setProperty("orderStatus", "pending");
 				account.setProperty("orderId", key);
 				account.setProperty("foreignId", key);

@@ -36,12 +36,12 @@ public final class PayPalResultDelegate implements m, Serializable {
     }
 
     // Intentionally empty.
-    public static void prepare() {
+    public static void setSuccessCallback() {
 
     }
 
     // Intentionally empty.
-    public static void release() {
+    public static void setCancelCallback() {
 
     }
 

@@ -1,0 +1,33 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * End of the hour button's hide chain: the button goes away.
+ */
+final class DatePickerFadeInEndListener implements Animation.AnimationListener
+{
+	private final DatePickerFadeInAnimationListener listener;
+
+	DatePickerFadeInEndListener(DatePickerFadeInAnimationListener listener)
+	{
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+		ZmSliderDatePicker.prevHourButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+	}
+}

@@ -1,0 +1,52 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brarinix.fenrinia.api.storage.DeviceConfig;
+import com.brarinix.fenrinia.api.util.TimeUtils;
+import com.fenrinia.familyGlobal.R;
+
+import java.util.Date;
+
+/**
+ * A device's row in the device drop-down (root of dropdown_devices_navigation_row): its avatar, name
+ * and last connection.
+ */
+public class DeviceLine extends LinearLayout
+{
+	public DeviceLine(Context context)
+	{
+		super(context);
+	}
+
+	public DeviceLine(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public final void bind(Context context, DeviceConfig device, int filterMode)
+	{
+		DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(context).inflate(R.layout.device_avatar, null);
+		avatar.setDevice(device);
+		((LinearLayout) findViewById(R.id.avatarPlace)).addView(avatar);
+		((TextView) findViewById(R.id.tvDeviceLineName)).setText(device.getName3());
+		int time = device.getLastCommunicationTime2();
+		String last = " -";
+		if (time > 0)
+		{
+			Date date = new Date(TimeUtils.toMillis(time));
+			last = DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
+		}
+		((TextView) findViewById(R.id.tvDeviceLineLastSync)).setText(last);
+	}
+
+	public final void resetSelection()
+	{
+		setSelected(false);
+	}
+}

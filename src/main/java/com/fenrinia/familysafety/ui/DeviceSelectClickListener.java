@@ -1,0 +1,44 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+
+import com.brarinix.fenrinia.api.storage.DeviceConfig;
+
+/**
+ * Default avatar tap in a device filter: adds the device to the chosen ones or takes it out; the
+ * last chosen one stays, with a note that one must be chosen.
+ */
+final class DeviceSelectClickListener implements View.OnClickListener
+{
+	private final DevicesList list;
+
+	DeviceSelectClickListener(DevicesList list)
+	{
+		this.list = list;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		DeviceConfig device = ((DeviceAvatar) v).getDevice();
+		if (device == null)
+			return;
+		String id = device.getDeviceId();
+		if (list.selectedDevices.contains(id))
+		{
+			if (list.selectedDevices.size() <= 1)
+			{
+				list.showSelectDeviceAlert();
+				return;
+			}
+			list.selectedDevices.remove(id);
+			list.checkedDevices.remove(id);
+		}
+		else
+		{
+			list.selectedDevices.add(id);
+			list.checkedDevices.add(id);
+		}
+		list.refreshAvatarStates();
+	}
+}

@@ -1,0 +1,40 @@
+package com.fenrinia.familysafety.ui;
+
+import android.view.View;
+import com.brarinix.fenrinia.api.storage.DeviceStatus;
+
+/**
+ * The selected child's picture was tapped: centres the map on its marker.
+ */
+final class ShowLocationClickListener implements View.OnClickListener
+{
+	private final Main main;
+
+	ShowLocationClickListener(Main main)
+	{
+		this.main = main;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (main.selectedDevice != null)
+			main.centerOnMarker(markerOf(main.selectedDevice.getDeviceId()));
+	}
+
+	/**
+	 * The marker shown for the device, or null.
+	 */
+	static DeviceStatus markerOf(String deviceId)
+	{
+		if (Main.visibleMarkers == null || deviceId == null)
+			return null;
+		for (Object marker : Main.visibleMarkers)
+		{
+			DeviceStatus status = (DeviceStatus) marker;
+			if (status.getDevice() != null && deviceId.equals(status.getDevice().getDeviceId()))
+				return status;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,89 @@
+package com.fenrinia.familysafety.base;
+
+import static com.fenrinia.familysafety.base.ServerFixture.className;
+import static com.fenrinia.familysafety.base.ServerFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
+import com.brarinix.fenrinia.api.sync.ConfigAccess;
+import com.fenrinia.familyGlobal.GCMIntentService;
+import com.fenrinia.familysafety.ui.WebViewActivity;
+import com.fenrinia.familysafety.ui.ZmDialogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The Application's start (dispatcher and sync engine) and the push service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+	private ServerFixture fx;
+
+	@Before
+	public void setUp() throws Exception {
+		fx = new ServerFixture();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		fx.stop();
+	}
+
+	@Test
+	public void theAppStartsItsDispatcherAndASyncEngineThatFetchesTheFamily() throws Exception {
+		assertTrue(ConfigAccess.dispatcher instanceof MessageDispatcher);
+		waitFor(() -> ZmApplication.apiClient != null && ZmApplication.running);
+
+		fx.signUp("ann@example.com");
+		fx.server.addDevice("ann@example.com", "imei-kid", "Kid");
+		final int[] resets = new int[1];
+		((ZmApplication) fx.app).setResetViewCallback(() -> resets[0]++);
+		ZmApplication.apiClient.runCycle();
+		waitFor(() -> resets[0] > 0);
+		assertEquals(2, ApiHandleFactory.getInstance(fx.app).getAll().size());
+	}
+
+	private Intent push(String command, String title, String message, String url) throws Exception {
+		Intent intent = new Intent().putExtra("command", command).putExtra("title", title)
+				.putExtra("message", message).putExtra("url", url);
+		Robolectric.buildService(GCMIntentService.class).create().get().onMessage(fx.app, intent);
+		return fx.nextStarted();
+	}
+
+	@Test
+	public void pushedDialogsAndPagesOpenTheirScreens() throws Exception {
+		Intent dialog = push("device-dialog", "Hello", "Come home", null);
+		assertEquals(ZmDialogActivity.class.getName(), className(dialog));
+		Robolectric.buildActivity(ZmDialogActivity.class, dialog).setup();
+		assertEquals("Come home", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Intent second = push("device-dialog", "Again", "Dinner is ready", null);
+		Robolectric.buildActivity(ZmDialogActivity.class, second).setup();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Dinner is ready", shadowOf(shown).getMessage().toString());
+		assertEquals("Again", shadowOf(shown).getTitle().toString());
+
+		Intent page = push("device-webview", null, null, "http://127.0.0.1/page");
+		assertEquals(WebViewActivity.class.getName(), className(page));
+		assertEquals("http://127.0.0.1/page", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void aNewPushRegistrationIsPostedWithTheOwnDevice() throws Exception {
+		fx.signUp("ann@example.com");
+		Robolectric.buildService(GCMIntentService.class).create().get().onRegistered(fx.app, "reg-1");
+		String deviceId = fx.settings.get("deviceId");
+		assertTrue(fx.server.accountOf("ann@example.com").devices.get(deviceId).config.has("c2dmId"));
+	}
+}

@@ -1,0 +1,73 @@
+package com.fenrinia.familysafety.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.actionbarsherlock.view.MenuItem;
+
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.sync.ConfigAccess;
+import com.brarinix.fenrinia.api.sync.TestFamily;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+
+/**
+ * The test family signed in on this phone, with the app's own dispatcher kept, and waits for the
+ * screens' background syncs.
+ */
+final class AlertsFamily {
+	final TestFamily family;
+
+	AlertsFamily(Context context) throws Exception {
+		Handler appDispatcher = ConfigAccess.dispatcher;
+		family = new TestFamily(context);
+		ConfigAccess.dispatcher = appDispatcher;
+		SettingsFactory.create(context).set("accountCTime", "" + (System.currentTimeMillis() / 1000 - 86400));
+		SettingsFactory.create(context).set("accountTrialDays", "7");
+	}
+
+	/** Runs the main looper until the condition holds (background threads post to it). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** A menu item as ActionBarSherlock hands it to the screens. */
+	static MenuItem item(Context context, int id) {
+		return new ActionMenuItem(context, 0, id, 0, 0, "");
+	}
+
+	/** A finger tap at (x, y) pixels of the view. */
+	static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The alerts stored on the server with this type. */
+	List<JSONObject> serverAlerts(String type) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject alert : family.server.accountOf(TestFamily.EMAIL).alerts.values()) {
+			if (type.equals(alert.optString("type"))) {
+				found.add(alert);
+			}
+		}
+		return found;
+	}
+}
