@@ -41,6 +41,7 @@ public class Start {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			((ZmApplication) app).getSettings().set("deviceSignupURL", server.getUrl());
+			((ZmApplication) app).getSettings().set("geocodeURL", "http://127.0.0.1:" + server.getPort() + "/maps/api/geocode/json");
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity screen = null;
 			for (int hops = 0; intent != null && hops < 10; hops++) {

@@ -1,15 +1,21 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -113,6 +119,55 @@ public class MapAlertsTest {
 		assertEquals(2, screen.drawMode);
 		AlertsFamily.tap(map, 10, 10);
 		assertEquals(1, AlertsAncestor.geoPoints.size());
+	}
+
+	@Test
+	public void aPickedColourRepaintsTheShapeAndIsSavedAsRgb() throws Exception {
+		AddGeofenceAlert screen = Robolectric.buildActivity(AddGeofenceAlert.class).setup().get();
+		MapView map = (MapView) screen.findViewById(R.id.mapview);
+		draw(map, false);
+		draw(map, true);
+
+		screen.onOptionsItemSelected(AlertsFamily.item(screen, R.id.menu_alert_color));
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+		AlertsFamily.tap(hue, 1, hue.getMeasuredHeight() / 2f);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		float[] hsv = new float[3];
+		Color.colorToHSV(AlertsAncestor.drawColor, hsv);
+		assertEquals(180f, hsv[0], 2f);
+		assertTrue(AlertsAncestor.hasChanges);
+
+		screen.onOptionsItemSelected(AlertsFamily.item(screen, R.id.menu_alert_save));
+		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) nameDialog.findViewById(R.id.tvAlertText)).setText("Pool");
+		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int c = AlertsAncestor.drawColor;
+		Alert pool = (Alert) AlertApiClient.getInstance(app).findMatchingDetailed(AppConstants.geofenceCommands).get(0);
+		assertEquals("rgb(" + Color.red(c) + ", " + Color.green(c) + ", " + Color.blue(c) + ")", pool.getColor());
+	}
+
+	@Test
+	public void theHelpTourShowsOncePerVersionAndAgainFromTheMenu() throws Exception {
+		Robolectric.buildActivity(AddGeofenceAlert.class).setup().windowFocusChanged(true);
+		Dialog tour = ShadowDialog.getLatestDialog();
+		assertTrue(tour instanceof ZmTutorialLayer);
+		assertNotNull(tour.findViewById(R.id.ivTutorialAnimation));
+		assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+				com.brarinix.fenrinia.api.settings.SettingsFactory.create(app).get("geofenceTutorialOpened"));
+		tour.findViewById(R.id.llCloseTutorial).performClick();
+		assertFalse(tour.isShowing());
+
+		ShadowDialog.reset();
+		ActivityController<AddGeofenceAlert> again = Robolectric.buildActivity(AddGeofenceAlert.class).setup();
+		again.windowFocusChanged(true);
+		assertNull(ShadowDialog.getLatestDialog());
+		again.get().onOptionsItemSelected(AlertsFamily.item(again.get(), R.id.menu_alert_help));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ZmTutorialLayer);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
