@@ -8,14 +8,17 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.ViewConfiguration;
 
 import com.brarinix.fenrinia.api.util.LocationUtils;
+import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 
+import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -385,5 +388,13 @@ public class ViewUtils {
         // The result is truncated: 10 dp at density 1.5 gives 15 px, while 3 dp gives 4 (4.5 cut).
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
         return px;
+    }
+
+    /**
+     * The phone's short date and time of a moment given in seconds, as "date time".
+     */
+    public static String formatDateTime(int seconds, Context context) {
+        Date date = new Date(TimeUtils.toMillis(seconds));
+        return DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
     }
 }

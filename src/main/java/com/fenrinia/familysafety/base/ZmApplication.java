@@ -93,62 +93,23 @@ public class ZmApplication extends Application {
 	public static void setTaskTwo(Runnable task) { taskTwo = task; }
 	public static void setTaskThree(Runnable task) { taskThree = task; }
 	public static void setTaskFour(Runnable task) { taskFour = task; }
-	public static void setTaskFive(Runnable task) { taskFive = task; }
-	public static void setTaskSix(Runnable task) { taskSix = task; }
 	public static void setTaskSeven(Runnable task) { taskSeven = task; }
 	public static void setTaskEight(Runnable task) { taskEight = task; }
 	public static void setTaskNine(Runnable task) { taskNine = task; }
-	public static void setTaskNineB(Runnable task) { taskNineB = task; }
 	public static void setTaskTen(Runnable task) { taskTen = task; }
-	public static void setTaskTenB(Runnable task) { taskTenB = task; }
 	public static void setTaskEleven(Runnable task) { taskEleven = task; }
 	public static void setTaskTwelve(Runnable task) { taskTwelve = task; }
 	public static void setTaskThirteen(Runnable task) { taskThirteen = task; }
-	public static void setTaskThirteenB(Runnable task) { taskThirteenB = task; }
 	public static void setTaskFourteen(Runnable task) { taskFourteen = task; }
-	public static void setTaskFourteenB(Runnable task) { taskFourteenB = task; }
-	public static void setTaskFifteen(Runnable task) { taskFifteen = task; }
-	public static void setTaskSixteen(Runnable task) { taskSixteen = task; }
-	public static void setTaskSeventeen(Runnable task) { taskSeventeen = task; }
 	public static void setTaskEighteen(Runnable task) { taskEighteen = task; }
 	public static void setTaskNineteen(Runnable task) { taskNineteen = task; }
-	public static void setTaskTwenty(Runnable task) { taskTwenty = task; }
-	public static void setTaskTwentyOne(Runnable task) { taskTwentyOne = task; }
 	public static void setTaskTwentyTwo(Runnable task) { taskTwentyTwo = task; }
 	public static void setTaskTwentyThree(Runnable task) { taskTwentyThree = task; }
-	public static void setTaskTwentyFour(Runnable task) { taskTwentyFour = task; }
-	public static void setTaskTwentyFourB(Runnable task) { taskTwentyFourB = task; }
-	public static void setTaskTwentyFive(Runnable task) { taskTwentyFive = task; }
-	public static void setTaskTwentySix(Runnable task) { taskTwentySix = task; }
-	public static void setTaskTwentySeven(Runnable task) { taskTwentySeven = task; }
-	public static void setTaskTwentyNine(Runnable task) { taskTwentyNine = task; }
-	/** Code 57, location stopped: ask for the GPS. */
-	public void setShowGpsDialogCallback(Runnable task) {
-		taskTwentyNine = task;
-	}
-
-	/** Code 13: a requested day's readings arrived. */
-	public void setRemoteDateCallback(Runnable task) {
-		taskSeven = task;
-	}
-
-	/** Code 9: the readings were synced. */
-	public void setReadingsSuccessCallback(Runnable task) {
-		taskOne = task;
-	}
-
-	/** Code 10: the device list was synced. */
-	public void setResetViewCallback(Runnable task) {
-		taskTwo = task;
-	}
-
-	/** Code 56: a location fix was taken. */
-	public void setResetDateCallback(Runnable task) {
-		taskTwentyFour = task;
-	}
-
-	/** Code 58: no good location fix. */
-	public void setGpsTimeoutCallback(Runnable task) {
-		taskTwentyFive = task;
-	}
+	// Main's names for the codes it listens to.
+	public void setShowGpsDialogCallback(Runnable task) { taskTwentyNine = task; } // 57: location stopped, ask for the GPS
+	public void setRemoteDateCallback(Runnable task) { taskSeven = task; } // 13: a requested day's readings arrived
+	public void setReadingsSuccessCallback(Runnable task) { taskOne = task; } // 9: the readings were synced
+	public void setResetViewCallback(Runnable task) { taskTwo = task; } // 10: the device list was synced
+	public void setResetDateCallback(Runnable task) { taskTwentyFour = task; } // 56: a location fix was taken
+	public void setGpsTimeoutCallback(Runnable task) { taskTwentyFive = task; } // 58: no good location fix
 }

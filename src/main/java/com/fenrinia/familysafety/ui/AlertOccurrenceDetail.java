@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,12 +19,9 @@ import com.brarinix.fenrinia.api.storage.Alert;
 import com.brarinix.fenrinia.api.storage.AlertOccurrence;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.DeviceStatus;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AppConstants;
 import com.fenrinia.familysafety.base.ViewUtils;
-
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +81,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 		if (reading == null) {
 			readingView.setVisibility(View.GONE);
 		} else {
-			readingView.setText(formatTime(reading.getTimestamp())
+			readingView.setText(ViewUtils.formatDateTime(reading.getTimestamp(), context)
 					+ (location == null ? "" : "\n" + location.getLatitude() + ", " + location.getLongitude()
 							+ "\n" + ViewUtils.formatSpeed((int) location.getSpeed())));
 		}
@@ -147,11 +143,6 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	private String formatTime(int seconds) {
-		Date date = new Date(TimeUtils.toMillis(seconds));
-		return DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
 	}
 
 	private static String joinWords(JSONArray words, String fallback) {

@@ -2,7 +2,6 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +10,9 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.calllog.CallLogManager;
 import com.brarinix.fenrinia.api.sms.PhoneEvent;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
 
-import java.util.Date;
 
 /**
  * Rows of the call history: number, direction, date and time, duration.
@@ -29,13 +26,11 @@ final class CallHistoryCursorAdapter extends CursorAdapter {
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
 		PhoneEvent call = CallLogManager.getInstance(context).fromCursor(cursor);
-		Date date = new Date(TimeUtils.toMillis(call.getEventTime()));
 		String number = ViewUtils.convertToNational(call.getPhoneNumber3(), context);
 		((TextView) view.findViewById(R.id.tvCallNumber)).setText(number != null && number.length() > 0 ? number : call.getPhoneNumber3());
 		((TextView) view.findViewById(R.id.tvCallWay)).setText("incoming".equalsIgnoreCase(call.getEventWay3())
 				? R.string.call_incoming : "missed".equalsIgnoreCase(call.getEventWay3()) ? R.string.call_missed : R.string.call_outgoing);
-		((TextView) view.findViewById(R.id.tvCallTime)).setText(DateFormat.getDateFormat(context).format(date) + " "
-				+ DateFormat.getTimeFormat(context).format(date));
+		((TextView) view.findViewById(R.id.tvCallTime)).setText(ViewUtils.formatDateTime(call.getEventTime(), context));
 		((TextView) view.findViewById(R.id.tvCallDuration)).setText(call.getDuration() / 60 + ":"
 				+ String.format("%02d", call.getDuration() % 60));
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sync button of the empty call list: starts a sync.
  */
-final class CallHistoryReloadClickListener implements View.OnClickListener {
+class CallHistoryReloadClickListener implements View.OnClickListener {
 	final CallHistory history;
 
 	CallHistoryReloadClickListener(CallHistory history) {

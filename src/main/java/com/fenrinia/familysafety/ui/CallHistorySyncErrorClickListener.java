@@ -1,19 +1,11 @@
 package com.fenrinia.familysafety.ui;
 
-import android.view.View;
-
 /**
- * Problem icon after a failed sync: tries again.
+ * Problem icon after a failed sync: tries again, as the sync button does.
  */
-final class CallHistorySyncErrorClickListener implements View.OnClickListener {
-	final CallHistory history;
+final class CallHistorySyncErrorClickListener extends CallHistoryReloadClickListener {
 
 	CallHistorySyncErrorClickListener(CallHistory history) {
-		this.history = history;
-	}
-
-	@Override
-	public final void onClick(View v) {
-		history.startSync();
+		super(history);
 	}
 }

@@ -1,17 +1,14 @@
 package com.fenrinia.familysafety.ui;
 
 import android.content.Context;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
-
-import java.util.Date;
+import com.fenrinia.familysafety.base.ViewUtils;
 
 /**
  * A device's row in the device drop-down (root of dropdown_devices_navigation_row): its avatar, name
@@ -39,8 +36,7 @@ public class DeviceLine extends LinearLayout
 		String last = " -";
 		if (time > 0)
 		{
-			Date date = new Date(TimeUtils.toMillis(time));
-			last = DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
+			last = ViewUtils.formatDateTime(time, context);
 		}
 		((TextView) findViewById(R.id.tvDeviceLineLastSync)).setText(last);
 	}

@@ -2,7 +2,6 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +10,9 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.sms.PhoneEvent;
 import com.brarinix.fenrinia.api.sms.SmsManager;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
 
-import java.util.Date;
 
 /**
  * Rows of the SMS history: a conversation's number, its newest message and that message's time.
@@ -29,11 +26,9 @@ final class SmsHistoryCursorAdapter extends CursorAdapter {
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
 		PhoneEvent sms = SmsManager.getInstance(context).fromCursor(cursor);
-		Date date = new Date(TimeUtils.toMillis(sms.getEventTime()));
 		((TextView) view.findViewById(R.id.tvSmsNumber)).setText(ViewUtils.convertToNational(sms.getPhoneNumber3(), context));
 		((TextView) view.findViewById(R.id.tvSmsMessage)).setText(sms.getMessage3());
-		((TextView) view.findViewById(R.id.tvSmsTime)).setText(DateFormat.getDateFormat(context).format(date) + " "
-				+ DateFormat.getTimeFormat(context).format(date));
+		((TextView) view.findViewById(R.id.tvSmsTime)).setText(ViewUtils.formatDateTime(sms.getEventTime(), context));
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +11,9 @@ import android.widget.LinearLayout;
 import com.brarinix.fenrinia.api.sms.PhoneEvent;
 import com.brarinix.fenrinia.api.sms.SmsManager;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
 
-import java.util.Date;
 
 /**
  * The SMS of one conversation, read from the cursor: what the device sent on the right in its
@@ -52,9 +49,7 @@ public final class SmsMessagesAdapter extends CursorAdapter {
 		((LinearLayout) row.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
 		messageBallon.setTitle((String) null);
 
-		Date displayDate = new Date(TimeUtils.toMillis(message.getEventTime()));
-		String headerText = DateFormat.getDateFormat(context).format(displayDate) + " "
-				+ DateFormat.getTimeFormat(context).format(displayDate);
+		String headerText = ViewUtils.formatDateTime(message.getEventTime(), context);
 		String phoneNumber = ViewUtils.convertToNational(message.getPhoneNumber3(), context);
 		if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("")) {
 			headerText = phoneNumber + " - " + headerText;

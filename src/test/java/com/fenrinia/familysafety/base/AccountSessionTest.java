@@ -20,6 +20,7 @@ import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.Db;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.sync.DeviceCommandSync;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +50,10 @@ public class AccountSessionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Db.reset();
 		app = RuntimeEnvironment.getApplication();
-		server = new FamilyServer().start(0);
+		server = TestFamily.startServer(app);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		settings = SettingsFactory.create(app);
-		settings.set("deviceSignupURL", server.getUrl());
 		ConfigAccess.dispatcher = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

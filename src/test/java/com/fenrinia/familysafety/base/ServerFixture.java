@@ -1,18 +1,16 @@
 package com.fenrinia.familysafety.base;
 
+import static com.brarinix.fenrinia.api.sync.TestFamily.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
-import com.brarinix.fenrinia.api.storage.Db;
-
-import java.util.function.BooleanSupplier;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,16 +27,14 @@ public final class ServerFixture {
 	public final PreferenceStore settings;
 
 	public ServerFixture() throws Exception {
-		Db.reset();
 		app = RuntimeEnvironment.getApplication();
-		server = new FamilyServer().start(0);
+		server = TestFamily.startServer(app);
 		settings = SettingsFactory.create(app);
-		settings.set("deviceSignupURL", server.getUrl());
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("imei-this-phone");
 	}
 
 	/** Stops the server and the app's sync engine, whose timer would outlive the test. */
-	public void stop() throws InterruptedException {
+	public void stop() throws Exception {
 		server.stop();
 		waitFor(() -> ZmApplication.running);
 		ZmApplication.apiClient.stop();
@@ -49,19 +45,8 @@ public final class ServerFixture {
 		assertTrue(new AccountSession(app).registerNewUser2(email, "secret1") == 1);
 	}
 
-	/** Runs the main looper until the condition holds (background threads post to it). */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean done = condition.getAsBoolean();
-		for (int i = 0; i < 500 && !done; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-			done = condition.getAsBoolean();
-		}
-		assertTrue(done);
-	}
-
 	/** The next activity the app started, after waiting for one. */
-	public Intent nextStarted() throws InterruptedException {
+	public Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];

@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.base;
 
+import static com.brarinix.fenrinia.api.sync.TestFamily.waitFor;
 import static com.fenrinia.familysafety.base.ServerFixture.className;
-import static com.fenrinia.familysafety.base.ServerFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

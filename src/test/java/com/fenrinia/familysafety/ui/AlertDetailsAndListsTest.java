@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.storage.Alert;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AppConstants;
 
@@ -158,7 +159,7 @@ public class AlertDetailsAndListsTest {
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(alerts.findMatchingDetailed(AppConstants.geofenceCommands).isEmpty());
-		AlertsFamily.waitFor(() -> alerts.findAll().isEmpty());
+		TestFamily.waitFor(() -> alerts.findAll().isEmpty());
 	}
 
 	@Test

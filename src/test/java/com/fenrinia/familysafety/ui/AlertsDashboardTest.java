@@ -56,7 +56,7 @@ public class AlertsDashboardTest {
 
 		final AlertsDashboard dashboard = Robolectric.buildActivity(AlertsDashboard.class).setup().get();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		AlertsFamily.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TestFamily.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		assertTrue(isOn(dashboard.findViewById(R.id.tbtnSpeedAlerts)));
 		assertFalse(isOn(dashboard.findViewById(R.id.tbtnSmsMonitor)));
@@ -72,17 +72,17 @@ public class AlertsDashboardTest {
 		AlertsDashboard dashboard = Robolectric.buildActivity(AlertsDashboard.class).setup().get();
 
 		AlertsFamily.tap(dashboard.findViewById(R.id.tbtnSpeedAlerts), 1, 1);
-		AlertsFamily.waitFor(() -> family.serverAlerts("overSpeed").size() == 1);
+		TestFamily.waitFor(() -> family.serverAlerts("overSpeed").size() == 1);
 		assertTrue(family.serverAlerts("smsWords").isEmpty());
 		JSONObject speed = family.serverAlerts("overSpeed").get(0).getJSONObject("data");
 		assertEquals("16.0", speed.getJSONObject("parameters").getString("speed"));
 		assertEquals(3, speed.getJSONArray("devices").length());
 
 		AlertsFamily.tap(dashboard.findViewById(R.id.tbtnSmsMonitor), 1, 1);
-		AlertsFamily.waitFor(() -> family.serverAlerts("smsWords").size() == 1);
+		TestFamily.waitFor(() -> family.serverAlerts("smsWords").size() == 1);
 
 		AlertsFamily.tap(dashboard.findViewById(R.id.tbtnSpeedAlerts), 1, 1);
-		AlertsFamily.waitFor(() -> family.serverAlerts("overSpeed").isEmpty());
+		TestFamily.waitFor(() -> family.serverAlerts("overSpeed").isEmpty());
 		assertTrue(AlertApiClient.getInstance(app).findMatchingDetailed(new String[] {"overSpeed"}).isEmpty());
 	}
 }

@@ -2,7 +2,6 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +15,8 @@ import com.brarinix.fenrinia.api.sync.TestFamily;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.robolectric.Shadows;
-
 /**
  * The test family signed in on this phone, with the app's own dispatcher kept, and waits for the
  * screens' background syncs.
@@ -34,18 +30,6 @@ final class AlertsFamily {
 		ConfigAccess.dispatcher = appDispatcher;
 		SettingsFactory.create(context).set("accountCTime", "" + (System.currentTimeMillis() / 1000 - 86400));
 		SettingsFactory.create(context).set("accountTrialDays", "7");
-	}
-
-	/** Runs the main looper until the condition holds (background threads post to it). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** A menu item as ActionBarSherlock hands it to the screens. */

@@ -93,7 +93,7 @@ public class AlertsOccurrencesTest {
 				.put("deviceSMS", new JSONObject().put("eventTime", now - 20).put("eventWay", "outcoming").put("message", "a fight"))));
 
 		screen.onOptionsItemSelected(AlertsFamily.item(screen, R.id.menu_sync));
-		AlertsFamily.waitFor(() -> count(screen, R.id.lvAlertsAll) == 3);
+		TestFamily.waitFor(() -> count(screen, R.id.lvAlertsAll) == 3);
 		TabHost tabs = (TabHost) screen.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTabByTag(AlertsOccurrences.typeGeofence);
 		assertEquals(1, count(screen, R.id.lvAlertsGeofence));

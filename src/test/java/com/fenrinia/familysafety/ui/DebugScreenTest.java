@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
-import com.brarinix.fenrinia.api.storage.Db;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AccountSession;
 import com.fenrinia.familysafety.base.ZmApplication;
@@ -44,11 +43,9 @@ public class DebugScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Db.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		server = new FamilyServer().start(0);
+		server = TestFamily.startServer(app);
 		settings = SettingsFactory.create(app);
-		settings.set("deviceSignupURL", server.getUrl());
 		Settings.System.putString(app.getContentResolver(), "android_id", "debug-phone");
 		assertEquals(1, new AccountSession(app).registerNewUser2("ann@example.com", "secret1"));
 		screen = Robolectric.buildActivity(mainActivity.class).setup().get();
@@ -126,10 +123,7 @@ public class DebugScreenTest {
 	private String click(String label) throws Exception {
 		int shown = ShadowToast.shownToastCount();
 		button(label).performClick();
-		for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == shown; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		TestFamily.waitFor(() -> ShadowToast.shownToastCount() != shown);
 		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -82,7 +82,7 @@ public class MainTest {
 		assertTrue(main.gpsProgressDialog.isShowing());
 		f.fix(52.52, 13.405);
 		// The tour opens once the day is loaded.
-		MapFamily.waitFor(() -> ReadingsBuffer.hasReadings(f.family.kidB) && f.settings.get("localizationTutorialOpened") != null);
+		TestFamily.waitFor(() -> ReadingsBuffer.hasReadings(f.family.kidB) && f.settings.get("localizationTutorialOpened") != null);
 		return main;
 	}
 
@@ -244,7 +244,7 @@ public class MainTest {
 		assertEquals(main.getString(R.string.no_info_for_this_date), ShadowToast.getTextOfLatestToast());
 
 		pickDay(-1);
-		MapFamily.waitFor(() -> main.noDataDialog.isShowing());
+		TestFamily.waitFor(() -> main.noDataDialog.isShowing());
 	}
 
 	@Test
@@ -329,14 +329,14 @@ public class MainTest {
 
 		f.settings.set("deviceKey", "not-this-phone's");
 		main.findViewById(R.id.btnSync).performClick();
-		MapFamily.waitFor(() -> main.refreshButton.isEnabled());
+		TestFamily.waitFor(() -> main.refreshButton.isEnabled());
 		assertEquals(R.drawable.sync_problem, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		f.settings.set("deviceKey", f.family.server.accountOf(TestFamily.EMAIL).devices.get(f.family.me).deviceKey);
 		main.findViewById(R.id.btnSync).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ok(ShadowAlertDialog.getLatestAlertDialog());
-		MapFamily.waitFor(() -> main.refreshButton.isEnabled());
+		TestFamily.waitFor(() -> main.refreshButton.isEnabled());
 		assertEquals(R.drawable.ic_b_sync, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
@@ -346,7 +346,7 @@ public class MainTest {
 		f.family.server.addReading(TestFamily.EMAIL, f.family.kidB, MapFamily.dayStart(0) + 180, 40, 10);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
-		MapFamily.waitFor(() -> ReadingManager.getInstance(f.app).getLastReading(f.family.kidB).getTimestamp()
+		TestFamily.waitFor(() -> ReadingManager.getInstance(f.app).getLastReading(f.family.kidB).getTimestamp()
 				== MapFamily.dayStart(0) + 180);
 	}
 }

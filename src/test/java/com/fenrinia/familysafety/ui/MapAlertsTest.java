@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.storage.Alert;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AppConstants;
 import com.google.android.maps.MapView;
@@ -95,7 +96,7 @@ public class MapAlertsTest {
 		assertEquals(3, school.getDevices2().size());
 
 		controller.pause().stop();
-		AlertsFamily.waitFor(() -> family.serverAlerts("alertInOut").size() == 1);
+		TestFamily.waitFor(() -> family.serverAlerts("alertInOut").size() == 1);
 		JSONObject onServer = family.serverAlerts("alertInOut").get(0).getJSONObject("data");
 		assertEquals("School", onServer.getJSONObject("info").getString("title"));
 
@@ -212,7 +213,7 @@ public class MapAlertsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertTrue(AlertApiClient.getInstance(app).findMatchingDetailed(AppConstants.geofenceCommands).isEmpty());
-		AlertsFamily.waitFor(() -> AlertApiClient.getInstance(app).findAll().isEmpty());
+		TestFamily.waitFor(() -> AlertApiClient.getInstance(app).findAll().isEmpty());
 	}
 
 	private static KeyEvent tracked(int code) {
@@ -232,17 +233,17 @@ public class MapAlertsTest {
 		final AddGeofenceAlert screen = Robolectric.buildActivity(AddGeofenceAlert.class).setup().get();
 
 		search(screen, "Lisbon");
-		AlertsFamily.waitFor(() -> Math.abs(AlertsAncestor.mapView.getMapCenter().getLatitudeE6() - 38711600) < 10);
+		TestFamily.waitFor(() -> Math.abs(AlertsAncestor.mapView.getMapCenter().getLatitudeE6() - 38711600) < 10);
 		assertEquals(-9137000, AlertsAncestor.mapView.getMapCenter().getLongitudeE6(), 10);
 
 		search(screen, "Portugal");
-		AlertsFamily.waitFor(() -> ShadowDialog.getLatestDialog() != null
+		TestFamily.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.lvPopupOptions) != null);
 		ListView places = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvPopupOptions);
 		assertEquals(2, places.getAdapter().getCount());
 
 		search(screen, "Atlantis");
-		AlertsFamily.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		TestFamily.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& app.getString(R.string.address_not_found).equals(
 						shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}

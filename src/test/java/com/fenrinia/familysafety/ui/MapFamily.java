@@ -1,6 +1,5 @@
 package com.fenrinia.familysafety.ui;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,16 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
-import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.sync.TestFamily;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -36,10 +31,8 @@ public final class MapFamily {
 	public MapFamily() throws Exception {
 		family = new TestFamily(app, true);
 		settings = SettingsFactory.create(app);
-		settings.set("deviceId", family.me);
-		settings.set("deviceKey", family.server.accountOf(TestFamily.EMAIL).devices.get(family.me).deviceKey);
 		settings.set("accountCTime", "" + family.server.accountOf(TestFamily.EMAIL).cTime);
-		ConfigAccess.getDevicesSync(app).performSync();
+		family.signIn(app);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -66,18 +59,6 @@ public final class MapFamily {
 		location.setLongitude(lon);
 		location.setTime(System.currentTimeMillis());
 		gps.simulateLocation(location);
-	}
-
-	/** Runs the main looper while background work goes on, until the condition holds. */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.call());
 	}
 
 	public void stop() {

@@ -1,5 +1,6 @@
 package com.fenrinia.familysafety.ui;
 
+import static com.brarinix.fenrinia.api.sync.TestFamily.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,6 @@ import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.notification.DeviceMessageAction;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -86,14 +86,6 @@ public class MonitoringScreensTest {
 	}
 
 	/** Lets the background thread finish and the main thread run what it posted. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	private static String latestDialogText() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.preference.Preference;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.Db;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.fenrinia.familyGlobal.R;
 
 import org.junit.Before;
@@ -42,16 +42,9 @@ public class PanicContactsScreenTest {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 	}
 
-	private static ListAdapter waitForList(PanicContactsScreen screen, int count) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			ListAdapter adapter = screen.contactsList.getAdapter();
-			if (adapter != null && adapter.getCount() == count) {
-				return adapter;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("the list never showed " + count + " contacts");
+	private static ListAdapter waitForList(PanicContactsScreen screen, int count) throws Exception {
+		TestFamily.waitFor(() -> screen.contactsList.getAdapter() != null && screen.contactsList.getAdapter().getCount() == count);
+		return screen.contactsList.getAdapter();
 	}
 
 	@Test

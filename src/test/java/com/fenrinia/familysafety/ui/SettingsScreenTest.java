@@ -77,17 +77,12 @@ public class SettingsScreenTest {
 		assertEquals("30 minutes", summary(screen, "syncInterval"));
 		assertEquals("UID0000001", summary(screen, "UID"));
 
-		for (int i = 0; i < 100 && !ZmApplication.running; i++) {
-			Thread.sleep(50);
-		}
+		TestFamily.waitFor(() -> ZmApplication.running);
 		ZmApplication.running = false;
 		controller.pause().stop();
 
 		JSONObject config = family.server.accountOf(TestFamily.EMAIL).devices.get(family.me).config;
-		for (int i = 0; i < 200 && !ZmApplication.running; i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(ZmApplication.running);
+		TestFamily.waitFor(() -> ZmApplication.running);
 		assertEquals("Mum's phone", config.getString("deviceName"));
 		assertEquals("+351911111111", config.getJSONObject("cfg").getString("phoneLineNumber"));
 		assertEquals("teen", config.getJSONObject("cfg").getString("deviceUserType"));

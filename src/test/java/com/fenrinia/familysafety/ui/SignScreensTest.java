@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
+import static com.brarinix.fenrinia.api.sync.TestFamily.waitFor;
 import static com.fenrinia.familysafety.base.ServerFixture.className;
-import static com.fenrinia.familysafety.base.ServerFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +49,7 @@ public class SignScreensTest {
 		fx.stop();
 	}
 
-	private String dialogMessage() throws InterruptedException {
+	private String dialogMessage() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

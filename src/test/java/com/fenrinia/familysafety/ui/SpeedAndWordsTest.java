@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.storage.Alert;
+import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AppConstants;
 
@@ -60,7 +61,7 @@ public class SpeedAndWordsTest {
 		Alert stored = (Alert) AlertApiClient.getInstance(app).findMatchingDetailed(AppConstants.speedCommands).get(0);
 		assertEquals(28f, stored.getSpeed(), 0);
 		assertEquals(3, stored.getDevices2().size());
-		AlertsFamily.waitFor(() -> family.serverAlerts("overSpeed").size() == 1);
+		TestFamily.waitFor(() -> family.serverAlerts("overSpeed").size() == 1);
 		JSONObject data = family.serverAlerts("overSpeed").get(0).getJSONObject("data");
 		assertEquals("28.0", data.getJSONObject("parameters").getString("speed"));
 	}
@@ -94,7 +95,7 @@ public class SpeedAndWordsTest {
 
 		screen.onOptionsItemSelected(AlertsFamily.item(screen, R.id.menu_alert_save));
 		controller.pause().stop();
-		AlertsFamily.waitFor(() -> family.serverAlerts("smsWords").size() == 1);
+		TestFamily.waitFor(() -> family.serverAlerts("smsWords").size() == 1);
 		JSONObject data = family.serverAlerts("smsWords").get(0).getJSONObject("data");
 		assertEquals("[{\"word\":\"fight\"}]", data.getJSONArray("words").toString());
 		assertEquals(3, data.getJSONArray("devices").length());

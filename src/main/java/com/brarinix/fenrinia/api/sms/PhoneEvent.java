@@ -1,5 +1,8 @@
 package com.brarinix.fenrinia.api.sms;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A call or SMS of a family device (a monitoring row). Times are in seconds; eventWay tells in from
  * out, group the conversation.
@@ -114,5 +117,23 @@ public class PhoneEvent {
 
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	/** The event's data as the server sends it and the monitoring table keeps it. */
+	public JSONObject getData() {
+		try {
+			return new JSONObject().put("foreignNumber", foreignNumber).put("eventWay", eventWay).put("message", message)
+					.put("duration", duration);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Takes foreignNumber, eventWay, message and duration from the data. */
+	public void setData(JSONObject data) {
+		foreignNumber = data.optString("foreignNumber", null);
+		eventWay = data.optString("eventWay", null);
+		message = data.optString("message", null);
+		duration = data.optInt("duration");
 	}
 }

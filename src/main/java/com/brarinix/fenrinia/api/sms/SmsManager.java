@@ -96,10 +96,7 @@ public final class SmsManager implements SmsStore {
 		event.setEventType(type);
 		event.setEventTime(json.getInt("timestamp"));
 		event.setGroup(json.optString("group", data.optString("foreignNumber", null)));
-		event.setForeignNumber(data.optString("foreignNumber", null));
-		event.setEventWay(data.optString("eventWay", null));
-		event.setMessage(data.optString("message", null));
-		event.setDuration(data.optInt("duration"));
+		event.setData(data);
 		return event;
 	}
 }

@@ -73,6 +73,20 @@ class BaseDao {
 		}
 		return count;
 	}
+
+	/**
+	 * The largest value of the column among the rows meeting the selection, 0 when none.
+	 */
+	protected final int max(String column, String selection, String[] selectionArgs) {
+		Cursor cursor = getDatabase().query(tableName, new String[] { "MAX(" + column + ")" }, selection, selectionArgs,
+				null, null, null);
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
     /**
      * Does nothing here. ReadingDao overrides it.
      */

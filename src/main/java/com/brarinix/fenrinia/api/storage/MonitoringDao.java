@@ -41,13 +41,6 @@ public final class MonitoringDao extends BaseDao {
 				old.close();
 			}
 		}
-		JSONObject data = new JSONObject();
-		try {
-			data.put("foreignNumber", event.getPhoneNumber3()).put("eventWay", event.getEventWay3())
-					.put("message", event.getMessage3()).put("duration", event.getDuration());
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
 		int now = TimeUtils.toSeconds(Calendar.getInstance());
 		ContentValues values = new ContentValues();
 		values.put(h.deviceIdColumn, event.getDeviceId());
@@ -58,7 +51,7 @@ public final class MonitoringDao extends BaseDao {
 		values.put(h.timestampColumn, event.getEventTime());
 		values.put(h.groupColumn, event.getGroup());
 		values.put(h.foreignIdColumn, event.getForeignId());
-		values.put(h.jsonDataColumn, data.toString());
+		values.put(h.jsonDataColumn, event.getData().toString());
 		return super.save(values, event.getId());
 	}
 
@@ -90,14 +83,8 @@ public final class MonitoringDao extends BaseDao {
 	/** The newest stored event time of the device and type, 0 when none. */
 	public final int getLastTimestamp(String deviceId, String type) {
 		DatabaseHelper h = getHelper();
-		Cursor c = getDatabase().query(tableName, new String[] { "MAX(" + h.timestampColumn + ")" },
-				h.deviceIdColumn + " = ? AND " + h.typeColumn + " = ?", new String[] { String.valueOf(deviceId), type },
-				null, null, null);
-		try {
-			return c.moveToFirst() ? c.getInt(0) : 0;
-		} finally {
-			c.close();
-		}
+		return max(h.timestampColumn, h.deviceIdColumn + " = ? AND " + h.typeColumn + " = ?",
+				new String[] { String.valueOf(deviceId), type });
 	}
 
 	/** The event at the cursor's row. */
@@ -113,11 +100,7 @@ public final class MonitoringDao extends BaseDao {
 		event.setGroup(c.getString(c.getColumnIndexOrThrow(h.groupColumn)));
 		event.setForeignId(c.getString(c.getColumnIndexOrThrow(h.foreignIdColumn)));
 		try {
-			JSONObject data = new JSONObject(c.getString(c.getColumnIndexOrThrow(h.jsonDataColumn)));
-			event.setForeignNumber(data.optString("foreignNumber", null));
-			event.setEventWay(data.optString("eventWay", null));
-			event.setMessage(data.optString("message", null));
-			event.setDuration(data.optInt("duration"));
+			event.setData(new JSONObject(c.getString(c.getColumnIndexOrThrow(h.jsonDataColumn))));
 		} catch (JSONException e) {
 			// a row without readable data keeps its columns only
 		}

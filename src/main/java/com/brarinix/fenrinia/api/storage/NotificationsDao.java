@@ -44,11 +44,11 @@ public final class NotificationsDao extends BaseDao {
 		return id;
 	}
 
-	/** All messages, oldest first (unsent ones by their creation time). */
+	/** All messages, oldest first (unsent ones by their creation time); null when the query fails. */
 	public final Cursor findAll() {
 		DatabaseHelper h = getHelper();
-		return getDatabase().query(tableName, null, null, null, null, null,
-				"CASE WHEN " + h.timestampColumn + " > 0 THEN " + h.timestampColumn + " ELSE " + h.cTimeColumn + " END, " + h.idColumn);
+		return query2(null, null,
+				"CASE WHEN " + h.timestampColumn + " > 0 THEN " + h.timestampColumn + " ELSE " + h.cTimeColumn + " END, " + h.idColumn, null);
 	}
 
 	/** Messages with the given status. */
@@ -78,13 +78,7 @@ public final class NotificationsDao extends BaseDao {
 
 	/** The newest server time among the stored messages, 0 when none. */
 	public final int getLastTimestamp() {
-		Cursor c = getDatabase().query(tableName, new String[] { "MAX(" + getHelper().timestampColumn + ")" }, null, null, null,
-				null, null);
-		try {
-			return c.moveToFirst() ? c.getInt(0) : 0;
-		} finally {
-			c.close();
-		}
+		return max(getHelper().timestampColumn, null, null);
 	}
 
 	/** The message at the cursor's row. */

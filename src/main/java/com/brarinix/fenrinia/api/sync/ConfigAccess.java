@@ -49,7 +49,7 @@ public final class ConfigAccess {
 		request.setResponseHandler(new ResponseHandler() {
 			@Override
 			public void onSuccess2() {
-				answer[0] = getData() == null ? new JSONObject() : getData();
+				answer[0] = getData();
 			}
 		});
 		request.addParam("cmd", cmd);

@@ -39,10 +39,6 @@ public class TimeUtils {
 		return toSeconds(cal);
 	}
 
-	public static int toUnixTime(Calendar cal) {
-		return toSeconds(cal);
-	}
-
 	public static int fromCalendar(Calendar cal) {
 		return toSeconds(cal);
 	}

@@ -20,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Wipe and callback commands for a child's phone, through the server stand-in.
+ * The wipe command for a child's phone, through the server stand-in (the callback goes through its screen
+ * in MonitoringScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,16 +59,5 @@ public class DeviceCommandTest {
 		assertEquals("[\"videos\"]", command.getJSONArray("categories").toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(49, 50), family.codes);
-	}
-
-	@Test
-	public void aCallbackRequestReachesTheChildsPhone() throws Exception {
-		DeviceCommandSync callback = new DeviceCommandSync(app, 2);
-		callback.setTargetDeviceId(family.kidB);
-		assertTrue(callback.performSync());
-
-		JSONObject command = family.server.accountOf(TestFamily.EMAIL).commands.get(0);
-		assertEquals(2, command.getInt("type"));
-		assertEquals(family.kidB, command.getString("targetDeviceId"));
 	}
 }

@@ -79,9 +79,7 @@ public class AlertsSetupTest {
 		setup.findViewById(R.id.btnFinish).performClick();
 
 		assertEquals(Main.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
-		for (int i = 0; i < 200 && !"aa".equals(localStatuses()); i++) {
-			Thread.sleep(25);
-		}
+		TestFamily.waitFor(() -> "aa".equals(localStatuses()));
 		JSONObject proximity = serverAlert("getCloseAway").getJSONObject("data");
 		assertEquals(38.7116, proximity.getJSONArray("points").getJSONObject(0).getDouble("lat"), 1e-6);
 		assertEquals("300.0", proximity.getJSONObject("parameters").getString("distanceThreshold"));

@@ -54,7 +54,7 @@ public class DeviceSetupTest {
 
 	private void next(DeviceSetup setup) throws Exception {
 		setup.findViewById(R.id.btnNext).performClick();
-		MapFamily.waitFor(() -> (started[0] = shadowOf(f.app).getNextStartedActivity()) != null);
+		TestFamily.waitFor(() -> (started[0] = shadowOf(f.app).getNextStartedActivity()) != null);
 	}
 
 	@Test

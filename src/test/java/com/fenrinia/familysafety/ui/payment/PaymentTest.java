@@ -1,5 +1,6 @@
 package com.fenrinia.familysafety.ui.payment;
 
+import static com.brarinix.fenrinia.api.sync.TestFamily.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -245,19 +246,5 @@ public class PaymentTest {
 			}
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/**
-	 * Runs the main looper until the condition holds: worker threads hand their results to it.
-	 */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 }
