@@ -135,8 +135,13 @@ public final class AlertApiClient implements AlertDao {
 			alert.setVersion(json.optInt("revision"));
 			alert.setData(json.optJSONObject("data") == null ? new JSONObject() : json.getJSONObject("data"));
 			alert.setStatus(json.optString("status", "a"));
-			dao.save(alert);
 			kept.add(alert.getAlertId());
+			// A change made here while this sync ran stays for the next sync to upload.
+			Alert local = dao.querySelection(alert.getAlertId());
+			if (local.getUpdateTime() > 0 && !"a".equals(local.getStatus())) {
+				continue;
+			}
+			dao.save(alert);
 		}
 		for (Alert alert : findAll()) {
 			if (alert.getStatus().equals("a") && !kept.contains(alert.getAlertId())) {
