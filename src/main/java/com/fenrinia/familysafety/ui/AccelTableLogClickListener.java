@@ -16,7 +16,7 @@ final class AccelTableLogClickListener implements View.OnClickListener
     {
     	// Points locationDebugFile at zmAccelTable.log, then asks a fresh acquirer for one
     	// location in the background.
-    	activity.registrationInfo.set("locationDebugFile", "zmAccelTable.log");
+    	activity.registrationInfo.setValue("locationDebugFile", "zmAccelTable.log");
     	LocationAcquirer lAcq = new LocationAcquirer(activity.context);
     	lAcq.getLocationNowAsync();
     }

@@ -16,7 +16,7 @@ final class AccelerometerLogClickListener implements View.OnClickListener
     {
     	// Points locationDebugFile at zmAccelerometer.log, then asks a fresh acquirer for one
     	// location in the background.
-    	activity.registrationInfo.set("locationDebugFile", "zmAccelerometer.log");
+    	activity.registrationInfo.setValue("locationDebugFile", "zmAccelerometer.log");
     	LocationAcquirer lAcq = new LocationAcquirer(activity.context);
     	lAcq.getLocationNowAsync();
     }

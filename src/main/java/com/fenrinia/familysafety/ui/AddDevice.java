@@ -52,7 +52,7 @@ public class AddDevice extends Activity {
 		FlurryAgent.onStartSession(this, getString( R.string.flurry_api_key ));
         PreferenceStore ps = ((ZmApplication)getApplication()).getSettings(); 
         if(ps != null) {
-        	String userId = ps.get("deviceId");
+        	String userId = ps.getString("deviceId");
         	if(userId!= null)
         		FlurryAgent.setUserId(userId);
         }

@@ -165,7 +165,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 
 
 		if(!reDraw){
-			String lastTutorialVersion = preferenceStore.get("geofenceTutorialOpened");
+			String lastTutorialVersion = preferenceStore.getString("geofenceTutorialOpened");
 			if(lastTutorialVersion!=null){
 				try {
 					String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -192,7 +192,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
         if(application!=null){
         	PreferenceStore ps = application.getSettings();
             if(ps != null) {
-            	String userId = ps.get("deviceId");
+            	String userId = ps.getString("deviceId");
             	if(userId!= null)
             		FlurryAgent.setUserId(userId);
             }        	

@@ -138,7 +138,7 @@ public class AddProximityAlert extends AlertsAncestor {
         if(application!=null){
         	PreferenceStore ps = application.getSettings();
             if(ps != null) {
-            	String userId = ps.get("deviceId");
+            	String userId = ps.getString("deviceId");
             	if(userId!= null)
             		FlurryAgent.setUserId(userId);
             }        	

@@ -161,7 +161,7 @@ public class AlertsOccurrences extends SherlockActivity {
 		
 		// Stores the time this screen was opened as the last read time for occurrences, as a
 		// string.
-		SettingsFactory.create(appContext).set("uiLastAlertOccurReadTime", TimeUtils.toTimestamp(Calendar.getInstance())+"");
+		SettingsFactory.create(appContext).setValue("uiLastAlertOccurReadTime", TimeUtils.toTimestamp(Calendar.getInstance())+"");
 		
 		showAlerts(typeAll);
 		// setDevice reloads the current tab again and sets the action bar subtitle for the device

@@ -17,7 +17,7 @@ final class DataDebugClickListener implements View.OnClickListener
 {
 	// Sets locationDebugFile to zmAccelShake.log, shows the toast, then requests one location
 	// asynchronously from a new acquirer.
-	activity.registrationInfo.set("locationDebugFile", "zmAccelShake.log");
+	activity.registrationInfo.setValue("locationDebugFile", "zmAccelShake.log");
 	LocationAcquirer lAcq = new LocationAcquirer(activity.context);
 	Toast.makeText(activity.context, "testes e mais testes", Toast.LENGTH_LONG).show();
 	lAcq.getLocationNowAsync();

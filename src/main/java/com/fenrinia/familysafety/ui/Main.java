@@ -716,7 +716,7 @@ public class Main extends SherlockMapActivity
 	{
 		super.onPause();
 		
-		settings.set("uiMainMapZoomLevel", "" + mapView.getZoomLevel());
+		settings.setValue("uiMainMapZoomLevel", "" + mapView.getZoomLevel());
 		
 		// Anula as tasks
         app.setShowGpsDialogCallback(null);
@@ -821,7 +821,7 @@ public class Main extends SherlockMapActivity
             if(detailedInfoEnabled)
             	detailed = "y";
             
-            settings.set("uiDetailedInfoEnabled", detailed);
+            settings.setValue("uiDetailedInfoEnabled", detailed);
         }
     }
 	
@@ -1141,7 +1141,7 @@ public class Main extends SherlockMapActivity
    	{
    		if(deviceToSelect != null)
    		{
-	         settings.set("uiSelectedDeviceId", deviceToSelect.getDeviceId());
+	         settings.setValue("uiSelectedDeviceId", deviceToSelect.getDeviceId());
 	         
 	         // The selected device is taken from devicesById rather than from the argument, so
 	         // that buildMarkersList2 can tell it apart from the others by reference. If the id is

@@ -22,7 +22,7 @@ final class NoFreeSlotsPositiveClickListener implements
 		// Passes the id saved under "tempServerActivationId", along with the auth service, to the
 		// primary payment screen.
 		String serverActivationId = this.task.screen.apiPrefs
-				.get("tempServerActivationId");
+				.getSetting("tempServerActivationId");
 		PaymentNavigator.goToPrimaryPaymentScreen2(this.task.screen.context,
 				this.task.screen.activity,
 				this.task.screen.licenseManager,

@@ -81,21 +81,21 @@ public class SettingsScreen extends PreferenceActivity {
 		// Missing intervals are seeded before any UI reads them. updateSummary passes these values
 		// to Integer.parseInt, which throws on null.
 		if (readingInterval == null) {
-			prefs.set("locationAcquireInterval", defaultLocationInterval);
+			prefs.setProperty("locationAcquireInterval", defaultLocationInterval);
 		}
 		
 		if (syncInterval == null) {
-			prefs.set("syncInterval", defaultSyncInterval);
+			prefs.setProperty("syncInterval", defaultSyncInterval);
 		}
 		
 		// Set default map mode if null
 		if (mainMapMode == null) {
-			prefs.set("uiMainMapMode", defaultMapMode);
+			prefs.setProperty("uiMainMapMode", defaultMapMode);
 		}
 		
 		// Set default panic message
 		if (panicMessage == null) {
-			prefs.set("uiPanicMessage", appContext.getString(R.string.default_panic_message));
+			prefs.setProperty("uiPanicMessage", appContext.getString(R.string.default_panic_message));
 		}
 		
 		

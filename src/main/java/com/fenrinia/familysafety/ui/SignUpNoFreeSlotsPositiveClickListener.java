@@ -21,7 +21,7 @@ final class SignUpNoFreeSlotsPositiveClickListener implements
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Passes the id saved under "tempServerActivationId", with the registration service, to
 		// the primary payment screen.
-		String serverActivationId = this.task.screen.apiPrefs.get("tempServerActivationId");
+		String serverActivationId = this.task.screen.apiPrefs.getSetting("tempServerActivationId");
 		PaymentNavigator.goToPrimaryPaymentScreen2(this.task.screen.context,
 				this.task.screen.activity, this.task.screen.licenseManager,
 				serverActivationId);

@@ -24,13 +24,13 @@ final class SyncIntervalChangeListener implements Preference.OnPreferenceChangeL
 			// Accepted range is 10 to 720 minutes inclusive, e.g. 30 is stored as "1800"; anything
 			// outside stores the default.
 			if (valueInMinutes < 10 || valueInMinutes > 720) {
-				this.screen.prefs.set(
+				this.screen.prefs.setCfgProperty(
 						"syncInterval", SettingsScreen.defaultSyncInterval);
 				SettingsScreen.updateSummary(
 						this.screen, preference);
 			} else {
 				// the interval is stored in seconds
-				this.screen.prefs.set("syncInterval",
+				this.screen.prefs.setCfgProperty("syncInterval",
 						String.valueOf(valueInMinutes * 60));
 				SettingsScreen.updateSummary(
 						this.screen, preference);

@@ -35,7 +35,7 @@ final class UninstallProtectionChangeListener implements
 
 		// Only the text "true" enables protection; any other value takes the disable path.
 		if (changedValue.toString().equals("true")) {
-			this.screen.prefs.set(
+			this.screen.prefs.setCfgProperty(
 					"uiUninstallProtectionEnabled", "yes");
 			this.screen.deviceInfo.setUninstallProtection(true);
 			Intent intent = new Intent(
@@ -48,7 +48,7 @@ final class UninstallProtectionChangeListener implements
 			// request code 1 returns with the result.
 			this.screen.startActivityForResult(intent, 1);
 		} else {
-			this.screen.prefs.set(
+			this.screen.prefs.setCfgProperty(
 					"uiUninstallProtectionEnabled", "no");
 			this.screen.deviceInfo.setUninstallProtection(false);
 			dpm.removeActiveAdmin(cn);

@@ -189,7 +189,7 @@ public class ZmTutorialLayer extends Dialog {
             String currentVersion = pInfo.versionName;
 
 			/* Track current version */
-            apiPreferences.set(trackingKey, currentVersion);
+            apiPreferences.setTrackedVersion(trackingKey, currentVersion);
 
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(this.getClass().getName(), e.getMessage());

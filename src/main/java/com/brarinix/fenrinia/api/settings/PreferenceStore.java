@@ -23,4 +23,31 @@ public interface PreferenceStore {
 	public default String getProperty(String key) {
 		return get(key);
 	}
+
+	public default String getString(String key) {
+		return get(key);
+	}
+
+	public default String getSetting(String key) {
+		return get(key);
+	}
+
+	public default void setValue(String key, String value) {
+		set(key, value);
+	}
+
+	public default void setProperty(String key, String value) {
+		set(key, value);
+	}
+
+	public default void setCfgProperty(String key, String value) {
+		set(key, value);
+	}
+
+	/**
+	 * Records the app version under which a tracked screen (e.g. a tutorial) was last shown.
+	 */
+	public default void setTrackedVersion(String key, String version) {
+		set(key, version);
+	}
 }

@@ -154,7 +154,7 @@ public class DeviceSetup extends Activity
         preferences = SettingsFactory.create(context);
         // Only "yes", in any case, enables protection; a missing value leaves it off.
         // refreshUninstallCheckBox later replaces the box state with the device admin state.
-        final String aUninstallProtectionEnabled = preferences.get("uiUninstallProtectionEnabled");
+        final String aUninstallProtectionEnabled = preferences.getString("uiUninstallProtectionEnabled");
         if (aUninstallProtectionEnabled != null) {
             uninstallProtectionEnabled = aUninstallProtectionEnabled.equalsIgnoreCase("yes");
         }

@@ -22,7 +22,7 @@ final class UninstallProtectionListener implements
 	{
 		if(isChecked)
 		{
-			this.setup.preferences.set("uiUninstallProtectionEnabled", "yes");
+			this.setup.preferences.setCfgProperty("uiUninstallProtectionEnabled", "yes");
 			this.setup.userSettings.setUninstallProtection(true);
 			
 			Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
@@ -34,7 +34,7 @@ final class UninstallProtectionListener implements
 		}
 		else
 		{
-			this.setup.preferences.set("uiUninstallProtectionEnabled", "no");
+			this.setup.preferences.setCfgProperty("uiUninstallProtectionEnabled", "no");
 			this.setup.userSettings.setUninstallProtection(false);
 			this.setup.devicePolicyManager.removeActiveAdmin(this.setup.adminComponent);
 		}

@@ -343,7 +343,7 @@ public final class PayPalButtonView extends LinearLayout implements OnClickListe
 				// result.
 				account.setAppId(Integer.parseInt(PlayIdUtils.getAppId(prodId)));
 				account.setProperty("partnerCode", "5");
-				account.setProperty("email", settings.get("deviceEmail"));
+				account.setProperty("email", settings.getString("deviceEmail"));
 				account.setProperty("orderStatus", "pending");
 				account.setProperty("orderId", key);
 				account.setProperty("foreignId", key);
