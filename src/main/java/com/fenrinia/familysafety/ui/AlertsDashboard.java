@@ -93,18 +93,17 @@ public class AlertsDashboard extends SherlockActivity {
      */
     final void saveAlert(Alert alert) {
     	if (alert != null) {
-    		// an alert never stored and marked for deletion is not stored
+    		// an alert unknown to the server and marked for deletion is not stored
     		if (alert.getAlertId() != null || !"d".equals(alert.getStatus())) {
-    			// With no alert id, the alert was never stored, so it is stored as new ("n"), not
-    			// on the server ("0"), at version 0.
+    			// With no server id, the server has never seen this alert, so it is sent as new
+    			// ("n") at revision "0", under the id "0" that the sync sends as none.
     			if (alert.getAlertId() == null) {
     				alert.setStatus("n");
     				alert.setAlertId("0");
     				alert.setVersion(0);
     			}
-    			// The save and sync run only for stored alerts, or ones not marked "d"; the local id
-    			// is kept so the next change updates the same row.
-    			alert.setUpdateTime(AlertApiClient.getInstance(appContext).save(alert));
+    			// The save and sync run only for alerts the server knows, or ones not marked "d".
+    			AlertApiClient.getInstance(appContext).save(alert);
     			startSync();
     		}
     	}

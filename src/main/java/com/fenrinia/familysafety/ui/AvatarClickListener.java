@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
+import com.fenrinia.familysafety.ui.maputils.DeviceStatus;
 
 /**
  * A child's avatar was tapped: selects it and centres the map on its marker.

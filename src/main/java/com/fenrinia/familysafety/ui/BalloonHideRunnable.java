@@ -14,7 +14,7 @@ final class BalloonHideRunnable implements Runnable
 	public final void run()
 	{
 
-		// The timer hook runs before the balloon is hidden.
+		// The pending delay ends before the balloon is hidden.
 		task.balloon.delayPending = false;
 		task.balloon.hideBox();
 	}

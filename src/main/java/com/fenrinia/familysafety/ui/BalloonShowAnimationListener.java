@@ -28,7 +28,7 @@ final class BalloonShowAnimationListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		// balloonView is static, so every balloon instance shares this view. It becomes visible as
+		// timeBox is static, so every balloon instance shares this view. It becomes visible as
 		// the animation starts.
 		ZmSliderBalloon.timeBox.setVisibility(View.VISIBLE);
 	}

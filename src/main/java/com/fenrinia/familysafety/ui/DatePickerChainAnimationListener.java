@@ -26,7 +26,7 @@ final class DatePickerChainAnimationListener implements Animation.AnimationListe
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		// Starts the chain animation on firstView when this animation starts.
+		// Starts the chain animation on nextButtonAlpha when this animation starts.
 		ZmSliderDatePicker.nextButtonAlpha.startAnimation(ZmSliderDatePicker.iconHideRightAnim);
 		// The end listener is attached after the chain starts. It is given this listener, not the
 		// picker.

@@ -15,7 +15,7 @@ final class DatePickerFadeAnimationListener implements Animation.AnimationListen
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		// secondButton is enabled again once the fade ends.
+		// prevHourButton is enabled again once the fade ends.
 		ZmSliderDatePicker.prevHourButton.setEnabled(true);
 	}
 
@@ -27,7 +27,7 @@ final class DatePickerFadeAnimationListener implements Animation.AnimationListen
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		// Starting the fade also starts secondView's animation alongside it.
+		// Starting the fade also starts prevButtonAlpha's animation alongside it.
 		ZmSliderDatePicker.prevButtonAlpha.startAnimation(ZmSliderDatePicker.iconShowLeftAnim);
 	}
 

@@ -25,7 +25,7 @@ final class DatePickerFadeInAnimationListener implements Animation.AnimationList
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		// Starts the chain animation on secondView when this animation starts.
+		// Starts the chain animation on prevButtonAlpha when this animation starts.
 		ZmSliderDatePicker.prevButtonAlpha.startAnimation(ZmSliderDatePicker.iconHideLeftAnim);
 		// The end listener is attached after the chain starts and is given this listener.
 		ZmSliderDatePicker.iconHideLeftAnim.setAnimationListener(new DatePickerFadeInEndListener(this));

@@ -15,7 +15,7 @@ final class DatePickerSlideAnimationListener implements Animation.AnimationListe
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		// firstButton is enabled again once the slide ends.
+		// nextHourButton is enabled again once the slide ends.
 		ZmSliderDatePicker.nextHourButton.setEnabled(true);
 	}
 
@@ -27,7 +27,7 @@ final class DatePickerSlideAnimationListener implements Animation.AnimationListe
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		// The slide's start also starts firstView's animation, so both run together.
+		// The slide's start also starts nextButtonAlpha's animation, so both run together.
 		ZmSliderDatePicker.nextButtonAlpha.startAnimation(ZmSliderDatePicker.iconShowRightAnim);
 	}
 

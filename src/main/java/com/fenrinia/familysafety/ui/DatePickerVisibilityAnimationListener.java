@@ -9,7 +9,7 @@ final class DatePickerVisibilityAnimationListener implements Animation.Animation
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		// When the animation ends, the picker is swapped for the main layout, then progress is
+		// When the animation ends, the picker is swapped for tabDateLayout, then progress is
 		// shown.
 		ZmSliderDatePicker.pickerLayout.setVisibility(View.GONE);
 		ZmSliderDatePicker.tabDateLayout.setVisibility(View.VISIBLE);
@@ -25,7 +25,7 @@ final class DatePickerVisibilityAnimationListener implements Animation.Animation
 	@Override
 	public final void onAnimationStart(Animation animation)
 	{
-		// mainLayout is made visible at start and on every repeat, so it stays visible throughout.
+		// tabDateLayout is made visible at start and on every repeat, so it stays visible throughout.
 		ZmSliderDatePicker.tabDateLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -32,7 +32,7 @@ final class ExpiryCountdownTimer extends CountDownTimer {
 		this.secondUnit = secondUnit;
 		// The countdown uses this value taken at construction and decrements it once per tick,
 		// rather than deriving it from millisUntilFinished.
-		remainingSeconds = (int) TimeUtils.secondsUntil(targetTime);
+		remainingSeconds = TimeUtils.secondsUntil(targetTime);
 	}
 
 	@Override

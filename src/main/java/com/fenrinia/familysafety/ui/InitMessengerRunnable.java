@@ -17,6 +17,6 @@ final class InitMessengerRunnable
   {
     // Prepares a Looper so the sync can create Handlers on this worker thread.
     Looper.prepare();
-    FamilyMessengerScreen.syncManager.sync();
+    FamilyMessengerScreen.syncManager.sync(true);
   }
 }

@@ -37,7 +37,6 @@ import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.readings.ReadingRepository;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.AccountSession;
@@ -45,6 +44,7 @@ import com.fenrinia.familysafety.base.ViewUtils;
 import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.ui.actionbarutils.ActionBarMainDropDown;
 import com.fenrinia.familysafety.ui.actionbarutils.ActionBarNavigator;
+import com.fenrinia.familysafety.ui.maputils.DeviceStatus;
 import com.fenrinia.familysafety.ui.maputils.MapMarkerHandler;
 import com.fenrinia.familysafety.ui.maputils.ZmCustomMapview;
 import com.fenrinia.familysafety.ui.payment.UpgradeDialog;
@@ -1126,7 +1126,7 @@ public class Main extends SherlockMapActivity
            if (selectedDevice == null)
            {
                String s = settings.getValue("deviceId");
-               selectedDevice = (DeviceConfig)devicesById.get(s);
+               selectedDevice = deviceRepository.getByDevice(s);
            }
            
            checkedIds.add(selectedDevice.getDeviceId());
@@ -1260,21 +1260,21 @@ public class Main extends SherlockMapActivity
 		        if (device != selectedDevice && device != null)
 		        {
 		        	DeviceStatus status = new DeviceStatus();
-		        	status.setDevice(device);
+		        	status.device = device;
 		        	
 		        	LocationReading reading = findMarkerData(device.getDeviceId(), currentTime, tryPrev);
 		  
 		        	if (reading != null)
 		        	{
-		        		status.setTimestamp(reading.timestamp);
+		        		status.timestamp = reading.timestamp;
 		
-		        		status.setLatitude(reading.latitude);
-		        		status.setLongitude(reading.longitude);
-		        		status.setSpeed(reading.speed);
-		        		status.setAccuracy(reading.accuracy);
-		        		status.setSignal(reading.bearing);
-		        		status.setBattery(reading.altitude);
-		        		status.setBatteryState(reading.address);
+		        		status.latitude = reading.latitude;
+		        		status.longitude = reading.longitude;
+		        		status.speed = reading.speed;
+		        		status.accuracy = reading.accuracy;
+		        		status.bearing = reading.bearing;
+		        		status.altitude = reading.altitude;
+		        		status.address = reading.address;
 		        		
 		        		markers.add(status);
 		        	}
@@ -1284,21 +1284,21 @@ public class Main extends SherlockMapActivity
 			if (selectedDevice != null)
 			{
 				DeviceStatus status = new DeviceStatus();
-	        	status.setDevice(selectedDevice);
+	        	status.device = selectedDevice;
 	        	
 				LocationReading reading = findMarkerData(selectedDevice.getDeviceId(), currentTime, tryPrev);
 				
 				if (reading != null)
 		        {
-		        	status.setTimestamp(reading.timestamp);
+		        	status.timestamp = reading.timestamp;
 		        	
-					status.setLatitude(reading.latitude);
-		    		status.setLongitude(reading.longitude);
-		    		status.setSpeed(reading.speed);
-		    		status.setAccuracy(reading.accuracy);
-		    		status.setSignal(reading.bearing);
-		    		status.setBattery(reading.altitude);
-		    		status.setBatteryState(reading.address);
+					status.latitude = reading.latitude;
+		    		status.longitude = reading.longitude;
+		    		status.speed = reading.speed;
+		    		status.accuracy = reading.accuracy;
+		    		status.bearing = reading.bearing;
+		    		status.altitude = reading.altitude;
+		    		status.address = reading.address;
 		    		
 		    		markers.add(status);
 		        }
@@ -1575,8 +1575,8 @@ public class Main extends SherlockMapActivity
 	final void centerOnMarker(DeviceStatus status)
 	{
 		// The map is not moved when the marker is already in view.
-		if (status != null && !mapView.isOnScreen(status.getLatitude(), status.getLongitude()))
-			mapView.animateTo2(status.getLatitude(), status.getLongitude());
+		if (status != null && !mapView.isOnScreen(status.latitude, status.longitude))
+			mapView.animateTo2(status.latitude, status.longitude);
 	}
 	
 	final void showTrialPopupIfNeeded()

@@ -26,29 +26,26 @@ final class SelectAllClickListener extends EmptyClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AddAlertInfo.devicesSelectAll = checkAll(layout, R.id.cbDevice, AddAlertInfo.devicesSelectAll, toggleButton, "pickDevicesDialog()");
-	}
-
-	/**
-	 * Sets the checkbox boxId of every row of layout to checked, labels toggleButton for the next
-	 * click and returns the select-all flag's next value. Every row is set to the current flag and
-	 * the flag is flipped only after the loop, so successive clicks alternate between check-all
-	 * and uncheck-all.
-	 */
-	static boolean checkAll(LinearLayout layout, int boxId, boolean checked, Button toggleButton, String dialog) {
 		int childCount = layout.getChildCount();
+		// Every row is set to the current devicesSelectAll value and the flag is flipped only
+		// after the loop, so successive clicks alternate between check-all and uncheck-all.
 		for (int i = 0; i < childCount; i++) {
-			// A child that is not a RelativeLayout, or has no such checkbox, is logged and skipped;
-			// the remaining rows still update.
+			// A child that is not a RelativeLayout, or has no cbDevice, is logged and skipped; the
+			// remaining rows still update.
 			try {
-				RelativeLayout listItem = (RelativeLayout) layout.getChildAt(i);
-				CheckBox selectorCheckbox = (CheckBox) listItem.findViewById(boxId);
-				selectorCheckbox.setChecked(checked);
+				RelativeLayout devicesListItem = (RelativeLayout) layout.getChildAt(i);
+				CheckBox deviceSelectorCheckbox = (CheckBox) devicesListItem.findViewById(R.id.cbDevice);
+				deviceSelectorCheckbox.setChecked(AddAlertInfo.devicesSelectAll);
 			} catch (Exception ex) {
-				Log.e(AddAlertInfo.appContext.getClass().getName(), dialog + " - RelativeLayout -> LinearLayout");
+				Log.e(AddAlertInfo.appContext.getClass().getName(), "pickDevicesDialog() - RelativeLayout -> LinearLayout");
 			}
 		}
-		toggleButton.setText(AddAlertInfo.appContext.getString(checked ? R.string.deselect_all : R.string.select_all));
-		return !checked;
+		if (AddAlertInfo.devicesSelectAll) {
+			AddAlertInfo.devicesSelectAll = false;
+			toggleButton.setText(AddAlertInfo.appContext.getString(R.string.deselect_all));
+		} else {
+			AddAlertInfo.devicesSelectAll = true;
+			toggleButton.setText(AddAlertInfo.appContext.getString(R.string.select_all));
+		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.fenrinia.familysafety.ui;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.fenrinia.familyGlobal.R;
 
@@ -22,6 +25,17 @@ final class SelectAllDaysClickListener extends EmptyClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AddAlertInfo.daysSelectAll = SelectAllClickListener.checkAll(layout, R.id.cbDay, AddAlertInfo.daysSelectAll, toggleButton, "pickDaysDialog()");
+		// Every day row is set to the current daysSelectAll value, then the flag flips, so
+		// successive clicks alternate between check-all and uncheck-all.
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			try {
+				RelativeLayout dayItem = (RelativeLayout) layout.getChildAt(i);
+				((CheckBox) dayItem.findViewById(R.id.cbDay)).setChecked(AddAlertInfo.daysSelectAll);
+			} catch (Exception ex) {
+				Log.e(AddAlertInfo.appContext.getClass().getName(), "pickDaysDialog() - RelativeLayout -> LinearLayout");
+			}
+		}
+		toggleButton.setText(AddAlertInfo.appContext.getString(AddAlertInfo.daysSelectAll ? R.string.deselect_all : R.string.select_all));
+		AddAlertInfo.daysSelectAll = !AddAlertInfo.daysSelectAll;
 	}
 }

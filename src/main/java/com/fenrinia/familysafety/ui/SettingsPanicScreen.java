@@ -119,7 +119,7 @@ public class SettingsPanicScreen extends PreferenceActivity {
 		updateSummary(timeoutPref);
 		updateSummary(contactsPreference);
 		
-		// The SMS category is removed when ViewUtils.isSmsEnabled reports that SMS is unavailable.
+		// The SMS category is removed when ViewUtils.hasTelephony reports that SMS is unavailable.
 		if(!ViewUtils.hasTelephony(context))
         	screen.removePreference(smsCategory);
 	}

@@ -195,7 +195,7 @@ public class SettingsScreen extends PreferenceActivity {
 
 		// The upgrade entry and its category are removed only when the category is found.
 		// Otherwise the upgrade entry stays visible.
-		if (!licenseManager.isFreeOrTrial()) {
+		if (!licenseManager.hasUpgradeOption()) {
 			PreferenceScreen screen = getPreferenceScreen();
 			Preference upgradePref = (Preference) screen.findPreference("upgrade");
 			PreferenceGroup category = (PreferenceGroup) findPreference("upgradeCategory");

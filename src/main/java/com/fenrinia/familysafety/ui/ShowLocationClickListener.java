@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import android.view.View;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
+import com.fenrinia.familysafety.ui.maputils.DeviceStatus;
 
 /**
  * The selected child's picture was tapped: centres the map on its marker.
@@ -32,7 +32,7 @@ final class ShowLocationClickListener implements View.OnClickListener
 		for (Object marker : Main.visibleMarkers)
 		{
 			DeviceStatus status = (DeviceStatus) marker;
-			if (status.getDevice() != null && deviceId.equals(status.getDevice().getDeviceId()))
+			if (status.device != null && deviceId.equals(status.device.getDeviceId()))
 				return status;
 		}
 		return null;

@@ -22,7 +22,6 @@ import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.readings.ReadingRepository;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.fenrinia.familyGlobal.R;
@@ -80,7 +79,7 @@ public class WidgetDialogPanic extends Activity {
             settings = SettingsFactory.create(context);
 
             messageSender = NotificationStoreFactory.create(context);
-            locationProvider = ReadingManager.getInstance(context);
+            locationProvider = ReadingManager.create(context);
             LocationAcquirer locationTask = new LocationAcquirer(context);
             locationTask.getLocationNowAsync();
 
@@ -197,12 +196,10 @@ public class WidgetDialogPanic extends Activity {
                     String panicMessage = getPanicMessage();
                     String location = "";
 
-                    DeviceStatus lastReading = locationProvider.getLastReading(settings.get("deviceId"));
-                    Location deviceLocation = lastReading == null ? null : lastReading.getLocation();
+                    // Append a link to the last known location when enabled
+                    if (AlertSender.shouldIncludeLocation()) {
 
-                    // Append a link to the last known location when enabled and known
-                    if (AlertSender.shouldIncludeLocation() && deviceLocation != null) {
-
+                        Location deviceLocation = locationProvider.getLastReading(settings.get("deviceId")).getLocation();
                         String latitude = String.valueOf(deviceLocation.getLatitude());
                         String longitude = String.valueOf(deviceLocation.getLongitude());
 
@@ -233,7 +230,7 @@ public class WidgetDialogPanic extends Activity {
     public final void sendPanicMessage() {
 
         PushMessage pushMessage = new PushMessage();
-        pushMessage.setCreationTime(TimeUtils.getTimestamp(Calendar.getInstance()));
+        pushMessage.setCreatedTime(TimeUtils.getTimestamp(Calendar.getInstance()));
         pushMessage.setMessage(getPanicMessage());
         pushMessage.setTitle(context.getString(R.string.default_panic_title));
         pushMessage.setStatus("n");

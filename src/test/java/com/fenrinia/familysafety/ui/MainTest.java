@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.brarinix.fenrinia.api.readings.ReadingManager;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
+import com.fenrinia.familysafety.ui.maputils.DeviceStatus;
 import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.brarinix.fenrinia.calendarview.ZmCalendarView;
 import com.fenrinia.familyGlobal.R;
@@ -87,8 +87,8 @@ public class MainTest {
 	}
 
 	private static void assertAt(DeviceStatus marker, double lat, double lon) {
-		assertEquals(lat, marker.getLatitude(), 1e-6);
-		assertEquals(lon, marker.getLongitude(), 1e-6);
+		assertEquals(lat, marker.latitude, 1e-6);
+		assertEquals(lon, marker.longitude, 1e-6);
 	}
 
 	private DeviceAvatar avatarOf(String deviceId) {

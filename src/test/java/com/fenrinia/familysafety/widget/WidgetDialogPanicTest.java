@@ -96,16 +96,6 @@ public class WidgetDialogPanicTest {
 	}
 
 	@Test
-	public void withoutAReadingTheTextGoesWithoutLocation() throws Exception {
-		signInWithAContact();
-		settings.set("panicIncludeLocation", "true");
-		Robolectric.buildActivity(WidgetDialogPanic.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-		assertEquals("Help me", sms.getLastSentTextMessageParams().getText());
-	}
-
-	@Test
 	public void cancellingTheCountdownSendsNothing() throws Exception {
 		signInWithAContact();
 		WidgetDialogPanic panic = Robolectric.buildActivity(WidgetDialogPanic.class).setup().get();

@@ -71,6 +71,11 @@ public final class NotificationManager2 implements NotificationStore {
 		}
 	}
 
+	/** The messenger screen's sync as it opens; every sync here is a full one. */
+	public boolean sync(boolean full) {
+		return sync();
+	}
+
 	private boolean syncMessages() {
 		List<PushMessage> unsent = dao.findByStatus("n");
 		JSONArray outgoing = new JSONArray();

@@ -72,8 +72,8 @@ public class TimeUtils {
 	/**
 	 * Seconds left until the given time in milliseconds, never below 0.
 	 */
-	public static long secondsUntil(long targetMillis) {
-		return Math.max(0, (targetMillis - System.currentTimeMillis()) / 1000);
+	public static int secondsUntil(long targetMillis) {
+		return (int) Math.max(0, (targetMillis - System.currentTimeMillis()) / 1000);
 	}
 
 	/**

@@ -19,7 +19,6 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Projection;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.ui.DeviceMarker;
 import com.fenrinia.familysafety.ui.Main;
@@ -192,15 +191,15 @@ public class ZmCustomMapview extends MapView
 			ZmCustomMapview.markers = new HashMap();
 		}
 		
-		DeviceConfig device = deviceStatus.getDevice();
+		DeviceConfig device = deviceStatus.device;
 		
-		double latitude = deviceStatus.getLatitude();
-		double longitude = deviceStatus.getLongitude();
+		double latitude = deviceStatus.latitude;
+		double longitude = deviceStatus.longitude;
 		
 		// Create a MapMarker
 		DeviceMarker layout = null;
 		
-		DeviceConfig markerDevice = deviceStatus.getDevice();
+		DeviceConfig markerDevice = deviceStatus.device;
 
 		DeviceMarker deviceMarker = null;
 
@@ -229,28 +228,30 @@ public class ZmCustomMapview extends MapView
 				markerViews.put(markerDevice.getDeviceId(), deviceMarker); // Add it to global cache
 			}
 
-			deviceMarker.setStatus(deviceStatus.getStatus());
+			deviceMarker.setStatus(deviceStatus.status);
 
 			if (!detailsEnabled)
 				deviceMarker.hideDetails();
 			else
 			{
 				// "discharging" shows the battery level, "usbCharging" shows USB charging, and any
-				// other non-null state shows charging. A null state shows none of them.
-				String bState = deviceStatus.getBatteryState();
+				// other non-null state shows charging. A null state shows none of them. Main carries the
+				// battery level, signal and battery state in altitude, bearing and address, as
+				// LocationReading does.
+				String bState = deviceStatus.address;
 				if (bState != null)
 				{
 					if (bState.equalsIgnoreCase("discharging"))
-						deviceMarker.showBatteryLevel(deviceStatus.getBattery());
+						deviceMarker.showBatteryLevel(deviceStatus.altitude);
 					else if (bState.equalsIgnoreCase("usbCharging"))
 						deviceMarker.showUsbCharging();
 					else deviceMarker.showCharging();
 				}
-				deviceMarker.setSignal(deviceStatus.getSignal());
+				deviceMarker.setSignal(deviceStatus.bearing);
 				deviceMarker.showDetails();
 			}
 
-			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName3() + " battery: " + deviceStatus.getBattery() + " bState: " + deviceStatus.getBatteryState() + " signal: " + deviceStatus.getSignal());
+			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName3() + " battery: " + deviceStatus.altitude + " bState: " + deviceStatus.address + " signal: " + deviceStatus.bearing);
 		}
 
 		layout = deviceMarker;		
@@ -279,7 +280,7 @@ public class ZmCustomMapview extends MapView
 		}
 		else
 		{
-			DeviceConfig device2 = deviceStatus.getDevice();
+			DeviceConfig device2 = deviceStatus.device;
 
 			if(device2 == null)
 			{
