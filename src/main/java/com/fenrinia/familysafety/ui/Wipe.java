@@ -187,7 +187,7 @@ public class Wipe extends PopupActivity {
 		ImageView ivImg = (ImageView) messageLayout.findViewById(R.id.ivAddMemberImg);	
 		
 		tvTitle.setText(Wipe.context.getString(R.string.wipe));
-		tvSubTitle.setText(Wipe.context.getString(R.string.wipe_empty_desc1));
+		tvSubTitle.setText(Wipe.context.getString(showUpgrade ? R.string.wipe_empty_desc1 : R.string.wipe_own_device_error));
 		tvDescription.setText(Wipe.context.getString(R.string.wipe_empty_desc2));
 		ivImg.setImageDrawable(Wipe.context.getResources().getDrawable(R.drawable.wipe_msg));
 		

@@ -12,8 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +31,7 @@ import android.widget.TextView;
 import com.brarinix.fenrinia.api.notification.NotificationManager2;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
+import com.brarinix.fenrinia.api.storage.Db;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.fenrinia.familyGlobal.R;
@@ -35,6 +40,7 @@ import com.fenrinia.familysafety.base.ZmApplication;
 import com.fenrinia.familysafety.notification.DeviceMessageAction;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -102,6 +108,79 @@ public class MonitoringScreensTest {
 			}
 		}
 		return null;
+	}
+
+	/** A call log or SMS provider: one in-memory table with the columns of both. */
+	public static class PhoneLog extends FakeContacts {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE log (number TEXT, address TEXT, date INTEGER, type INTEGER, duration INTEGER, body TEXT)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return db.query("log", projection, selection, args, null, null, sort);
+		}
+
+		/** A call (detail: its duration in s) or SMS (detail: its body) with the other number, at seconds s. */
+		PhoneLog add(String number, int s, int type, Object detail) {
+			ContentValues row = new ContentValues();
+			row.put("number", number);
+			row.put("address", number);
+			row.put("date", s * 1000L);
+			row.put("type", type);
+			row.put(detail instanceof Integer ? "duration" : "body", "" + detail);
+			db.insert("log", null, row);
+			return this;
+		}
+	}
+
+	@Test
+	public void aChildsOwnCallsAndSmsArePostedOnceAndShowOnTheParentsPhone() throws Exception {
+		Robolectric.setupContentProvider(PhoneLog.class, "call_log").add("+15550001", 1000, 1, 30)
+				.add("+15550002", 1010, 2, 65).add("+15550003", 1020, 3, 0);
+		Robolectric.setupContentProvider(PhoneLog.class, "sms").add("+15550004", 1030, 1, "dinner?").add("+15550004", 1040, 2, "yes");
+		settings.set("deviceId", family.kidA);
+		settings.set("deviceKey", family.server.accountOf(TestFamily.EMAIL).devices.get(family.kidA).deviceKey);
+		waitFor(() -> ZmApplication.apiClient != null);
+
+		ZmApplication.apiClient.runCycle();
+		List<JSONObject> posted = family.server.accountOf(TestFamily.EMAIL).events;
+		assertEquals(5, posted.size());
+		for (JSONObject event : posted) {
+			assertEquals(family.kidA, event.getString("deviceId"));
+		}
+		assertEquals(1000, posted.get(0).getInt("timestamp"));
+		ZmApplication.apiClient.runCycle();
+		assertEquals(5, posted.size());
+
+		// The parent's phone: its own database and empty logs, signed in to the same family.
+		app.deleteDatabase("fenrinia");
+		Db.reset();
+		settings.set("deviceSignupURL", family.server.getUrl());
+		Robolectric.setupContentProvider(PhoneLog.class, "call_log");
+		Robolectric.setupContentProvider(PhoneLog.class, "sms");
+		signIn(false);
+		CallHistory calls = open(CallHistory.class, family.kidA);
+		final ListView callList = (ListView) calls.findViewById(R.id.lvCallList);
+		calls.startSync();
+		waitFor(() -> callList.getAdapter().getCount() == 3);
+		assertEquals(app.getString(R.string.call_missed),
+				((TextView) callList.getAdapter().getView(0, null, callList).findViewById(R.id.tvCallWay)).getText().toString());
+
+		SmsHistory history = open(SmsHistory.class, family.kidA);
+		final ListView groups = (ListView) history.findViewById(R.id.lvSmsHistoryList);
+		history.startSync();
+		waitFor(() -> groups.getAdapter().getCount() == 1);
+		shadowOf(groups).performItemClick(0);
+		SmsConversation conversation = Robolectric.buildActivity(SmsConversation.class, shadowOf(history).getNextStartedActivity()).setup().get();
+		ListView talk = (ListView) conversation.findViewById(R.id.lvSmsConversationList);
+		assertEquals(2, talk.getAdapter().getCount());
+		assertEquals(View.VISIBLE, talk.getAdapter().getView(1, null, talk).findViewById(R.id.trRightMessage).getVisibility());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.brarinix.fenrinia.api.calllog;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.CallLog;
 
 import com.brarinix.fenrinia.api.sms.PhoneEvent;
 import com.brarinix.fenrinia.api.sms.SmsManager;
@@ -9,8 +10,9 @@ import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.storage.MonitoringDao;
 
 /**
- * Keeps the family devices' call logs: sync() downloads the calls newer than the stored ones
- * (cmd calls), writes callsLastSyncTime and reports 13 (done) or 14 (failed).
+ * Keeps the family devices' call logs: sync() posts this phone's own calls newer than the last
+ * posted, then downloads the calls newer than the stored ones (cmd calls), writes callsLastSyncTime
+ * and reports 13 (done) or 14 (failed).
  */
 public final class CallLogManager implements CallDataSource {
 
@@ -37,6 +39,8 @@ public final class CallLogManager implements CallDataSource {
 	}
 
 	public boolean sync() {
+		SmsManager.post(context, "call", CallLog.Calls.CONTENT_URI, "callsLastPostTime",
+				new String[] { "incoming", "outcoming", "missed" }, CallLog.Calls.NUMBER, CallLog.Calls.DURATION);
 		return SmsManager.download(context, "calls", "call", "callsLastSyncTime", 13, 14);
 	}
 }

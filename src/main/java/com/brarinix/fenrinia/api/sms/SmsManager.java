@@ -2,8 +2,11 @@ package com.brarinix.fenrinia.api.sms;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Telephony;
 
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
+import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
@@ -18,8 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the family devices' SMS (not android.telephony.SmsManager): sync() downloads the SMS newer
- * than the stored ones (cmd sms), writes smsLastSyncTime and reports 9 (done) or 10 (failed).
+ * Keeps the family devices' SMS (not android.telephony.SmsManager): sync() posts this phone's own SMS
+ * (inbox and sent) newer than the last posted, then downloads the SMS newer than the stored ones
+ * (cmd sms), writes smsLastSyncTime and reports 9 (done) or 10 (failed).
  */
 public final class SmsManager implements SmsStore {
 
@@ -51,7 +55,48 @@ public final class SmsManager implements SmsStore {
 	}
 
 	public boolean sync() {
+		post(context, "sms", Telephony.Sms.CONTENT_URI, "smsLastPostTime", new String[] { "incoming", "outcoming" },
+				Telephony.Sms.ADDRESS, Telephony.Sms.BODY);
 		return download(context, "sms", "sms", "smsLastSyncTime", 9, 10);
+	}
+
+	/**
+	 * Posts (cmd eventsPost) this phone's own calls or SMS from their provider, whose date (ms) and
+	 * type (1 in, 2 out, 3 missed) columns are named alike: those dated after the date kept in
+	 * postSetting whose type n has a way, ways[n - 1]. Once the server has them, the setting keeps
+	 * the newest date posted.
+	 */
+	public static void post(Context context, String type, Uri uri, String postSetting, String[] ways, String numberColumn,
+			String detailColumn) {
+		PreferenceStore settings = SettingsFactory.create(context);
+		String last = settings.get(postSetting);
+		Cursor c = context.getContentResolver().query(uri, new String[] { numberColumn, "date", "type", detailColumn },
+				"date > ? AND type BETWEEN 1 AND ?", new String[] { last == null ? "0" : last, "" + ways.length }, "date ASC");
+		if (c == null) {
+			return;
+		}
+		JSONArray events = new JSONArray();
+		long newest = 0;
+		try {
+			while (c.moveToNext()) {
+				newest = c.getLong(1);
+				JSONObject data = new JSONObject().put("foreignNumber", c.getString(0)).put("eventWay", ways[c.getInt(2) - 1]);
+				if (type.equals("call")) {
+					data.put("duration", c.getInt(3));
+				} else {
+					data.put("message", c.getString(3));
+				}
+				events.put(new JSONObject().put("type", type).put("deviceId", settings.get("deviceId"))
+						.put("timestamp", (int) (newest / 1000)).put("group", c.getString(0)).put("data", data));
+			}
+		} catch (JSONException e) {
+			return;
+		} finally {
+			c.close();
+		}
+		if (events.length() > 0 && ConfigAccess.request(context, "eventsPost", "events", events.toString()) != null) {
+			settings.set(postSetting, "" + newest);
+		}
 	}
 
 	/**
