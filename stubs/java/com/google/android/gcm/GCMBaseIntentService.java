@@ -2,8 +2,9 @@
  * Stand-in for the GCM client library's GCMBaseIntentService: the IntentService that receives
  * pushes. A registration intent (action com.google.android.c2dm.intent.REGISTRATION) goes to
  * onError, onUnregistered or onRegistered by its extras "error", "unregistered" and
- * "registration_id"; any other intent is a push, handed with its extras to onMessage. Nothing
- * sends these here, so a push is delivered by starting the service with such an intent.
+ * "registration_id"; a new id is kept for GCMRegistrar before onRegistered, and unregistering
+ * clears it. Any other intent is a push, handed with its extras to onMessage. Nothing sends
+ * these here, so a push is delivered by starting the service with such an intent.
  */
 package com.google.android.gcm;
 
@@ -40,8 +41,10 @@ public abstract class GCMBaseIntentService extends IntentService {
 			if (error != null) {
 				onError(context, error);
 			} else if (unregistered != null) {
+				GCMRegistrar.setRegistrationId(context, "");
 				onUnregistered(context, unregistered);
 			} else if (registrationId != null) {
+				GCMRegistrar.setRegistrationId(context, registrationId);
 				onRegistered(context, registrationId);
 			}
 		} else {

@@ -259,8 +259,7 @@ public final class AlertNotifier implements Runnable {
 								}
 							}
 						}
-						this.contentIntent = PendingIntent.getActivity(this.app, 0, intent,
-								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						this.contentIntent = PendingIntent.getActivity(this.app, 0, intent, Notification.FLAG_AUTO_CANCEL);
 					}
 					//5: notification time
 					if (this.occurrences != null && this.occurrences.size() != 0) {

@@ -41,8 +41,7 @@ final class MessengerNotificationPoster implements Runnable {
 
 		// The messenger screen is not kept in the back stack once the user leaves it.
 		messageNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, messageNotificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, messageNotificationIntent, Notification.FLAG_AUTO_CANCEL);
 
 		// The notification is removed when the user taps it.
 		final Notification messageNotification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_l_messenger)

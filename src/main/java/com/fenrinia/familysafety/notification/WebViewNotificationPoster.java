@@ -36,8 +36,7 @@ final class WebViewNotificationPoster implements Runnable {
 		// The url is passed to WebViewActivity as given, with no check here.
 		notificationIntent.putExtra("url", this.owner.url);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent, Notification.FLAG_AUTO_CANCEL);
 
 		// No auto-cancel flag is set, so the notification stays after a tap until dismissed or
 		// replaced under id 1.

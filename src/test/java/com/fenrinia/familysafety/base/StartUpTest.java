@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
@@ -15,6 +19,7 @@ import com.fenrinia.familyGlobal.GCMIntentService;
 import com.fenrinia.familysafety.ui.WebViewActivity;
 import com.fenrinia.familysafety.ui.ZmDialogActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +60,14 @@ public class StartUpTest {
 		assertEquals(2, ApiHandleFactory.getInstance(fx.app).getAll().size());
 	}
 
-	private Intent push(String command, String title, String message, String url) throws Exception {
+	private void deliver(String command, String title, String message, String url) {
 		Intent intent = new Intent().putExtra("command", command).putExtra("title", title)
 				.putExtra("message", message).putExtra("url", url);
 		Robolectric.buildService(GCMIntentService.class).create().get().onMessage(fx.app, intent);
+	}
+
+	private Intent push(String command, String title, String message, String url) throws Exception {
+		deliver(command, title, message, url);
 		return fx.nextStarted();
 	}
 
@@ -80,10 +89,24 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void aPushedWebNotificationOpensItsPageWhenTapped() throws Exception {
+		deliver("device-notification", "News", "Read this", "http://127.0.0.1/news");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification shown = shadowOf((NotificationManager) fx.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("Read this", shadowOf(shown).getContentText().toString());
+		shown.contentIntent.send();
+		Intent page = fx.nextStarted();
+		assertEquals(WebViewActivity.class.getName(), className(page));
+		assertEquals("http://127.0.0.1/news", page.getStringExtra("url"));
+	}
+
+	@Test
 	public void aNewPushRegistrationIsPostedWithTheOwnDevice() throws Exception {
 		fx.signUp("ann@example.com");
-		Robolectric.buildService(GCMIntentService.class).create().get().onRegistered(fx.app, "reg-1");
-		String deviceId = fx.settings.get("deviceId");
-		assertTrue(fx.server.accountOf("ann@example.com").devices.get(deviceId).config.has("c2dmId"));
+		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1");
+		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
+		final JSONObject config = fx.server.accountOf("ann@example.com").devices.get(fx.settings.get("deviceId")).config;
+		waitFor(() -> "reg-1".equals(config.optString("c2dmId")));
 	}
 }
