@@ -20,7 +20,6 @@ final class AlertLongClickListener
   public final boolean onLongClick(View paramView)
   {
     AlertsAdapter.showAlertOptions(this.adapter, this.alert.getUpdateTime(), this.alert.getAlertId());
-    // Returning false leaves the long press unconsumed, so the row's edit click may also run.
-    return false;
+    return true;
   }
 }

@@ -51,8 +51,6 @@ final class AlertLongClickListener2 implements
 		mDialog.setCancelable(true);
 		mDialog.show();
 
-		// Returning false reports the long click as not consumed. The framework may then also run
-		// the row's click listener on release.
-		return false;
+		return true;
 	}
 }

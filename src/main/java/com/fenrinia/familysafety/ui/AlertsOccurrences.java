@@ -99,8 +99,8 @@ public class AlertsOccurrences extends SherlockActivity {
 		actionBarHelper = new DeviceNavigationDropdown(0, this, deviceId, true);
 		actionBarHelper.setCallback(syncTask);
 		actionBarHelper.setHomeEnabled(true);
-		actionBarHelper.setTitle(appContext.getString(R.string.alert_occurrences));
 		actionBarHelper.setup();
+		actionBarHelper.setTitle(appContext.getString(R.string.alert_occurrences));
 		navigationHelper = new ActionBarNavigator(AlertsOccurrences.this);
 		alertStore = AlertOccurrenceManager.getInstance(appContext);
 		featureGate = new AccountSession(AlertsOccurrences.this);

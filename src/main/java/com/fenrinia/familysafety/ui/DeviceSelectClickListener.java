@@ -6,7 +6,8 @@ import com.brarinix.fenrinia.api.storage.DeviceConfig;
 
 /**
  * Default avatar tap in a device filter: adds the device to the chosen ones or takes it out; the
- * last chosen one stays, with a note that one must be chosen.
+ * last chosen one stays, with a note that one must be chosen. The screens hand one list as both
+ * the selected and the checked devices, so the id goes in once.
  */
 final class DeviceSelectClickListener implements View.OnClickListener
 {
@@ -32,12 +33,10 @@ final class DeviceSelectClickListener implements View.OnClickListener
 				return;
 			}
 			list.selectedDevices.remove(id);
-			list.checkedDevices.remove(id);
 		}
 		else
 		{
 			list.selectedDevices.add(id);
-			list.checkedDevices.add(id);
 		}
 		list.refreshAvatarStates();
 	}

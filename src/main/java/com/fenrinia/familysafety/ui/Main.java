@@ -409,6 +409,7 @@ public class Main extends SherlockMapActivity
 			syncCountdown.start();
         }
         
+        showTrialPopupIfNeeded();
     }
 	
 	@Override
@@ -427,6 +428,7 @@ public class Main extends SherlockMapActivity
 	    	FlurryAgent.setUserId(deviceId);
 	    
 	    FlurryAgent.logEvent("localization_actSelf_A_open");
+	    (devicePicLayout = (RelativeLayout)findViewById(R.id.rlPersonDevicePic)).setOnClickListener(showLocationClickListener);
 	}
 	
 	@Override

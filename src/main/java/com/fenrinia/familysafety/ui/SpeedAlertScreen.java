@@ -59,6 +59,8 @@ public class SpeedAlertScreen extends SherlockActivity {
 		speedometer = (ZmSpeedometer) findViewById(R.id.zmSpeedometer);
 		speedometer.setParentLayout((RelativeLayout) findViewById(R.id.rlSpeedAlertMain));
 		speedometer.initViews();
+		speedometer.useBlueBackground();
+		speedometer.useBlueNeedle();
 		speedometer.setUnit(ViewUtils.getUnitSystem() == 1 ? 0 : 1);
 		// The dial takes km/h (unit 0) or mph (unit 1).
 		float perSecond = speedAlert.getSpeed();

@@ -164,6 +164,8 @@ public class ZmSliderDatePicker extends LinearLayout {
 
 		sunLayout = (LinearLayout) findViewById(R.id.llSun);
 		moonLayout = (LinearLayout) findViewById(R.id.llMoon);
+		sunLayout.setOnClickListener(sunClickListener);
+		moonLayout.setOnClickListener(moonClickListener);
 
 		sunIcon = (ImageView) findViewById(R.id.ivSun);
 		moonIcon = (ImageView) findViewById(R.id.ivMoon);
@@ -180,6 +182,8 @@ public class ZmSliderDatePicker extends LinearLayout {
 
 		leftHourText = (TextView) findViewById(R.id.tvLeftHour);
 		rightHourText = (TextView) findViewById(R.id.tvRightHour);
+		leftHourText.setOnClickListener(leftHourClickListener);
+		rightHourText.setOnClickListener(rightHourClickListener);
 
 		tabDateLayout.setOnTouchListener(pickerTouchListener);
 		touchHandler = this;

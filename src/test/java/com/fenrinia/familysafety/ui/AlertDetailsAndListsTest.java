@@ -152,7 +152,8 @@ public class AlertDetailsAndListsTest {
 		assertEquals(AddGeofenceAlert.class.getName(), edit.getComponent().getClassName());
 		assertEquals(id, edit.getLongExtra("id", 0));
 
-		list.getChildAt(0).findViewById(R.id.rlEditAlert).performLongClick();
+		// The long press is consumed, so the row's edit click does not follow it.
+		assertTrue(list.getChildAt(0).findViewById(R.id.rlEditAlert).performLongClick());
 		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvPopupOptions);
 		shadowOf(options).populateItems();
 		options.getChildAt(1).findViewById(R.id.llPopupRow).performClick();
@@ -175,5 +176,6 @@ public class AlertDetailsAndListsTest {
 		shadowOf(list).populateItems();
 		list.getChildAt(0).findViewById(R.id.ivIconIn).performClick();
 		assertEquals(app.getString(R.string.must_choose_type_alert), lastMessage());
+		assertTrue(list.getChildAt(0).findViewById(R.id.rlEditAlert).performLongClick());
 	}
 }

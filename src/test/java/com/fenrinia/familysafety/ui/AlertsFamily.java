@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.actionbarsherlock.view.MenuItem;
@@ -12,6 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.sync.TestFamily;
+import com.fenrinia.familyGlobal.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,18 @@ final class AlertsFamily {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The avatar of the device in the list. */
+	static DeviceAvatar avatar(DevicesList list, String deviceId) {
+		LinearLayout avatars = (LinearLayout) list.findViewById(R.id.llDevices);
+		for (int i = 0; i < avatars.getChildCount(); i++) {
+			DeviceAvatar avatar = (DeviceAvatar) avatars.getChildAt(i);
+			if (avatar.getDevice().getDeviceId().equals(deviceId)) {
+				return avatar;
+			}
+		}
+		return null;
 	}
 
 	/** The alerts stored on the server with this type. */

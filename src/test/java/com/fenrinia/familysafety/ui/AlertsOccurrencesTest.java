@@ -83,8 +83,10 @@ public class AlertsOccurrencesTest {
 	}
 
 	@Test
-	public void syncFillsTheTabsTheDeviceFilterAndTheDetail() throws Exception {
+	public void theTitleShowsAndSyncFillsTheTabsTheDeviceFilterAndTheDetail() throws Exception {
 		final AlertsOccurrences screen = Robolectric.buildActivity(AlertsOccurrences.class).setup().get();
+		assertEquals(app.getString(R.string.alert_occurrences),
+				((TextView) screen.findViewById(R.id.tvTitleDropdownNav)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.llAlertsAllMessage).getVisibility());
 		occurrence(school, family.family.kidA, now - 60, 38.71);
 		occurrence(speed, family.family.kidB, now - 30, 38.72);

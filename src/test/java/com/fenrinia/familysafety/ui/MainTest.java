@@ -32,6 +32,7 @@ import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.sync.TestFamily;
 import com.brarinix.fenrinia.calendarview.ZmCalendarView;
 import com.fenrinia.familyGlobal.R;
+import com.fenrinia.familysafety.ui.payment.PaymentPopup;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -92,14 +93,7 @@ public class MainTest {
 	}
 
 	private DeviceAvatar avatarOf(String deviceId) {
-		LinearLayout avatars = (LinearLayout) main.devicesList.findViewById(R.id.llDevices);
-		for (int i = 0; i < avatars.getChildCount(); i++) {
-			DeviceAvatar avatar = (DeviceAvatar) avatars.getChildAt(i);
-			if (avatar.getDevice().getDeviceId().equals(deviceId)) {
-				return avatar;
-			}
-		}
-		return null;
+		return AlertsFamily.avatar(main.devicesList, deviceId);
 	}
 
 	private String text(int id) {
@@ -143,6 +137,10 @@ public class MainTest {
 		assertEquals(f.family.kidA, f.settings.get("uiSelectedDeviceId"));
 		assertEquals("Anna", text(R.id.tvPersonName));
 		assertEquals((int) (MapFamily.ANNA_LAT * 1E6), main.mapView.getMapCenter().getLatitudeE6());
+		// The selected child's picture centres the map on it, before the screen has ever stopped.
+		main.mapView.animateTo2(0, 0);
+		main.findViewById(R.id.rlPersonDevicePic).performClick();
+		assertEquals((int) (MapFamily.ANNA_LAT * 1E6), main.mapView.getMapCenter().getLatitudeE6());
 
 		// A tap just above Ben's position hits his marker.
 		main.mapView.animateTo2(MapFamily.BEN_LAT, MapFamily.BEN_LON);
@@ -159,7 +157,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void theNextWindowButtonMovesTheTimeThreeHoursOn() throws Exception {
+	public void thePickerStepsTheWindowAndOpensTheChildsDashboardAndMessenger() throws Exception {
 		openWithToday();
 		int before = Main.currentTime;
 		String window = text(R.id.tvLeftHour);
@@ -168,6 +166,20 @@ public class MainTest {
 
 		assertEquals(10800, Main.currentTime - before, 60);
 		assertFalse(window.equals(text(R.id.tvLeftHour)));
+		// Sun steps the window back and moon on, to within minutes.
+		main.findViewById(R.id.llSun).performClick();
+		assertEquals(0, Main.currentTime - before, 600);
+		main.findViewById(R.id.llMoon).performClick();
+		assertEquals(10800, Main.currentTime - before, 600);
+
+		main.findViewById(R.id.tvLeftHour).performClick();
+		Intent dashboard = nextStarted();
+		assertEquals(MonitoringDashboard.class.getName(), dashboard.getComponent().getClassName());
+		assertEquals(f.family.me, dashboard.getStringExtra("deviceId"));
+		main.findViewById(R.id.tvRightHour).performClick();
+		Intent messenger = nextStarted();
+		assertEquals(FamilyMessengerScreen.class.getName(), messenger.getComponent().getClassName());
+		assertEquals(f.family.me, messenger.getStringExtra("deviceId"));
 	}
 
 	@Test
@@ -306,6 +318,18 @@ public class MainTest {
 		Intent payment = nextStarted();
 		assertNotNull(payment);
 		assertFalse(AddDevice.class.getName().equals(payment.getComponent().getClassName()));
+	}
+
+	@Test
+	public void aTrialAccountSeesTheUpgradePopupOnceWhenTheMapOpens() throws Exception {
+		open();
+		Dialog popup = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PaymentPopup).findFirst().get();
+		assertTrue(popup.isShowing());
+		popup.findViewById(R.id.btnClosePopup).performClick();
+		assertFalse(popup.isShowing());
+
+		Robolectric.buildActivity(Main.class).setup();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PaymentPopup).count());
 	}
 
 	@Test

@@ -78,6 +78,10 @@ public class MapAlertsTest {
 		draw(map, true);
 		assertTrue(AlertsAncestor.isCrossed);
 		assertEquals(3, screen.drawMode);
+		// Ben off, Ben on, Anna off: Mum and Ben, each once.
+		AlertsFamily.avatar(screen.devicesList, family.family.kidB).performClick();
+		AlertsFamily.avatar(screen.devicesList, family.family.kidB).performClick();
+		AlertsFamily.avatar(screen.devicesList, family.family.kidA).performClick();
 
 		screen.onOptionsItemSelected(AlertsFamily.item(screen, R.id.menu_alert_save));
 		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -93,12 +97,13 @@ public class MapAlertsTest {
 		assertEquals("School", school.getTitle());
 		assertEquals("alertInOut", school.getCategory());
 		assertEquals(5, school.getPointsArray().length());
-		assertEquals(3, school.getDevices2().size());
+		assertEquals(2, school.getDevices2().size());
 
 		controller.pause().stop();
 		TestFamily.waitFor(() -> family.serverAlerts("alertInOut").size() == 1);
 		JSONObject onServer = family.serverAlerts("alertInOut").get(0).getJSONObject("data");
 		assertEquals("School", onServer.getJSONObject("info").getString("title"));
+		assertEquals(2, onServer.getJSONArray("devices").length());
 
 		GeofenceAlertsScreen list = Robolectric.buildActivity(GeofenceAlertsScreen.class).setup().get();
 		assertEquals(1, ((ListView) list.findViewById(R.id.lvAlertsListView)).getAdapter().getCount());

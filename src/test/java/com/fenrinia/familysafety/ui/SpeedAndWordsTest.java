@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
@@ -52,6 +55,10 @@ public class SpeedAndWordsTest {
 		SpeedAlertScreen screen = Robolectric.buildActivity(SpeedAlertScreen.class).setup().get();
 		EditText speed = (EditText) screen.findViewById(R.id.etSpeed);
 		assertEquals("57", speed.getText().toString());
+		// Dial and needle are tinted blue, not black.
+		ImageView needle = (ImageView) screen.findViewById(R.id.ivSpeedometerNiddle);
+		assertEquals(new PorterDuffColorFilter(app.getColor(R.color.blue_c), PorterDuff.Mode.MULTIPLY), needle.getDrawable().getColorFilter());
+		assertEquals(new PorterDuffColorFilter(app.getColor(R.color.blue_e), PorterDuff.Mode.MULTIPLY), screen.speedometer.getBackground().getColorFilter());
 
 		speed.setText("5");
 		assertEquals(20, screen.speedometer.getSpeed());

@@ -263,7 +263,7 @@ public class AlertsSetup extends Activity
 				if (result == null) {
 					result = lastLocation;
 				} else {
-					if (lastLocation.getTime() >= result.getTime()) lastLocation = result;
+					if (lastLocation.getTime() < result.getTime()) lastLocation = result;
 					result = lastLocation;
 				}
 			}

@@ -66,12 +66,18 @@ public class AlertsSetupTest {
 	@Test
 	public void finishStoresTheProximityAlertAroundTheLatestFixAndTheSpeedAlertThenOpensTheMap() throws Exception {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		// A 20-second-old GPS fix and a 3-minute-old network fix: the newer one is the centre.
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(38.7116);
 		fix.setLongitude(-9.137);
-		fix.setTime(System.currentTimeMillis());
+		fix.setTime(System.currentTimeMillis() - 20000);
+		Location older = new Location(LocationManager.NETWORK_PROVIDER);
+		older.setLatitude(38.75);
+		older.setTime(System.currentTimeMillis() - 180000);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).simulateLocation(fix);
+		shadowOf(locations).simulateLocation(older);
 
 		AlertsSetup setup = Robolectric.buildActivity(AlertsSetup.class).setup().get();
 		assertTrue(((CheckBox) setup.findViewById(R.id.proximityCheckBox)).isChecked());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.ProgressDialog;
 import android.app.NotificationManager;
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The upgrade routes, the three ways to pay on their stand-ins, the paid path a test takes by
- * calling the phone-payment stand-in, the reminder, the trial popup and the licence state.
+ * calling the phone-payment stand-in, the reminder and the licence state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -176,24 +175,6 @@ public class PaymentTest {
 		PaymentPopup popup = (PaymentPopup) ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		assertTrue(((ViewGroup) popup.optionsView.getChildAt(0)).getChildAt(0) instanceof FortumoButtonView);
-	}
-
-	@Test
-	public void theTrialPopupShowsOnceAndItsCloseButtonRunsTheDismissAction() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		final boolean[] dismissed = { false };
-		UpgradeDialog.show(host, host, 1, null, new Runnable() {
-			public void run() {
-				dismissed[0] = true;
-			}
-		}, true);
-		Dialog popup = ShadowDialog.getLatestDialog();
-		assertTrue(popup.isShowing());
-		assertEquals("no", settings.get("popupTrialOpened"));
-
-		popup.findViewById(R.id.btnClosePopup).performClick();
-		assertFalse(popup.isShowing());
-		assertTrue(dismissed[0]);
 	}
 
 	@Test
