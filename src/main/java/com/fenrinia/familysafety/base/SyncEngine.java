@@ -15,6 +15,7 @@ import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sms.SmsManager;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
+import com.fenrinia.familysafety.paypal.UiMessenger;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -87,7 +88,7 @@ public final class SyncEngine {
 		}
 		try {
 			if (ConfigAccess.getDevicesSync(context).performSync()) {
-				ConfigAccess.report(10);
+				UiMessenger.sendMessage(10);
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "devices sync: " + e);
@@ -96,7 +97,7 @@ public final class SyncEngine {
 			Calendar today = Calendar.getInstance();
 			ReadingManager.getInstance(context).sync(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
 					today.get(Calendar.DAY_OF_MONTH));
-			ConfigAccess.report(9);
+			UiMessenger.sendMessage(9);
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "readings sync: " + e);
 		}

@@ -238,7 +238,7 @@ public final class AlertNotifier implements Runnable {
 									if ("alertInOut".equalsIgnoreCase(alert1.getCategory())
 											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
 											&& occurrence0.getEndReading2() != null) {
-										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_TO_USE);
+										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
@@ -246,7 +246,7 @@ public final class AlertNotifier implements Runnable {
 									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
 											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
 											&& occurrence0.getEndReading2() != null) {
-										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_TO_USE);
+										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {
 									//just add the occurrence id

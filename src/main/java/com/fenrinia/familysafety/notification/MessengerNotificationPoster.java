@@ -29,6 +29,8 @@ final class MessengerNotificationPoster implements Runnable {
 
 		// Set up the notification to display to the user
 		String messageNotificationTitle = owner.title;
+		// The fallback only reaches the ticker text; the content title below uses owner.title as
+		// given.
 		if (messageNotificationTitle == null) {
 			messageNotificationTitle = this.owner.app.getString(R.string.app_name);
 		}
@@ -44,11 +46,15 @@ final class MessengerNotificationPoster implements Runnable {
 		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, messageNotificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		// The notification is removed when the user taps it.
 		final Notification messageNotification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_l_messenger)
-				.setTicker(messageNotificationTitle).setWhen(when).setContentTitle(messageNotificationTitle)
-				.setContentText(this.owner.message).setContentIntent(contentIntent).setAutoCancel(true)
-				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).build();
+				.setTicker(messageNotificationTitle).setWhen(when).setContentTitle(owner.title)
+				.setContentText(this.owner.message).setContentIntent(contentIntent).build();
+
+		messageNotification.defaults |= Notification.DEFAULT_SOUND;
+		messageNotification.defaults |= Notification.DEFAULT_VIBRATE;
+		messageNotification.defaults |= Notification.DEFAULT_LIGHTS;
+		// The notification is removed when the user taps it.
+		messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		mNotificationManager.notify(ID, messageNotification);
 	}

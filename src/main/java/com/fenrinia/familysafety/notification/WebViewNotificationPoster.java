@@ -39,12 +39,15 @@ final class WebViewNotificationPoster implements Runnable {
 		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		// No auto-cancel flag is set, so the notification stays after a tap until dismissed or
-		// replaced under id 1.
 		final Notification webviewNotification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
 				.setTicker(notificationTicker).setWhen(when).setContentTitle(owner.title)
-				.setContentText(this.owner.message).setContentIntent(contentIntent)
-				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).build();
+				.setContentText(this.owner.message).setContentIntent(contentIntent).build();
+
+		webviewNotification.defaults |= Notification.DEFAULT_SOUND;
+		webviewNotification.defaults |= Notification.DEFAULT_VIBRATE;
+		// No auto-cancel flag is set, so the notification stays after a tap until dismissed or
+		// replaced under id 1.
+		webviewNotification.defaults |= Notification.DEFAULT_LIGHTS;
 
 		// replaces any notification with the same id
 		mNotificationManager.notify(1, webviewNotification);

@@ -35,6 +35,9 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 	/** Value of the "readingToUse" extra that shows the end reading. */
 	public static final int READING_TO_USE = 1;
 
+	/** The same value, under the name the alert notification uses. */
+	public static final int READING_END = READING_TO_USE;
+
 	Context context;
 	Location location;
 	String addressText;

@@ -970,7 +970,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 return addressList;
             }
 
-            DeviceStatus status = readingStore.getLastReading(defaultDeviceId);
+            DeviceStatus status = readingStore.getStatus(defaultDeviceId);
 
             if (status == null) {
                 return addressList;

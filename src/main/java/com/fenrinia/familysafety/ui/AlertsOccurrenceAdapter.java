@@ -251,7 +251,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			PhoneEvent pe = this.alertRow.getDeviceSms();
 			if (pe != null) {
 
-				String sms_type = pe.getEventWay3();
+				String sms_type = pe.getEventType();
 				if (sms_type != null) {
 
 					// The type is compared as spelled, "outcoming"; any other non-null type shows
@@ -376,7 +376,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 						DeviceStatus dsStart = this.alertRow.getStartReading2();
 						if (dsStart != null) {
 
-							int eventTime = dsStart.getTimestamp();
+							int eventTime = dsStart.getTime();
 
 							// Format the start time for display.
 							timeStart = this.formatTime(eventTime);
@@ -396,7 +396,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 										.getEndReading2();
 								if (dsEnd != null) {
 
-									int eventTime = dsEnd.getTimestamp();
+									int eventTime = dsEnd.getTime();
 
 									// Format the end time for display.
 									timeStart = this.formatTime(eventTime);

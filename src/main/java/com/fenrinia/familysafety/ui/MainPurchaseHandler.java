@@ -20,10 +20,10 @@ final class MainPurchaseHandler extends BillingObserver
     }
     final mainActivity activity;
     @Override
-    public final void onPurchaseStateChange(PurchaseState state, String str) 
+    public final void onPurchaseStateChanged(PurchaseState state, String str) 
     {
       Log.i(getClass().getName(), "onPurchaseStateChange() itemId: " + str + " " + state);
     }
     @Override
-    public final void onResponse(PurchaseResponse response)
+    public final void onPurchaseResponse(PurchaseResponse response)
     { } }

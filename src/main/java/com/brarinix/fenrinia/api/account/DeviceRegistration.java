@@ -57,8 +57,9 @@ public final class DeviceRegistration {
 		
 		this.params = new HashMap();		
 		
-		// Falls back to android_id when no device id is reported. If both are null, register2
-		// rejects the attempt as "Missing internal info 3".
+		// Falls back to android_id (the system setting, then the secure one that holds it on newer
+		// phones) when no device id is reported. If all are null, register2 rejects the attempt as
+		// "Missing internal info 3".
 		String imei = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if(imei == null) {
 			imei = Settings.System.getString(this.context.getContentResolver(), "android_id");

@@ -8,6 +8,7 @@ import com.brarinix.fenrinia.api.storage.NotificationsDao;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.fenrinia.familysafety.base.ProjectNumber;
+import com.fenrinia.familysafety.paypal.UiMessenger;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.util.List;
@@ -84,7 +85,7 @@ public final class NotificationManager2 implements NotificationStore {
 		JSONArray messages = answer == null ? null : answer.optJSONArray("messages");
 		if (messages == null) {
 			if (!unsent.isEmpty()) {
-				ConfigAccess.report(32);
+				UiMessenger.sendMessage(32);
 			}
 			return false;
 		}
@@ -114,9 +115,9 @@ public final class NotificationManager2 implements NotificationStore {
 			dao.saveMessage(message);
 			added++;
 		}
-		ConfigAccess.report(added > 0 || !unsent.isEmpty() ? 29 : 30);
+		UiMessenger.sendMessage(added > 0 || !unsent.isEmpty() ? 29 : 30);
 		if (!unsent.isEmpty()) {
-			ConfigAccess.report(31);
+			UiMessenger.sendMessage(31);
 		}
 		return true;
 	}

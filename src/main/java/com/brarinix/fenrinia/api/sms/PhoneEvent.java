@@ -55,11 +55,11 @@ public class PhoneEvent {
 		this.deviceId = deviceId;
 	}
 
-	public String getEventType() {
+	public String getType() {
 		return eventType;
 	}
 
-	public void setEventType(String eventType) {
+	public void setType(String eventType) {
 		this.eventType = eventType;
 	}
 
@@ -104,6 +104,11 @@ public class PhoneEvent {
 	}
 
 	public String getEventWay3() {
+		return eventWay;
+	}
+
+	/** The direction again, under the name the alert occurrences list reads. */
+	public String getEventType() {
 		return eventWay;
 	}
 

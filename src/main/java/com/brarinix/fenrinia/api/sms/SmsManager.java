@@ -10,6 +10,7 @@ import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.MonitoringDao;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.util.TimeUtils;
+import com.fenrinia.familysafety.paypal.UiMessenger;
 
 import java.util.Calendar;
 
@@ -82,7 +83,7 @@ public final class SmsManager implements SmsStore {
 		if (ok) {
 			SettingsFactory.create(context).set(timeSetting, "" + TimeUtils.toSeconds(Calendar.getInstance()));
 		}
-		ConfigAccess.report(ok ? okCode : failCode);
+		UiMessenger.sendMessage(ok ? okCode : failCode);
 		return ok;
 	}
 
@@ -93,7 +94,7 @@ public final class SmsManager implements SmsStore {
 		PhoneEvent event = new PhoneEvent();
 		event.setForeignId(json.getString("eventId"));
 		event.setDeviceId(json.getString("deviceId"));
-		event.setEventType(type);
+		event.setType(type);
 		event.setEventTime(json.getInt("timestamp"));
 		event.setGroup(json.optString("group", data.optString("foreignNumber", null)));
 		event.setData(data);

@@ -44,7 +44,7 @@ public final class MonitoringDao extends BaseDao {
 		int now = TimeUtils.toSeconds(Calendar.getInstance());
 		ContentValues values = new ContentValues();
 		values.put(h.deviceIdColumn, event.getDeviceId());
-		values.put(h.typeColumn, event.getEventType());
+		values.put(h.typeColumn, event.getType());
 		values.put(h.statusColumn, "a");
 		values.put(h.cTimeColumn, event.getCreationTime() > 0 ? event.getCreationTime() : now);
 		values.put(h.syncTimeColumn, now);
@@ -93,7 +93,7 @@ public final class MonitoringDao extends BaseDao {
 		PhoneEvent event = new PhoneEvent();
 		event.setId(c.getLong(c.getColumnIndexOrThrow(h.idColumn)));
 		event.setDeviceId(c.getString(c.getColumnIndexOrThrow(h.deviceIdColumn)));
-		event.setEventType(c.getString(c.getColumnIndexOrThrow(h.typeColumn)));
+		event.setType(c.getString(c.getColumnIndexOrThrow(h.typeColumn)));
 		event.setCreationTime(c.getInt(c.getColumnIndexOrThrow(h.cTimeColumn)));
 		event.setTimestamp(c.getInt(c.getColumnIndexOrThrow(h.timestampColumn)));
 		event.setEventTime(event.getTimestamp());

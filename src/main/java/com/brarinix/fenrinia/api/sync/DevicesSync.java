@@ -10,6 +10,7 @@ import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
+import com.fenrinia.familysafety.paypal.UiMessenger;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.ByteArrayOutputStream;
@@ -48,14 +49,14 @@ public final class DevicesSync {
 		JSONObject data = ConfigAccess.request(context, "devices");
 		JSONArray devices = data == null ? null : data.optJSONArray("devices");
 		if (devices == null) {
-			ConfigAccess.report(2);
+			UiMessenger.sendMessage(2);
 			return false;
 		}
 		for (int i = 0; i < devices.length(); i++) {
 			JSONObject device = devices.optJSONObject(i);
 			cache.saveData(device.optString("deviceId"), device);
 		}
-		ConfigAccess.report(1);
+		UiMessenger.sendMessage(1);
 		return true;
 	}
 

@@ -19,10 +19,21 @@ public abstract class BillingObserver {
 	/**
 	 * The state of a purchased item changed (bought, cancelled, refunded, expired).
 	 */
-	public abstract void onPurchaseStateChange(PurchaseState purchaseState, String productId);
+	public void onPurchaseStateChange(PurchaseState purchaseState, String productId) {
+	}
 
 	/**
 	 * The store answered a purchase request.
 	 */
-	public abstract void onResponse(PurchaseResponse response);
+	public void onResponse(PurchaseResponse response) {
+	}
+
+	/**
+	 * The same answers under the names the main screen's observer uses.
+	 */
+	public void onPurchaseStateChanged(PurchaseState purchaseState, String productId) {
+	}
+
+	public void onPurchaseResponse(PurchaseResponse response) {
+	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
 import com.fenrinia.familysafety.base.google.play.BillingService;
-import com.fenrinia.familysafety.base.google.play.PurchaseObserverRegistry;
+import com.fenrinia.familysafety.base.google.play.PurchaseResponseHandler;
 import com.fenrinia.familysafety.ui.payment.gwviews.observers.PlayBillingObserver;
 
 /**
@@ -144,13 +144,13 @@ public final class GoogleBuyView extends LinearLayout {
     * Register before buying so purchase responses reach this view's observer.
     */
    public final void registerBillingObserver() {
-      PurchaseObserverRegistry.register(this.billingObserver);
+      PurchaseResponseHandler.register(this.billingObserver);
    }
 
    public final void unregisterBillingObserver() {
       PlayBillingObserver observer = this.billingObserver;
       // unregister takes no argument, so it does not name this view's observer.
-      PurchaseObserverRegistry.unregister();
+      PurchaseResponseHandler.unregister();
    }
 
    public final void disposeBilling() {

@@ -2,8 +2,8 @@ package com.fenrinia.familysafety.ui.payment.gwviews;
 
 import android.util.Log;
 
-import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.fenrinia.familysafety.paypal.PaypalResponseHandler;
+import com.fenrinia.familysafety.paypal.UiMessenger;
 
 /**
  * Response handler for the preapproval request. On success it stores the activation and publishes
@@ -26,7 +26,7 @@ final class PayPalPreapprovalCallback extends PaypalResponseHandler {
 	public final void onError() {
 		super.onError();
 		Log.e(this.getClass().getName(), "Error received: " + this.paypalResponse);
-		ConfigAccess.report(50001);
+		UiMessenger.sendMessage(50001);
 
 	}
 
@@ -45,7 +45,7 @@ final class PayPalPreapprovalCallback extends PaypalResponseHandler {
 		PayPalButtonView.preapprovalKey = result;
 				
 		Log.d(this.getClass().getName(), "Successfully received PayPal Pre Approved Key");
-		ConfigAccess.report(50000);
+		UiMessenger.sendMessage(50000);
 	}
 
 }
