@@ -29,8 +29,6 @@ final class MessengerNotificationPoster implements Runnable {
 
 		// Set up the notification to display to the user
 		String messageNotificationTitle = owner.title;
-		// The fallback only reaches the ticker text; the content title below uses owner.title as
-		// given.
 		if (messageNotificationTitle == null) {
 			messageNotificationTitle = this.owner.app.getString(R.string.app_name);
 		}
@@ -47,7 +45,7 @@ final class MessengerNotificationPoster implements Runnable {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		final Notification messageNotification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_l_messenger)
-				.setTicker(messageNotificationTitle).setWhen(when).setContentTitle(owner.title)
+				.setTicker(messageNotificationTitle).setWhen(when).setContentTitle(messageNotificationTitle)
 				.setContentText(this.owner.message).setContentIntent(contentIntent).build();
 
 		messageNotification.defaults |= Notification.DEFAULT_SOUND;

@@ -703,7 +703,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         drawingOverlay = new CoordinateTapOverlay(false);
         drawingOverlay.setCallback(this);
 
-        // The drawing overlay goes on top of the map's overlays and feeds taps to addPoint.
+        // The drawing overlay goes on top of the map's overlays and feeds taps to onLocationTapped.
         overlays.add(drawingOverlay);
     }
 
@@ -859,7 +859,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         for (int i = 0; i < count; i++) {
             JSONObject geoCoord = new JSONObject();
             try {
-                // Stored as decimal degree strings, 12345678 becomes "12.345678"; loadAlert reads
+                // Stored as decimal degree strings, 12345678 becomes "12.345678"; loadAlert2 reads
                 // them back with getDouble.
                 geoCoord.put("lat", ("" + (((GeoPoint) geoPoints.get(i)).getLatitudeE6() / 1E6)));
                 geoCoord.put("lon", ("" + (((GeoPoint) geoPoints.get(i)).getLongitudeE6() / 1E6)));

@@ -3,8 +3,8 @@ package com.fenrinia.familysafety.ui;
 import android.widget.CompoundButton;
 
 /**
- * Passes the switch state to Main: checked calls onSwitchChecked, unchecked calls
- * onSwitchUnchecked.
+ * Passes the switch state to Main: checked calls enableDetailedInfo, unchecked calls
+ * disableDetailedInfo.
  */
 final class MainCheckedChangeListener
   implements CompoundButton.OnCheckedChangeListener

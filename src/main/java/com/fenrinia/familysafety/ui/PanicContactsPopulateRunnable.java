@@ -15,7 +15,7 @@ final class PanicContactsPopulateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Uses the contacts loaded by readContacts, which finished before this runnable was
+		// Uses the contacts loaded by reloadQuery, which finished before this runnable was
 		// posted.
 		ContactListAdapter listAdapter = new ContactListAdapter(task.screen.context, task.screen.layoutId, task.screen.contacts);
 		task.screen.contactsList.setAdapter(listAdapter);
@@ -29,7 +29,7 @@ final class PanicContactsPopulateRunnable implements Runnable {
 			if (task.screen.searchField != null)
 				task.screen.searchField.addTextChangedListener(new ContactsTextWatcher(this, listAdapter));
 		} else {
-			// searchMenuView must already be set when this runs, or this line throws.
+			// actionBarView must already be set when this runs, or this line throws.
 			task.screen.searchView = (SearchView) task.screen.actionBarView.findViewById(R.id.alert_menu_search);
 			if (task.screen.searchView != null) {
 				task.screen.searchView.setQueryHint(task.screen.getString(R.string.search_contact));

@@ -18,7 +18,7 @@ final class SignInAuthenticateTask implements Runnable {
 		// sign in
 		Looper.prepare();
 		// The blocking authenticate call's result is posted to the screen's handler, so
-		// handleResult runs on the handler's thread.
+		// dispatchResult runs on the handler's thread.
 		int result = this.screen.licenseManager.registerExistentUser2(this.screen.loginField
 				.getText().toString(), this.screen.passwordInputField.getText()
 				.toString());

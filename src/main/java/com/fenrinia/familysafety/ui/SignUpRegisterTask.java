@@ -18,7 +18,7 @@ final class SignUpRegisterTask implements Runnable {
 		// sign up
 		Looper.prepare();
 		// Registers with email and password only; the result is posted to the handler and handled
-		// by handleResult there.
+		// by dispatchResult there.
 		int result = screen.licenseManager.registerNewUser2(
 				this.screen.emailField.getText().toString(),
 				this.screen.passwordField.getText().toString());
