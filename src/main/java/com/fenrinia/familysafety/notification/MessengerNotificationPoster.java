@@ -43,11 +43,15 @@ final class MessengerNotificationPoster implements Runnable {
 		messageNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, messageNotificationIntent, Notification.FLAG_AUTO_CANCEL);
 
-		// The notification is removed when the user taps it.
 		final Notification messageNotification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_l_messenger)
 				.setTicker(messageNotificationTitle).setWhen(when).setContentTitle(messageNotificationTitle)
-				.setContentText(this.owner.message).setContentIntent(contentIntent).setAutoCancel(true)
-				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).build();
+				.setContentText(this.owner.message).setContentIntent(contentIntent).build();
+
+		messageNotification.defaults |= Notification.DEFAULT_SOUND;
+		messageNotification.defaults |= Notification.DEFAULT_VIBRATE;
+		messageNotification.defaults |= Notification.DEFAULT_LIGHTS;
+		// The notification is removed when the user taps it.
+		messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		mNotificationManager.notify(ID, messageNotification);
 	}
