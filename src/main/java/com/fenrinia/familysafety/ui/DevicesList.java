@@ -33,7 +33,7 @@ public class DevicesList extends RelativeLayout {
 	ColorFilter selectedFilter;
 	ColorFilter unselectedFilter;
 	List selectedDevices = new ArrayList();
-	List checkedDevices = new ArrayList();
+	private List checkedDevices = new ArrayList();
 	private View.OnClickListener avatarClickListener = null;
 	int selectedAlpha = 255;
 	int unselectedAlpha = 255;
