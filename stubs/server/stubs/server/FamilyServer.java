@@ -1,8 +1,9 @@
 /*
  * Stand-in for the family server: an in-memory server on a loopback port that signs accounts up and
  * in, keeps per account what the app posts (devices, readings, alerts, occurrences, calls, SMS,
- * messages, commands, activations) and answers every cmd of notes/PROTOCOL.md from that. It also
- * answers the geocoding path from places.tsv beside it. Every account is free, on a trial from its
+ * messages, commands, activations) and answers each request from that: the app posts form parameters
+ * (cmd, the signed-in deviceId and deviceKey, the payload) and gets back {"status": code, "data": {...}}.
+ * It also answers the geocoding path from places.tsv beside it. Every account is free, on a trial from its
  * sign-up; only a test's own markPaid call makes one paid.
  */
 package stubs.server;

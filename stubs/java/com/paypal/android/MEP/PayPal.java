@@ -11,9 +11,6 @@ import android.content.Intent;
 public final class PayPal {
 	private static PayPal instance;
 
-	private String language;
-	private String preapprovalKey;
-
 	private PayPal() {
 	}
 
@@ -32,7 +29,6 @@ public final class PayPal {
 	}
 
 	public void setLanguage(String language) {
-		this.language = language;
 	}
 
 	public boolean isLibraryInitialized() {
@@ -40,7 +36,6 @@ public final class PayPal {
 	}
 
 	public void setPreapprovalKey(String key) {
-		preapprovalKey = key;
 	}
 
 	/**

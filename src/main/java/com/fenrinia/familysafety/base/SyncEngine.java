@@ -22,13 +22,13 @@ import java.util.TimerTask;
 
 /**
  * The background sync engine (ZmApplication.apiClient). While a deviceId is stored it runs a sync
- * cycle every syncInterval seconds (default 120) and takes a location fix every
- * locationAcquireInterval seconds (default 600), on its own timer thread.
+ * cycle every syncInterval seconds (default 600, SettingsScreen's defaultSyncInterval) and takes a
+ * location fix every locationAcquireInterval seconds (default 600), on its own timer thread.
  */
 public final class SyncEngine {
 
 	private final Context context;
-	private int syncInterval = 120;
+	private int syncInterval = 600;
 	private int locationInterval = 600;
 	private Timer timer;
 
@@ -40,7 +40,7 @@ public final class SyncEngine {
 	 * Reads the intervals (seconds) from the settings; a missing or bad value keeps the default.
 	 */
 	public void setup(PreferenceStore settings) {
-		syncInterval = seconds(settings.get("syncInterval"), 120);
+		syncInterval = seconds(settings.get("syncInterval"), 600);
 		locationInterval = seconds(settings.get("locationAcquireInterval"), 600);
 	}
 

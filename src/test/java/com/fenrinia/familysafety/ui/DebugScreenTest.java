@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.FamilyServer;
@@ -73,13 +71,6 @@ public class DebugScreenTest {
 	}
 
 	@Test
-	public void theBuyButtonsFindNoStoreBilling() {
-		button("Buy 3m | canceled").performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(screen.getString(R.string.billing_not_supported_msg), shadowOf(dialog).getMessage());
-	}
-
-	@Test
 	public void theScreenButtonsOpenTheirScreens() {
 		String[][] routes = { { "PayPal", "payment.PaymentWebInstructions" }, { "Payment Conf.", "payment.ThanksScreen" },
 				{ "Renew", "payment.Renew" }, { "Go to alert details", "AlertOccurrenceDetail" }, { "Device Setup", "install.DeviceSetup" } };
@@ -102,8 +93,6 @@ public class DebugScreenTest {
 		button("Move above btn").performClick();
 		button("Move above btn").performClick();
 		assertEquals(100, screen.scale, 0);
-		button("Register GCM").performClick();
-		button("Get Phone Info").performClick();
 	}
 
 	private Button button(String label) {

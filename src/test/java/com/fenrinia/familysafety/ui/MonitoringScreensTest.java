@@ -253,11 +253,13 @@ public class MonitoringScreensTest {
 	}
 
 	@Test
-	public void aConfirmedWipeSendsTheCheckedCategories() throws Exception {
+	public void aConfirmedWipeSendsTheCheckedCategoriesAndAFailedOneShowsItsError() throws Exception {
 		signIn(true);
 		final Wipe wipe = open(Wipe.class, family.kidA);
 		((CheckBox) wipe.findViewById(R.id.cbWipeVideos)).setChecked(true);
 		((CheckBox) wipe.findViewById(R.id.cbWipeSms)).setChecked(true);
+		((CheckBox) wipe.findViewById(R.id.cbWipeContacts)).setChecked(true);
+		((CheckBox) wipe.findViewById(R.id.cbWipeContacts)).setChecked(false);
 
 		shadowOf(wipe).clickMenuItem(R.id.menu_wipe);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -268,6 +270,10 @@ public class MonitoringScreensTest {
 		JSONObject command = family.server.accountOf(TestFamily.EMAIL).commands.get(0);
 		assertEquals(family.kidA, command.getString("targetDeviceId"));
 		assertEquals("[\"videos\",\"sms\"]", command.getJSONArray("categories").toString());
+
+		settings.set("deviceKey", "refused");
+		wipe.wipeConfirmed.run();
+		waitFor(() -> latestDialogText().equals(wipe.getString(R.string.wipe_error)));
 	}
 
 	@Test

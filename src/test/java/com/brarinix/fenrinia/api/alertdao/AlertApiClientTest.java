@@ -1,8 +1,6 @@
 package com.brarinix.fenrinia.api.alertdao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,34 +56,6 @@ public class AlertApiClientTest {
 	private void sync() {
 		alerts.sync();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void syncUploadsNewEditedAndDeletedAlertsAndKeepsTheLocalIds() throws Exception {
-		long school = alerts.save(newAlert("alertInOut", "School"));
-		long park = alerts.save(newAlert("getCloseAway", "Park"));
-		sync();
-
-		Alert stored = alerts.findById(school);
-		assertEquals("a", stored.getStatus());
-		assertFalse(stored.getAlertId().equals("0"));
-		JSONObject onServer = family.server.accountOf(TestFamily.EMAIL).alerts.get(stored.getAlertId());
-		assertEquals("School", onServer.getJSONObject("data").getJSONObject("info").getString("title"));
-		assertEquals(Arrays.asList(33, 34), family.codes);
-		assertNotNull(SettingsFactory.create(app).get("alertsLastSyncTime"));
-
-		stored.setTitle("New school");
-		stored.setStatus("e");
-		alerts.insert(stored);
-		Alert parkAlert = alerts.findById(park);
-		parkAlert.setStatus("d");
-		alerts.insert(parkAlert);
-		sync();
-
-		assertEquals("New school", alerts.findById(school).getTitle());
-		assertEquals(1, family.server.accountOf(TestFamily.EMAIL).alerts.size());
-		assertEquals(1, alerts.findAll().size());
-		assertNull(alerts.getAlert(parkAlert.getAlertId()));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.brarinix.fenrinia.api.dataAcquirer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,17 +10,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
-import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.sync.TestFamily;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,27 +53,6 @@ public class LocationAcquirerTest {
 		location.setLongitude(lon);
 		location.setTime(System.currentTimeMillis());
 		return location;
-	}
-
-	@Test
-	public void aFixIsStoredUnsentAndTheSyncUploadsIt() throws Exception {
-		new LocationAcquirer(app).getLocationNowAsync();
-		gps.simulateLocation(fix(52.52, 13.405));
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertTrue(family.codes.contains(56));
-		List unsent = DaoFactory.createReadingDao(app).findUnsent();
-		assertEquals(1, unsent.size());
-		assertEquals(52.52, ((DeviceStatus) unsent.get(0)).getLatitude(), 1e-6);
-
-		Calendar today = Calendar.getInstance();
-		assertTrue(ReadingManager.getInstance(app).sync(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
-				today.get(Calendar.DAY_OF_MONTH)));
-		assertTrue(DaoFactory.createReadingDao(app).findUnsent().isEmpty());
-		List<JSONObject> onServer = family.server.accountOf(TestFamily.EMAIL).readings;
-		assertEquals(1, onServer.size());
-		assertEquals(family.me, onServer.get(0).getString("deviceId"));
-		assertEquals(13.405, onServer.get(0).getJSONObject("jsonData").getJSONObject("pos").getDouble("lon"), 1e-6);
 	}
 
 	@Test

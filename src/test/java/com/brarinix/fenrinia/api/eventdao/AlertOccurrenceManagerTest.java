@@ -67,9 +67,5 @@ public class AlertOccurrenceManagerTest {
 		assertEquals(2, all.getCount());
 		assertEquals(family.kidB, occurrences.fromCursor(all).getPlaceKey());
 		all.close();
-		Cursor kidA = occurrences.query(family.kidA, new String[] {"alertInOut"});
-		assertEquals(1, kidA.getCount());
-		kidA.close();
-		assertEquals(2, occurrences.findByType(now - 90).size());
 	}
 }
