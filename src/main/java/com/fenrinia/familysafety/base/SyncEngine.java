@@ -16,6 +16,7 @@ import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sms.SmsManager;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.fenrinia.familysafety.paypal.UiMessenger;
+import com.fenrinia.familysafety.ui.SettingsScreen;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -23,13 +24,13 @@ import java.util.TimerTask;
 
 /**
  * The background sync engine (ZmApplication.apiClient). While a deviceId is stored it runs a sync
- * cycle every syncInterval seconds (default 600, SettingsScreen's defaultSyncInterval) and takes a
+ * cycle every syncInterval seconds (default SettingsScreen's defaultSyncInterval) and takes a
  * location fix every locationAcquireInterval seconds (default 600), on its own timer thread.
  */
 public final class SyncEngine {
 
 	private final Context context;
-	private int syncInterval = 600;
+	private int syncInterval = Integer.parseInt(SettingsScreen.defaultSyncInterval);
 	private int locationInterval = 600;
 	private Timer timer;
 
@@ -41,7 +42,7 @@ public final class SyncEngine {
 	 * Reads the intervals (seconds) from the settings; a missing or bad value keeps the default.
 	 */
 	public void setup(PreferenceStore settings) {
-		syncInterval = seconds(settings.get("syncInterval"), 600);
+		syncInterval = seconds(settings.get("syncInterval"), Integer.parseInt(SettingsScreen.defaultSyncInterval));
 		locationInterval = seconds(settings.get("locationAcquireInterval"), 600);
 	}
 

@@ -298,7 +298,7 @@ public class SettingsScreen extends PreferenceActivity {
 		}
 	}
 
-	static String defaultSyncInterval = "600";
+	public static String defaultSyncInterval = "600";
 	static String defaultLocationInterval = "600";
 	
 	/**
