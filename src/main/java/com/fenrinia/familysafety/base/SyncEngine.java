@@ -15,7 +15,6 @@ import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sms.SmsManager;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 import com.fenrinia.familysafety.ui.SettingsScreen;
 
 import java.util.Calendar;
@@ -89,7 +88,7 @@ public final class SyncEngine {
 		}
 		try {
 			if (ConfigAccess.getDevicesSync(context).performSync()) {
-				UiMessenger.sendMessage(10);
+				ConfigAccess.report(10);
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "devices sync: " + e);
@@ -98,7 +97,7 @@ public final class SyncEngine {
 			Calendar today = Calendar.getInstance();
 			ReadingManager.getInstance(context).sync(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
 					today.get(Calendar.DAY_OF_MONTH));
-			UiMessenger.sendMessage(9);
+			ConfigAccess.report(9);
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "readings sync: " + e);
 		}

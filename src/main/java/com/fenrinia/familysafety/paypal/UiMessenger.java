@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.paypal;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 
 /**
- * Reports outcomes to the app's dispatcher by message code.
+ * The payment screens' outcomes by message code, under the name PayPal's preapproval callback uses.
  */
 public final class UiMessenger {
 
@@ -11,11 +11,9 @@ public final class UiMessenger {
 	}
 
 	/**
-	 * Sends the outcome code to the dispatcher, if one is set.
+	 * Sends the outcome code to the dispatcher, as the sync layer's reports do.
 	 */
 	public static void sendMessage(int code) {
-		if (ConfigAccess.dispatcher != null) {
-			ConfigAccess.dispatcher.sendEmptyMessage(code);
-		}
+		ConfigAccess.report(code);
 	}
 }

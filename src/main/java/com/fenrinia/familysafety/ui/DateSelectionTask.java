@@ -1,7 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import com.brarinix.fenrinia.api.readings.ReadingManager;
-import com.fenrinia.familysafety.paypal.UiMessenger;
+import com.brarinix.fenrinia.api.sync.ConfigAccess;
 
 /**
  * Fetches one day's readings (month 0-11) from the server, then reports its arrival.
@@ -25,6 +25,6 @@ final class DateSelectionTask implements Runnable
 	{
 		ReadingManager.getInstance(Main.context).sync(year, month + 1, day);
 		// 13: the requested day arrived (Main registered remoteDateReceivedTask for it)
-		UiMessenger.sendMessage(13);
+		ConfigAccess.report(13);
 	}
 }

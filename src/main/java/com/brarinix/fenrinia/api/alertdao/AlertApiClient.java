@@ -19,7 +19,6 @@ import com.brarinix.fenrinia.api.storage.AlertsDao;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.util.TimeUtils;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 
 /**
  * The alerts kept on this phone and their exchange with the family server.
@@ -110,8 +109,8 @@ public final class AlertApiClient implements AlertDao {
 				Log.e(getClass().getName(), "sync() ERROR: " + e.getMessage());
 			}
 		}
-		UiMessenger.sendMessage(33);
-		UiMessenger.sendMessage(34);
+		ConfigAccess.report(33);
+		ConfigAccess.report(34);
 	}
 
 	private void store(List<Alert> changed, JSONObject answer) throws JSONException {

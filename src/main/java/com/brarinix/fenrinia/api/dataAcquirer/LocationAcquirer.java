@@ -16,7 +16,7 @@ import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.storage.ReadingDao;
-import com.fenrinia.familysafety.paypal.UiMessenger;
+import com.brarinix.fenrinia.api.sync.ConfigAccess;
 
 /**
  * Takes one location fix of this phone and stores it as an unsent reading (status "n"), which the
@@ -45,7 +45,7 @@ public final class LocationAcquirer implements LocationListener, Runnable {
 			provider = LocationManager.NETWORK_PROVIDER;
 		}
 		if (provider == null) {
-			UiMessenger.sendMessage(57);
+			ConfigAccess.report(57);
 			return;
 		}
 		try {
@@ -53,7 +53,7 @@ public final class LocationAcquirer implements LocationListener, Runnable {
 		} catch (SecurityException e) {
 			// Without the location permission no fix can come.
 			Log.e(getClass().getName(), "no location permission: " + e.getMessage());
-			UiMessenger.sendMessage(58);
+			ConfigAccess.report(58);
 			return;
 		}
 		handler.postDelayed(this, timeoutMs);
@@ -63,7 +63,7 @@ public final class LocationAcquirer implements LocationListener, Runnable {
 	@Override
 	public void run() {
 		manager.removeUpdates(this);
-		UiMessenger.sendMessage(58);
+		ConfigAccess.report(58);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class LocationAcquirer implements LocationListener, Runnable {
 		ReadingDao dao = DaoFactory.createReadingDao(context);
 		dao.deleteByDeviceAndTime(reading.getForeignId(), reading.getTimestamp());
 		dao.saveReading(reading);
-		UiMessenger.sendMessage(56);
+		ConfigAccess.report(56);
 	}
 
 	@Override

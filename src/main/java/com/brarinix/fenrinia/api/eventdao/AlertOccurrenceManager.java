@@ -16,7 +16,6 @@ import com.brarinix.fenrinia.api.storage.AlertOccurrencesDao;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.util.TimeUtils;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 
 /**
  * The alert occurrences kept on this phone (alert_occurrences table) and their download.
@@ -84,6 +83,6 @@ public final class AlertOccurrenceManager implements EventDao {
 		} catch (JSONException e) {
 			Log.e(getClass().getName(), "sync() ERROR: " + e.getMessage());
 		}
-		UiMessenger.sendMessage(37);
+		ConfigAccess.report(37);
 	}
 }

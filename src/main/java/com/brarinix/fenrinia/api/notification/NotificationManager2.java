@@ -8,7 +8,6 @@ import com.brarinix.fenrinia.api.storage.NotificationsDao;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.fenrinia.familysafety.base.ProjectNumber;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.util.List;
@@ -90,7 +89,7 @@ public final class NotificationManager2 implements NotificationStore {
 		JSONArray messages = answer == null ? null : answer.optJSONArray("messages");
 		if (messages == null) {
 			if (!unsent.isEmpty()) {
-				UiMessenger.sendMessage(32);
+				ConfigAccess.report(32);
 			}
 			return false;
 		}
@@ -120,9 +119,9 @@ public final class NotificationManager2 implements NotificationStore {
 			dao.saveMessage(message);
 			added++;
 		}
-		UiMessenger.sendMessage(added > 0 || !unsent.isEmpty() ? 29 : 30);
+		ConfigAccess.report(added > 0 || !unsent.isEmpty() ? 29 : 30);
 		if (!unsent.isEmpty()) {
-			UiMessenger.sendMessage(31);
+			ConfigAccess.report(31);
 		}
 		return true;
 	}

@@ -13,7 +13,6 @@ import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.MonitoringDao;
 import com.brarinix.fenrinia.api.sync.ConfigAccess;
 import com.brarinix.fenrinia.api.util.TimeUtils;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 
 import java.util.Calendar;
 
@@ -76,6 +75,7 @@ public final class SmsManager implements SmsStore {
 		if (c == null) {
 			return;
 		}
+		String deviceId = settings.get("deviceId");
 		JSONArray events = new JSONArray();
 		long newest = 0;
 		try {
@@ -87,7 +87,7 @@ public final class SmsManager implements SmsStore {
 				} else {
 					data.put("message", c.getString(3));
 				}
-				events.put(new JSONObject().put("type", type).put("deviceId", settings.get("deviceId"))
+				events.put(new JSONObject().put("type", type).put("deviceId", deviceId)
 						.put("timestamp", (int) (newest / 1000)).put("group", c.getString(0)).put("data", data));
 			}
 		} catch (JSONException e) {
@@ -128,7 +128,7 @@ public final class SmsManager implements SmsStore {
 		if (ok) {
 			SettingsFactory.create(context).set(timeSetting, "" + TimeUtils.toSeconds(Calendar.getInstance()));
 		}
-		UiMessenger.sendMessage(ok ? okCode : failCode);
+		ConfigAccess.report(ok ? okCode : failCode);
 		return ok;
 	}
 

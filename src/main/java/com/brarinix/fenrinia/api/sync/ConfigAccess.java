@@ -12,8 +12,8 @@ import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import org.json.JSONObject;
 
 /**
- * Entry to the sync layer: hands out the sync managers and sends their requests to the family server.
- * Their outcomes go by message code to the dispatcher held here, through UiMessenger.
+ * Entry to the sync layer: hands out the sync managers, sends their requests to the family server
+ * and reports their outcomes to the app's dispatcher by message code.
  */
 public final class ConfigAccess {
 
@@ -27,6 +27,15 @@ public final class ConfigAccess {
 
 	public static DevicesSync getDevicesSync(Context context) {
 		return new DevicesSync(context);
+	}
+
+	/**
+	 * Sends the outcome code to the dispatcher, if one is set.
+	 */
+	public static void report(int code) {
+		if (dispatcher != null) {
+			dispatcher.sendEmptyMessage(code);
+		}
 	}
 
 	/**

@@ -6,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.json.JSONArray;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 
 /**
  * Sends one device command to the family server: 1 wipes the chosen categories of a family device,
@@ -48,13 +47,13 @@ public final class DeviceCommandSync {
 	public boolean performSync() {
 		if (type == 3) {
 			boolean ok = ConfigAccess.request(context, "recover", "email", email) != null;
-			UiMessenger.sendMessage(ok ? 53 : 54);
+			ConfigAccess.report(ok ? 53 : 54);
 			return ok;
 		}
 		boolean ok = ConfigAccess.request(context, "command", "type", "" + type, "targetDeviceId", targetDeviceId,
 				"categories", new JSONArray(categories).toString()) != null;
 		if (type == 1) {
-			UiMessenger.sendMessage(ok ? 49 : 50);
+			ConfigAccess.report(ok ? 49 : 50);
 		}
 		return ok;
 	}

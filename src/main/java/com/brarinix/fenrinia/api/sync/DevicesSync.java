@@ -10,7 +10,6 @@ import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.DaoFactory;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
-import com.fenrinia.familysafety.paypal.UiMessenger;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.ByteArrayOutputStream;
@@ -49,14 +48,14 @@ public final class DevicesSync {
 		JSONObject data = ConfigAccess.request(context, "devices");
 		JSONArray devices = data == null ? null : data.optJSONArray("devices");
 		if (devices == null) {
-			UiMessenger.sendMessage(2);
+			ConfigAccess.report(2);
 			return false;
 		}
 		for (int i = 0; i < devices.length(); i++) {
 			JSONObject device = devices.optJSONObject(i);
 			cache.saveData(device.optString("deviceId"), device);
 		}
-		UiMessenger.sendMessage(1);
+		ConfigAccess.report(1);
 		return true;
 	}
 
