@@ -676,21 +676,25 @@ public class ZmSliderDatePicker extends LinearLayout {
 
 	public final void collapseSun() {
 		sunExpanded = false;
+		sunLayout.setOnClickListener(null);
 		updateSunWidth();
 	}
 
 	public final void expandSun() {
 		sunExpanded = true;
+		sunLayout.setOnClickListener(sunClickListener);
 		updateSunWidth();
 	}
 
 	public final void collapseMoon() {
 		moonExpanded = false;
+		moonLayout.setOnClickListener(null);
 		updateMoonWidth();
 	}
 
 	public final void expandMoon() {
 		moonExpanded = true;
+		moonLayout.setOnClickListener(moonClickListener);
 		updateMoonWidth();
 	}
 

@@ -159,18 +159,29 @@ public class MainTest {
 	@Test
 	public void thePickerStepsTheWindowAndOpensTheChildsDashboardAndMessenger() throws Exception {
 		openWithToday();
+		int now = (int) (System.currentTimeMillis() / 1000), today = MapFamily.dayStart(0);
+
+		// Moon steps on up to the window that holds now, where it is collapsed and steps nothing.
+		for (int i = 0; i < 8; i++) {
+			main.findViewById(R.id.llMoon).performClick();
+		}
+		assertEquals((now - today) / 10800, (Main.currentTime - today) / 10800);
+
+		// Yesterday opens at noon, between windows: sun steps back and moon on, to within minutes.
+		f.family.server.addReading(TestFamily.EMAIL, f.family.kidA, MapFamily.dayStart(-1) + 60, MapFamily.ANNA_LAT, MapFamily.ANNA_LON);
+		pickDay(-1);
+		TestFamily.waitFor(() -> !main.dateLoading && !Main.dataLoading && ReadingsBuffer.getMinValue(f.family.kidA) < today);
 		int before = Main.currentTime;
-		String window = text(R.id.tvLeftHour);
-
-		main.findViewById(R.id.ivNextButtonAlpha).performClick();
-
-		assertEquals(10800, Main.currentTime - before, 60);
-		assertFalse(window.equals(text(R.id.tvLeftHour)));
-		// Sun steps the window back and moon on, to within minutes.
 		main.findViewById(R.id.llSun).performClick();
-		assertEquals(0, Main.currentTime - before, 600);
+		assertEquals(-10800, Main.currentTime - before, 600);
 		main.findViewById(R.id.llMoon).performClick();
-		assertEquals(10800, Main.currentTime - before, 600);
+		assertEquals(0, Main.currentTime - before, 600);
+
+		// Sun steps back down to the window that starts at hour 0, where it is collapsed and steps nothing.
+		for (int i = 0; i < 8; i++) {
+			main.findViewById(R.id.llSun).performClick();
+		}
+		assertEquals(0, Math.floorDiv(Main.currentTime - MapFamily.dayStart(-1), 10800));
 
 		main.findViewById(R.id.tvLeftHour).performClick();
 		Intent dashboard = nextStarted();
