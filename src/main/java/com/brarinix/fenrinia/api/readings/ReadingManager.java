@@ -1,6 +1,7 @@
 package com.brarinix.fenrinia.api.readings;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -83,16 +84,24 @@ public final class ReadingManager implements ReadingRepository {
 		if (readings == null) {
 			return false;
 		}
-		for (int i = 0; i < readings.length(); i++) {
-			JSONObject json = readings.optJSONObject(i);
-			DeviceStatus reading = new DeviceStatus();
-			reading.setForeignId(json.optString("deviceId"));
-			reading.setTimestamp(json.optInt("timestamp"));
-			reading.setStatus("s");
-			JSONObject jsonData = json.optJSONObject("jsonData");
-			reading.setJsonData(jsonData == null ? new JSONObject() : jsonData);
-			dao.deleteByDeviceAndTime(reading.getForeignId(), reading.getTimestamp());
-			dao.saveReading(reading);
+		// One transaction, so that no reader sees a reading between its delete and its save.
+		SQLiteDatabase db = dao.getDatabase();
+		db.beginTransaction();
+		try {
+			for (int i = 0; i < readings.length(); i++) {
+				JSONObject json = readings.optJSONObject(i);
+				DeviceStatus reading = new DeviceStatus();
+				reading.setForeignId(json.optString("deviceId"));
+				reading.setTimestamp(json.optInt("timestamp"));
+				reading.setStatus("s");
+				JSONObject jsonData = json.optJSONObject("jsonData");
+				reading.setJsonData(jsonData == null ? new JSONObject() : jsonData);
+				dao.deleteByDeviceAndTime(reading.getForeignId(), reading.getTimestamp());
+				dao.saveReading(reading);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
 		Log.d(getClass().getName(), "sync(): " + readings.length() + " readings of " + year + "-" + month + "-" + day);
 		SettingsFactory.create(context).set("readingsLastSyncTime", "" + TimeUtils.fromCalendar(Calendar.getInstance()));
