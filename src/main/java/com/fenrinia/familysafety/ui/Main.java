@@ -1337,14 +1337,14 @@ public class Main extends SherlockMapActivity
 		{
 			// This must use the same window arithmetic as updateSlider, so the percentage maps
 			// back into the window the slider shows. Example: 50% of a 10800 s window gives
-			// baseStart + 5400.
+			// baseStart + 5400, and 100% its last second, baseStart + 10799.
 			baseStart = rangeStart + (sliderRangeSeconds)*(sliderStep);
 			baseEnd = rangeStart + (sliderRangeSeconds)*(sliderStep+1);
 		}
 		
 		int secondRange = baseEnd - baseStart;
 		float factor =  percentage / 100.0f;
-		int timeFromPos = (int)(secondRange * factor);
+		int timeFromPos = Math.min((int)(secondRange * factor), secondRange - 1);
 		int timeStart = baseStart;
 		currentTime = timeStart + timeFromPos;
 	}

@@ -169,6 +169,7 @@ public class MainTest {
 
 		// Yesterday opens at noon, between windows: sun steps back and moon on, to within minutes.
 		f.family.server.addReading(TestFamily.EMAIL, f.family.kidA, MapFamily.dayStart(-1) + 60, MapFamily.ANNA_LAT, MapFamily.ANNA_LON);
+		f.family.server.addReading(TestFamily.EMAIL, f.family.kidA, MapFamily.dayStart(-1) + 15 * 3600, MapFamily.BEN_LAT, MapFamily.BEN_LON);
 		pickDay(-1);
 		TestFamily.waitFor(() -> !main.dateLoading && !Main.dataLoading && ReadingsBuffer.getMinValue(f.family.kidA) < today);
 		int before = Main.currentTime;
@@ -176,6 +177,20 @@ public class MainTest {
 		assertEquals(-10800, Main.currentTime - before, 600);
 		main.findViewById(R.id.llMoon).performClick();
 		assertEquals(0, Main.currentTime - before, 600);
+
+		// From the right end of 12-15h the moon steps to 15-18h and the sun to 9-12h; the end's
+		// balloon time and markers are those of its own window, before Anna's 15:00 reading.
+		int yesterday = MapFamily.dayStart(-1);
+		dragToRightEnd();
+		assertEquals(4, (Main.currentTime - yesterday) / 10800);
+		assertAt(ShowLocationClickListener.markerOf(f.family.kidA), MapFamily.ANNA_LAT, MapFamily.ANNA_LON);
+		main.findViewById(R.id.llMoon).performClick();
+		assertEquals(5, (Main.currentTime - yesterday) / 10800);
+		assertAt(ShowLocationClickListener.markerOf(f.family.kidA), MapFamily.BEN_LAT, MapFamily.BEN_LON);
+		main.findViewById(R.id.llSun).performClick();
+		dragToRightEnd();
+		main.findViewById(R.id.llSun).performClick();
+		assertEquals(3, (Main.currentTime - yesterday) / 10800);
 
 		// Sun steps back down to the window that starts at hour 0, where it is collapsed and steps nothing.
 		for (int i = 0; i < 8; i++) {
@@ -216,6 +231,14 @@ public class MainTest {
 		main.getSupportActionBar().setSelectedNavigationItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(AlertsDashboard.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** Slides the balloon in from the screen's right edge until it stops at the slider's right end. */
+	private void dragToRightEnd() {
+		View slider = main.findViewById(R.id.rlSeekBarTimeBox);
+		for (int x = main.getResources().getDisplayMetrics().widthPixels; ZmSliderBalloon.getPercent() < 100; x--) {
+			slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 5, 0));
+		}
 	}
 
 	/** Taps the calendar day that lies the given days from today. */
