@@ -299,6 +299,7 @@ public final class AccountSession {
     		}
     		else if(emailCur.getCount() == 0) {
     			Log.d(this.getClass().getName(), "emailCur.getCount() == 0: no results found");
+    			emailCur.close();
     		}
     		// The last matching record provides the contact id
     		else {

@@ -350,7 +350,7 @@ public class ViewUtils {
             case 0: icon = R.drawable.ic_d_sign_0; break;
             case 1: icon = R.drawable.ic_d_sign_1; break;
             case 2: icon = R.drawable.ic_d_sign_2; break;
-            case 3: icon = R.drawable.ic_d_sign_3; break;
+            case 3: case 4: icon = R.drawable.ic_d_sign_3; break;
         }
 
         return icon;

@@ -1,6 +1,5 @@
 package com.fenrinia.familysafety.notification;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -259,7 +258,7 @@ public final class AlertNotifier implements Runnable {
 								}
 							}
 						}
-						this.contentIntent = PendingIntent.getActivity(this.app, 0, intent, Notification.FLAG_AUTO_CANCEL);
+						this.contentIntent = PendingIntent.getActivity(this.app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					}
 					//5: notification time
 					if (this.occurrences != null && this.occurrences.size() != 0) {

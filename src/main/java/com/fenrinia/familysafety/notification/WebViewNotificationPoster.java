@@ -36,7 +36,7 @@ final class WebViewNotificationPoster implements Runnable {
 		// The url is passed to WebViewActivity as given, with no check here.
 		notificationIntent.putExtra("url", this.owner.url);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent, Notification.FLAG_AUTO_CANCEL);
+		PendingIntent contentIntent = PendingIntent.getActivity(this.owner.app, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		final Notification webviewNotification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
 				.setTicker(notificationTicker).setWhen(when).setContentTitle(owner.title)

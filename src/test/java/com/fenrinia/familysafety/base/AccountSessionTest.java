@@ -1,11 +1,21 @@
 package com.fenrinia.familysafety.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.telephony.TelephonyManager;
 
+import com.brarinix.fenrinia.api.settings.PreferenceStore;
+import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.sync.TestFamily;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,5 +53,28 @@ public class AccountSessionTest {
 	public void anInvalidEmailIsRefusedBeforeAnyRequest() {
 		assertEquals(2, new AccountSession(app).registerNewUser2("not-an-email", "secret1"));
 		assertNull(server.accountOf("not-an-email"));
+	}
+
+	@Test
+	public void aSignAnswerWithoutADeviceKeyFailsAndTheNextSignInWorks() throws Exception {
+		server.addAccount(TestFamily.EMAIL, "secret1");
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("imei-mum");
+		HttpServer noKey = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noKey.createContext("/api", exchange -> {
+			byte[] body = "{\"status\":200,\"data\":{\"deviceId\":\"7\",\"deviceKey\":null}}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		noKey.start();
+		PreferenceStore settings = SettingsFactory.create(app);
+		settings.set("deviceSignupURL", "http://127.0.0.1:" + noKey.getAddress().getPort() + "/api");
+		assertEquals(2, new AccountSession(app).registerExistentUser2(TestFamily.EMAIL, "secret1"));
+		noKey.stop(0);
+		assertTrue(AccountSession.isDeviceIdMissing());
+
+		settings.set("deviceSignupURL", server.getUrl());
+		assertEquals(1, new AccountSession(app).registerExistentUser2(TestFamily.EMAIL, "secret1"));
+		assertFalse(AccountSession.isDeviceIdMissing());
 	}
 }

@@ -99,6 +99,11 @@ public class StartUpTest {
 		Intent page = fx.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), className(page));
 		assertEquals("http://127.0.0.1/news", page.getStringExtra("url"));
+
+		deliver("device-notification", "More", "And this", "http://127.0.0.1/more");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((NotificationManager) fx.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
+		assertEquals("http://127.0.0.1/more", fx.nextStarted().getStringExtra("url"));
 	}
 
 	@Test

@@ -139,6 +139,15 @@ public class AlertsOccurrencesTest {
 		assertEquals(AlertOccurrenceDetail.class.getName(),
 				shadowOf(one.contentIntent).getSavedIntent().getComponent().getClassName());
 
+		// Once the list is read, the next single occurrence's notification opens that occurrence.
+		Robolectric.buildActivity(AlertsOccurrences.class).setup();
+		occurrence(speed, family.family.kidA, now + 10, 38.70);
+		AlertOccurrenceManager.getInstance(app).sync();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent two = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
+		assertEquals(family.family.kidA, AlertOccurrenceManager.getInstance(app)
+				.getById(two.getLongExtra("localOccurrenceId", 0)).getPlaceKey());
+
 		occurrence(school, family.family.kidA, now + 20, 38.71);
 		occurrence(school, family.family.kidA, now + 30, 38.73);
 		AlertOccurrenceManager.getInstance(app).sync();

@@ -121,6 +121,11 @@ public class MainTest {
 		assertAt(ShowLocationClickListener.markerOf(f.family.kidB), MapFamily.BEN_LAT, MapFamily.BEN_LON);
 		assertEquals(Main.visibleMarkers.size(), main.mapView.getOverlays().size());
 		assertEquals("Mum", text(R.id.tvPersonName));
+		// A marker's full signal shows the full signal icon.
+		DeviceMarker marker = (DeviceMarker) main.getLayoutInflater().inflate(R.layout.device_marker, null);
+		marker.setSignal(100);
+		assertEquals(R.drawable.ic_d_sign_3,
+				shadowOf(((ImageView) marker.findViewById(R.id.ivMarkerSignal)).getDrawable()).getCreatedFromResId());
 		// This phone's fix went up with the day's sync.
 		boolean uploaded = false;
 		for (org.json.JSONObject reading : f.family.server.accountOf(TestFamily.EMAIL).readings) {

@@ -97,26 +97,21 @@ final class DeviceRegistrationCallback extends ResponseHandler {
 		
 		JSONObject data = this.getData();
 		
-		// This is written before deviceId and deviceKey are checked. So even if those checks fail,
-		// later register2 calls throw AlreadyRegisteredException.
-		this.preferences.put("deviceUID", (String)this.registration.params.get("uid"));
-		
-		
-		if(!data.has("deviceId")) {
+		if(data.isNull("deviceId")) {
 			Log.e(this.getClass().getName(), "Missing deviceId: " + this.error);
 			this.onFailure();
 			return;
 		}
 		
-		if(!data.has("deviceKey")) {
+		if(data.isNull("deviceKey")) {
 			Log.e(this.getClass().getName(), "Missing deviceKey: " + this.error);
 			this.onFailure();
 			return;
 		}
 		
 		try {
-			// The key can be present but hold JSON null. That case also ends in onFailure, which
-			// runs onError.
+			// A key holding JSON null has already ended in onFailure above, before anything was
+			// stored; onFailure runs onError.
 			if(!data.isNull("deviceId")) {
 				String deviceId = data.getString("deviceId");
 	    		this.preferences.put("deviceId", deviceId);
@@ -147,6 +142,10 @@ final class DeviceRegistrationCallback extends ResponseHandler {
 			this.onFailure();
 			return;
 		}		
+		
+		// Written only once deviceId and deviceKey are stored; a stored deviceUID makes later
+		// register2 calls throw AlreadyRegisteredException.
+		this.preferences.put("deviceUID", (String)this.registration.params.get("uid"));
 		
 		// cTime must be stored before saveAccountInfo, which uses it as the fallback for
 		// accountCTime.

@@ -125,13 +125,14 @@ final class DataCacheImpl implements DataCache {
 	 */
 	private DevicesDao openDao() {
 		
-		// Returns null after logging when the factory throws.
+		// When the factory throws, its error is logged and thrown on to the caller.
 		DevicesDao devicesDao = null;
 		try {
 			devicesDao = DaoFactory.create(context);
 		} 
 		catch (Exception e) {
 			Log.e(getClass().getName(), "Could not get DAO from factory");
+			throw new IllegalStateException("Could not get DAO from factory", e);
 		}
 		return devicesDao;
 	}

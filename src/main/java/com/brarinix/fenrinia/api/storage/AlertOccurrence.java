@@ -264,6 +264,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 
 				try {
 					data.put("signal", value);
+					out.setJsonData(data);
 				} catch (final Exception excp) {
 					Log.e(
 							out.getClass().getName(),
@@ -311,6 +312,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 
 				try {
 					data.put("battery", value);
+					out.setJsonData(data);
 				} catch (final Exception excp) {
 					Log.e(
 							out.getClass().getName(),
@@ -329,6 +331,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 
 				try {
 					data.put("batteryState", value);
+					out.setJsonData(data);
 				} catch (final Exception excp) {
 					Log.e(
 							out.getClass().getName(),

@@ -36,7 +36,9 @@ public final class AlertOccurrencesDao extends BaseDao {
 		String foreignId = reg.getToken();
 		// When no row matches, readOccurrence returns a blank occurrence whose getUpdateTime() is
 		// 0. That keeps the check below false.
-		AlertOccurrence old = readOccurrence(query2("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null));
+		Cursor c = query2("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
+		AlertOccurrence old = readOccurrence(c);
+		c.close();
 		if (old.getUpdateTime() > 0) {
 			// Already downloaded this record... keep old id so it may be replaced
 			reg.setUpdateTime(old.getUpdateTime());

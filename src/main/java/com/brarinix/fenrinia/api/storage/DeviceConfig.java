@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -31,13 +32,15 @@ public final class DeviceConfig extends DeviceBase {
 			String avatarId = getAvatarId2();
 			if (avatarId != null) {
 				try {
-					Bitmap bi2 = BitmapFactory.decodeStream(context.openFileInput(avatarId));
+					FileInputStream in = context.openFileInput(avatarId);
+					Bitmap bi2 = BitmapFactory.decodeStream(in);
+					in.close();
 					if (bi2 != null) {
 						avatar = bi2;
 						b = avatar;
 					}
 					
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					Log.e(getClass().getName(), "getAvatar(" + avatarId + ") Bitmap NOT found");
 				}
 			}

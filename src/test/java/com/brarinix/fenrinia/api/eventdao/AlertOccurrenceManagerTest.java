@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.storage.Alert;
+import com.brarinix.fenrinia.api.storage.AlertOccurrence;
+import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.sync.TestFamily;
 
 import java.util.Arrays;
@@ -53,7 +55,8 @@ public class AlertOccurrenceManagerTest {
 		family.server.addOccurrence(TestFamily.EMAIL, new JSONObject().put("alertId", alertId).put("deviceId", family.kidA)
 				.put("timestamp", now - 60).put("data", new JSONObject().put("startTime", now - 60)));
 		family.server.addOccurrence(TestFamily.EMAIL, new JSONObject().put("alertId", alertId).put("deviceId", family.kidB)
-				.put("timestamp", now - 30).put("data", new JSONObject().put("startTime", now - 30)));
+				.put("timestamp", now - 30).put("data", new JSONObject().put("startTime", now - 30).put("startReading",
+						new JSONObject().put("signal", 75).put("battery", 40).put("batteryState", "charging"))));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		family.codes.clear();
 		EventDao occurrences = AlertOccurrenceManager.getInstance(app);
@@ -65,7 +68,13 @@ public class AlertOccurrenceManagerTest {
 		assertEquals(Arrays.asList(37, 37), family.codes);
 		Cursor all = occurrences.getOccurrences();
 		assertEquals(2, all.getCount());
-		assertEquals(family.kidB, occurrences.fromCursor(all).getPlaceKey());
+		AlertOccurrence newest = occurrences.fromCursor(all);
+		assertEquals(family.kidB, newest.getPlaceKey());
+		// A start reading without a position keeps its signal and battery.
+		DeviceStatus start = newest.getStartReading2();
+		assertEquals(75, start.getSignal(), 0);
+		assertEquals(40, start.getBattery(), 0);
+		assertEquals("charging", start.getBatteryState());
 		all.close();
 	}
 }
