@@ -235,6 +235,13 @@ public class AddAlertInfo extends SherlockActivity {
 				// converts the edited text back with fromDisplayDistance.
 				radiusEdit.setText(""+com.fenrinia.familysafety.base.ViewUtils.toYards(radius));
 			}
+		// Without "id" this is a new alert: the server has not seen it, so it is saved as new ("n")
+		// under the id "0" that the sync sends as none.
+		if (alert == null) {
+			alert = new com.brarinix.fenrinia.api.storage.Alert();
+			alert.setAlertId("0");
+			alert.setStatus("n");
+		}
 		if ((alertCategory != null)&&(alertCategory.equalsIgnoreCase("proximityAlerts"))) {
 			radiusLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -394,9 +401,12 @@ public class AddAlertInfo extends SherlockActivity {
 			alert.setDays(buildDaysJson());
 			alert.setTitle(alertTitleEdit.getText().toString());
 			
-			// Float.parseFloat throws NumberFormatException on empty or non-numeric radius text.
 			if(alertCategory.equalsIgnoreCase("proximityAlerts"))
-				alert.setDistanceThreshold(com.fenrinia.familysafety.base.ViewUtils.toMeters(Float.parseFloat(radiusEdit.getText().toString())));
+				try {
+					alert.setDistanceThreshold(com.fenrinia.familysafety.base.ViewUtils.toMeters(Float.parseFloat(radiusEdit.getText().toString())));
+				} catch (NumberFormatException ex) {
+					// empty or non-numeric radius text keeps the alert's radius
+				}
 			
 			if(alertCategory.equalsIgnoreCase("geofenceAlerts")){
 				if (alertType.equalsIgnoreCase("alertIn")){

@@ -276,6 +276,7 @@ public class AlertsDashboard extends SherlockActivity {
 	        if (occurrenceCursor != null) {
 	        	if (occurrenceCursor.getCount() > 0) {
 	        		showScreen = true;
+	        		occurrenceCursor.close();
 	        	} else {
 	        		occurrenceCursor.close();
 	        		occurrenceCursor = null;

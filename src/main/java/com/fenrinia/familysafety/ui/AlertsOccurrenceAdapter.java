@@ -219,8 +219,12 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			}
 		}
 
-		// Determine the icon according to the alert type.
-		if (ViewUtils.containsIgnoreCase(this.alert.getCategory(),
+		// Determine the icon according to the alert type; a row whose alert is gone gets the
+		// occurrence icon.
+		if (this.alert == null) {
+
+			iconEnd = R.drawable.ic_b_occurence;
+		} else if (ViewUtils.containsIgnoreCase(this.alert.getCategory(),
 				AppConstants.alertCommands)) {
 
 			// Only alertOut counts as leaving; every other alert command gets the entering icon.
@@ -319,7 +323,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 
 			// SMS occurrences take their time from the phone event and always show a dash as the
 			// end time.
-			if (ViewUtils.containsIgnoreCase(this.alert.getCategory(),
+			if (this.alert != null && ViewUtils.containsIgnoreCase(this.alert.getCategory(),
 					AppConstants.smsCommands)) {
 
 				// Check if the view and alertRow are initialized to set the
@@ -344,9 +348,9 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 
 							// Format the event time for display.
 							timeStart = this.formatTime(eventTime);
-
-							tvTimeStart.setText(timeStart);
 						}
+
+						tvTimeStart.setText(timeStart);
 
 						// Get the TextView resource for the time
 						// description of the occurrence.
@@ -380,9 +384,9 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 
 							// Format the start time for display.
 							timeStart = this.formatTime(eventTime);
-
-							tvTimeStart.setText(timeStart);
 						}
+
+						tvTimeStart.setText(timeStart);
 
 						// Get the TextView resource for the time
 						// description of the occurrence.
@@ -425,7 +429,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 
 			// Clearing the listeners matters because a recycled line could otherwise still open
 			// the detail of an earlier row.
-			if (this.device.getDeviceId() == null) {
+			if (this.device == null || this.device.getDeviceId() == null) {
 
 				// Without an assigned device there is no detail to open.
 				if (rlStart != null) {

@@ -325,7 +325,11 @@ public class AlertsOccurrences extends SherlockActivity {
 			commands = AppConstants.smsCommands;
 		}
 		
-		// The cursor field is replaced on every load. onStop closes only the last one.
+		// The cursor field is replaced on every load. showAlerts has taken the last one off its
+		// list, so it is closed first; onStop closes the one still shown.
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = alertStore.query(deviceId, commands);
 		if (cursor == null || cursor.getCount() <= 0 ) {
 			

@@ -60,9 +60,10 @@ public class GeofenceAlertsScreen extends SherlockActivity {
 		alertsList = (ListView)findViewById(R.id.lvAlertsListView);
 		alertsCursor = alertsProvider.query(AppConstants.alertCommands);
 	
-		// A null query result leaves the list without a new adapter and only logs a warning.
+		// A null query result leaves the list without an adapter, so refreshAlerts does nothing.
 		if (alertsCursor == null) {
 		    Log.w(context.getClass().getName(), "alerts == null");
+		    adapter = null;
 		} else {
 		    ((Activity)context).startManagingCursor(alertsCursor);
 		    adapter = new AlertsAdapter(context, alertsCursor);

@@ -138,6 +138,7 @@ public class MonitoringDashboard extends SherlockActivity {
             if (occurrences == null) {
                 alertsLayout.setVisibility(View.GONE);
             } else if (occurrences.getCount() > 0) {
+                occurrences.close();
                 alertsLayout.setVisibility(View.VISIBLE);  
             } else {
                 occurrences.close();  

@@ -116,6 +116,10 @@ public class AlertDetailsAndListsTest {
 		assertEquals(app.getString(R.string.get_away).toUpperCase(),
 				((TextView) info.findViewById(R.id.tvSummaryAlertType)).getText().toString());
 
+		// An emptied radius keeps the stored one.
+		((EditText) info.findViewById(R.id.etAlertRadius)).setText("");
+		info.onOptionsItemSelected(AlertsFamily.item(info, R.id.menu_alert_save));
+		assertEquals(300f, alerts.findById(id).getDistanceThreshold2(), 0);
 		((EditText) info.findViewById(R.id.etAlertRadius)).setText("450");
 		info.onOptionsItemSelected(AlertsFamily.item(info, R.id.menu_alert_save));
 
@@ -128,6 +132,27 @@ public class AlertDetailsAndListsTest {
 		assertEquals("[" + family.family.kidB + "]", saved.getDevices2().toString());
 		assertEquals("1", saved.getInfo2("parameters", "mon"));
 		assertEquals("0", saved.getInfo2("parameters", "tue"));
+	}
+
+	@Test
+	public void detailsOpenedWithoutAnAlertSaveANewOne() throws Exception {
+		AddAlertInfo info = Robolectric.buildActivity(AddAlertInfo.class,
+				new Intent(app, AddAlertInfo.class).putExtra("alertType", "geofenceAlerts")).setup().get();
+		((EditText) info.findViewById(R.id.etAlertTitle)).setText("School");
+		info.findViewById(R.id.llDevices).performClick();
+		AlertDialog devices = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) devices.getWindow().getDecorView().findViewWithTag(family.family.kidA)).setChecked(true);
+		ok(devices);
+		info.findViewById(R.id.llDays).performClick();
+		AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) days.getWindow().getDecorView().findViewWithTag("mon")).setChecked(true);
+		ok(days);
+		info.onOptionsItemSelected(AlertsFamily.item(info, R.id.menu_alert_save));
+
+		Alert saved = alerts.findMatching(AppConstants.geofenceCommands).get(0);
+		assertEquals("School", saved.getTitle());
+		assertEquals("n", saved.getStatus());
+		assertEquals("[" + family.family.kidA + "]", saved.getDevices2().toString());
 	}
 
 	@Test

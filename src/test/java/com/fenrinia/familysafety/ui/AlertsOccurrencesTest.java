@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -96,8 +100,10 @@ public class AlertsOccurrencesTest {
 
 		screen.onOptionsItemSelected(AlertsFamily.item(screen, R.id.menu_sync));
 		TestFamily.waitFor(() -> count(screen, R.id.lvAlertsAll) == 3);
+		Cursor allCursor = ((CursorAdapter) ((ListView) screen.findViewById(R.id.lvAlertsAll)).getAdapter()).getCursor();
 		TabHost tabs = (TabHost) screen.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTabByTag(AlertsOccurrences.typeGeofence);
+		assertTrue(allCursor.isClosed());
 		assertEquals(1, count(screen, R.id.lvAlertsGeofence));
 		tabs.setCurrentTabByTag(AlertsOccurrences.typeProximity);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.llAlertsProMessage).getVisibility());
@@ -126,6 +132,38 @@ public class AlertsOccurrencesTest {
 		Intent call = shadowOf(shown).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+351911000111", call.getDataString());
+	}
+
+	private static String startTime(View line) {
+		return ((TextView) line.findViewById(R.id.tvAlertDescStart)).getText().toString();
+	}
+
+	@Test
+	public void aReusedLineShowsItsOwnStartAndALineWhoseAlertLeftStillShows() throws Exception {
+		occurrence(school, family.family.kidA, now - 60, 38.71);
+		family.family.server.addOccurrence(TestFamily.EMAIL, new JSONObject().put("alertId", school)
+				.put("deviceId", family.family.kidA).put("timestamp", now - 50).put("data", new JSONObject()));
+		family.family.server.addOccurrence(TestFamily.EMAIL, new JSONObject().put("alertId", words).put("deviceId", family.family.kidB)
+				.put("timestamp", now - 40).put("data", new JSONObject().put("deviceSMS", new JSONObject().put("eventTime", now - 40))));
+		family.family.server.addOccurrence(TestFamily.EMAIL, new JSONObject().put("alertId", words)
+				.put("deviceId", family.family.kidB).put("timestamp", now - 30).put("data", new JSONObject()));
+		AlertOccurrenceManager.getInstance(app).sync();
+		AlertsOccurrences screen = Robolectric.buildActivity(AlertsOccurrences.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lvAlertsAll);
+		ListAdapter lines = list.getAdapter();
+
+		// Newest first: an SMS line without its message, one with it, a school line without a start, one with it.
+		View line = lines.getView(3, null, list);
+		assertFalse(" - ".equals(startTime(line)));
+		assertEquals(" - ", startTime(lines.getView(2, line, list)));
+		line = lines.getView(1, null, list);
+		assertFalse(" - ".equals(startTime(line)));
+		assertEquals(" - ", startTime(lines.getView(0, line, list)));
+
+		// An alert removed on the server leaves with the next alerts sync; its listed lines still bind.
+		family.family.server.accountOf(TestFamily.EMAIL).alerts.remove(school);
+		AlertApiClient.getInstance(app).sync();
+		assertEquals(" - ", startTime(lines.getView(2, null, list)));
 	}
 
 	@Test
