@@ -147,7 +147,9 @@ public class AddGeofenceAlert extends AlertsAncestor{
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// While the tutorial layer is up, focus changes neither re-trigger it nor reach the
-		// superclass.
+		// superclass. Focus coming back means the layer is gone.
+		if (hasFocus)
+			tutorialShowing = false;
 		if (!tutorialShowing ){
 			setDrawingEnabled(false);
 		

@@ -39,6 +39,7 @@ final class AlertIconClickListener
       {
         // at least one direction has to stay monitored
         AlertsAdapter.showMessage(this.adapter, this.adapter.context.getString(R.string.must_choose_type_alert));
+        return;
       }
       else if (str.equalsIgnoreCase("alertOut"))
       {
@@ -59,6 +60,7 @@ final class AlertIconClickListener
     else if (str.equalsIgnoreCase("alertOut"))
     {
       AlertsAdapter.showMessage(this.adapter, this.adapter.context.getString(R.string.must_choose_type_alert));
+      return;
     }
     else if (str.equalsIgnoreCase("alertIn"))
     {
@@ -74,8 +76,6 @@ final class AlertIconClickListener
       str = "alertIn";
       Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances), 0).show();
     }
-    // Refusals reach this point too. The alert is then rewritten with its unchanged type, which
-    // can still change its status.
     localMap.put("alertType", str);
     // The "id" text is parsed back to a long. A non-numeric value throws NumberFormatException.
     AlertsAdapter.updateAlertType(this.adapter, Long.valueOf((String)localMap.get("id")), str);

@@ -61,6 +61,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -992,16 +993,15 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             if (geocodeUrl == null) {
                 geocodeUrl = "https://maps.google.com/maps/api/geocode/json";
             }
-            String iURL = geocodeUrl + "?address=" + locationName
-                    + "&bounds=" + latitude + "," + longitude + "|" + latitude + "," + longitude
+            // The place name is form-encoded, so "&" and "#" in it stay part of the address, and
+            // the bounds' "|" is sent as %7C; the address then parses as it stands.
+            String iURL = geocodeUrl + "?address=" + URLEncoder.encode(locationName, "UTF-8")
+                    + "&bounds=" + latitude + "," + longitude + "%7C" + latitude + "," + longitude
                     + "&sensor=false&language=" + Locale.getDefault();
 
             URL url;
             url = new URL(iURL);
-            // The multi-argument URI constructor quotes characters that are illegal in a query,
-            // such as the spaces in the place name.
-            URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(),
-                    url.getPath(), url.getQuery(), url.getRef());
+            URI uri = url.toURI();
 
             try {
                 locationName = locationName.replaceAll(" ", "%20");
