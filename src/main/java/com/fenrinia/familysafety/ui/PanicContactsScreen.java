@@ -95,6 +95,8 @@ public class PanicContactsScreen extends SherlockActivity {
 				}
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		
 		try{
 			// If the stored value is missing or is not a JSON array, the outer catch logs it and

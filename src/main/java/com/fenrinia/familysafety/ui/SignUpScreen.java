@@ -30,10 +30,11 @@ import com.fenrinia.familysafety.base.ViewUtils;
 public class SignUpScreen extends Activity {
 	
 	/**
-	 * Static and shared by every instance. It gates dispatchResult so results arriving while the
-	 * screen is paused are dropped.
+	 * Static and shared by every instance. It gates dispatchResult so a result arriving while the
+	 * screen is paused is kept in pendingResult and dispatched in onResume.
 	 */
 	private static boolean isResumed = false;
+	private Integer pendingResult = null;
 
 	/** * UI objects ************************************************************************************** */
 	
@@ -184,6 +185,9 @@ public class SignUpScreen extends Activity {
     public void onResume() {
         super.onResume();
         isResumed = true;
+        if (pendingResult != null) {
+        	dispatchResult(pendingResult);
+        }
     }
     
     @Override
@@ -239,11 +243,11 @@ public class SignUpScreen extends Activity {
 
 	/** Run the action for the given result code */
 	protected final void dispatchResult(int result) {
-		// Dispatch action based on return code
+		// Dispatch action based on return code; while paused the code is kept for onResume
+		pendingResult = isResumed ? null : Integer.valueOf(result);
 		if (isResumed) {
 
 			// Codes 1, 3 and 4 have their own action, and every other code runs serverBusyAction.
-			// Nothing runs while the screen is paused.
 			switch (result) {
 			case 1:
 				networkErrorAction.run();

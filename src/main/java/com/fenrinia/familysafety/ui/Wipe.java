@@ -285,8 +285,8 @@ public class Wipe extends PopupActivity {
 			} else {
 				wipeMenuItem.setVisible(true);
 			}
-			// This check runs last, so its result is the visibility left in place.
-			if (noDevice) {
+			// With no other device, or this device selected, the item stays hidden.
+			if (noDevices || noDevice) {
 				wipeMenuItem.setVisible(false);
 			} else {
 				wipeMenuItem.setVisible(true);

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 public class FakeContacts extends ContentProvider {
 
 	private SQLiteDatabase db;
+	/** The last contacts list handed out, to see whether its reader closed it. */
+	public Cursor contactsCursor;
 
 	public static FakeContacts install() {
 		return Robolectric.setupContentProvider(FakeContacts.class, "com.android.contacts");
@@ -46,7 +48,9 @@ public class FakeContacts extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 		String path = uri.getPath();
 		String table = path.equals("/contacts") ? "contacts" : path.equals("/data/phones") ? "phones" : null;
-		return table == null ? null : db.query(table, projection, selection, args, null, null, sort);
+		Cursor cursor = table == null ? null : db.query(table, projection, selection, args, null, null, sort);
+		if ("contacts".equals(table)) contactsCursor = cursor;
+		return cursor;
 	}
 
 	@Override

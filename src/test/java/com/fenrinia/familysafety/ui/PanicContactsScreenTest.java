@@ -1,6 +1,7 @@
 package com.fenrinia.familysafety.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,6 +60,7 @@ public class PanicContactsScreenTest {
 
 		PanicContactsScreen screen = Robolectric.buildActivity(PanicContactsScreen.class, started).setup().get();
 		ListAdapter list = waitForList(screen, 2);
+		assertTrue(contacts.contactsCursor.isClosed());
 		screen.searchView.setQuery("bo", false);
 		list = waitForList(screen, 1);
 		android.view.View row = list.getView(0, null, screen.contactsList);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -97,12 +99,25 @@ public class SignScreensTest {
 	@Test
 	public void signUpWithATakenEmailOrNoServerShowsItsDialog() throws Exception {
 		fx.server.addAccount("ann@example.com", "other1");
-		SignUpScreen screen = Robolectric.buildActivity(SignUpScreen.class).setup().get();
+		ActivityController<SignUpScreen> controller = Robolectric.buildActivity(SignUpScreen.class).setup();
+		SignUpScreen screen = controller.get();
 		type(screen, R.id.etLogin, "ann@example.com");
 		type(screen, R.id.etPassword, "secret1");
 		type(screen, R.id.etPasswordConfirm, "secret1");
 		((CheckBox) screen.findViewById(R.id.cbTermsAgreed)).setChecked(true);
 		screen.findViewById(R.id.btnSignIn).performClick();
+		assertEquals(screen.getString(R.string.signin_auth_error_message), dialogMessage());
+
+		// the answer comes while the screen is paused (the server holds it till then) and shows on resume
+		ShadowAlertDialog.reset();
+		synchronized (fx.server) {
+			screen.findViewById(R.id.btnSignIn).performClick();
+			controller.pause();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.resume();
 		assertEquals(screen.getString(R.string.signin_auth_error_message), dialogMessage());
 
 		fx.server.stop();

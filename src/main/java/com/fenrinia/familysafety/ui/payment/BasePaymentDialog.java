@@ -78,6 +78,8 @@ public class BasePaymentDialog extends Dialog {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		width = metrics.widthPixels;
+		height = metrics.heightPixels;
 
 		super.onCreate(savedInstanceState);
 	}

@@ -175,6 +175,8 @@ public class PaymentTest {
 		PaymentPopup popup = (PaymentPopup) ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		assertTrue(((ViewGroup) popup.optionsView.getChildAt(0)).getChildAt(0) instanceof FortumoButtonView);
+		popup.resizeLayout();
+		assertEquals(app.getResources().getDisplayMetrics().widthPixels, popup.findViewById(R.id.rlLayout).getLayoutParams().width);
 	}
 
 	@Test
