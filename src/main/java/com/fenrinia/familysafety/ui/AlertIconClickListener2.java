@@ -39,8 +39,7 @@ final class AlertIconClickListener2 implements
 		// off the only active direction shows a refusal dialog. Otherwise the click toggles that
 		// direction.
 		if (view.getId() == R.id.ivIconIn) {
-			// The refusal branches keep the category unchanged but still continue to the save
-			// below.
+			// The refusal branches keep the category unchanged and save nothing.
 			if (mAlertType.equalsIgnoreCase("getClose")) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
@@ -48,6 +47,7 @@ final class AlertIconClickListener2 implements
 				builder.setPositiveButton(adapter.context.getString(R.string.ok), new DismissDialogListener4(this.adapter));
 				AlertDialog dialog = builder.create();
 				dialog.show();
+				return;
 			} else if (mAlertType.equalsIgnoreCase("getAway")) {
 				inIcon.setColorFilter(null);
 				inIcon.setAlpha(255);
@@ -72,6 +72,7 @@ final class AlertIconClickListener2 implements
 				builder.setPositiveButton(adapter.context.getString(R.string.ok), new DismissDialogListener4(this.adapter));
 				AlertDialog dialog = builder.create();
 				dialog.show();
+				return;
 			} else {
 				if (mAlertType.equalsIgnoreCase("getClose")) {
 					outIcon.setColorFilter(null);

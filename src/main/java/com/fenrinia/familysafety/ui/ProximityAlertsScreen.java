@@ -67,6 +67,8 @@ public class ProximityAlertsScreen extends SherlockActivity {
 			((Activity) context).startManagingCursor(alertsCursor);
 			adapter = new AlertsCursorAdapter(context, alertsCursor);
 			alertsList.setAdapter(adapter);
+		} else {
+			adapter = null;
 		}
 		
 	    // Makes the menu be prepared again now that adHelper is set, so onPrepareOptionsMenu can

@@ -30,9 +30,10 @@ public class SignInScreen extends Activity {
 
 	/**
 	 * Static, so it is shared by every instance. It is true only between onResume and onPause, and
-	 * dispatchResult ignores results that arrive outside that window.
+	 * dispatchResult keeps a result that arrives outside that window in pendingResult for onResume.
 	 */
 	private static boolean isResumed = false;
+	private Integer pendingResult = null;
 
 	
 	/** * UI objects ************************************************************************************* */
@@ -169,6 +170,9 @@ public class SignInScreen extends Activity {
     public void onResume() {
         super.onResume();
         isResumed = true;
+        if (pendingResult != null) {
+        	dispatchResult(pendingResult);
+        }
     }
     
     @Override
@@ -228,11 +232,11 @@ public class SignInScreen extends Activity {
 	/** Run the action for the given result code */
 	protected final void dispatchResult(int resultCode) {
 
-		// Dispatch action based on return code
+		// Dispatch action based on return code; while paused the code is kept for onResume
+		pendingResult = isResumed ? null : Integer.valueOf(resultCode);
 		if (isResumed) {
 			// Codes 1, 3 and 4 have their own action, and every other code runs
-			// unknownErrorAction. The action runs on the calling thread, and nothing runs while
-			// the screen is paused, so a result arriving then is lost.
+			// unknownErrorAction. The action runs on the calling thread.
 			switch (resultCode) {
 			case 1:
 				loginFailedAction.run();

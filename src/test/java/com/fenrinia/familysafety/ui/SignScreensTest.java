@@ -108,16 +108,8 @@ public class SignScreensTest {
 		screen.findViewById(R.id.btnSignIn).performClick();
 		assertEquals(screen.getString(R.string.signin_auth_error_message), dialogMessage());
 
-		// the answer comes while the screen is paused (the server holds it till then) and shows on resume
-		ShadowAlertDialog.reset();
-		synchronized (fx.server) {
-			screen.findViewById(R.id.btnSignIn).performClick();
-			controller.pause();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
-		shadowOf(Looper.getMainLooper()).idle();
-		controller.resume();
+		// the answer comes while the screen is paused and shows on resume
+		clickAnsweredWhilePaused(controller, screen.findViewById(R.id.btnSignIn));
 		assertEquals(screen.getString(R.string.signin_auth_error_message), dialogMessage());
 
 		fx.server.stop();
@@ -130,12 +122,15 @@ public class SignScreensTest {
 	@Test
 	public void signInOpensTheDeviceSetupAndAWrongPasswordShowsItsDialog() throws Exception {
 		fx.server.addAccount("dad@example.com", "secret1");
-		SignInScreen screen = Robolectric.buildActivity(SignInScreen.class).setup().get();
+		ActivityController<SignInScreen> controller = Robolectric.buildActivity(SignInScreen.class).setup();
+		SignInScreen screen = controller.get();
 		Button submit = screen.findViewById(R.id.btnSignIn);
 		type(screen, R.id.etLogin, "dad@example.com");
 		type(screen, R.id.etPassword, "wrong1");
 		assertTrue(submit.isEnabled());
 		submit.performClick();
+		assertEquals(screen.getString(R.string.signin_auth_error_message), dialogMessage());
+		clickAnsweredWhilePaused(controller, submit);
 		assertEquals(screen.getString(R.string.signin_auth_error_message), dialogMessage());
 
 		type(screen, R.id.etPassword, "secret1");
@@ -189,5 +184,18 @@ public class SignScreensTest {
 		type(screen, R.id.etLogin, "nobody@example.com");
 		screen.findViewById(R.id.btnContinue).performClick();
 		assertEquals(screen.getString(R.string.pass_recovery_error), dialogMessage());
+	}
+
+	/** Clicks while the server holds its answer, pauses the screen till the answer has come, then resumes it. */
+	private void clickAnsweredWhilePaused(ActivityController<?> controller, android.view.View button) throws Exception {
+		ShadowAlertDialog.reset();
+		synchronized (fx.server) {
+			button.performClick();
+			controller.pause();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.resume();
 	}
 }
