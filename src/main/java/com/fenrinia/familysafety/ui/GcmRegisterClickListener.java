@@ -18,9 +18,13 @@ final class GcmRegisterClickListener implements View.OnClickListener
     {
     	// Make sure the device has the proper dependencies.
 		Log.e("registerGCM()", "registerGCM - Passou pelo register():");
-		// checkDevice and checkManifest throw when GCM is unusable or the manifest is incomplete,
-		// so registration is not attempted in that case.
-		GCMRegistrar.checkDevice(activity.context);
+		// checkDevice throws on a device without GCM, where registration is skipped; checkManifest
+		// throws when the manifest is incomplete.
+		try {
+			GCMRegistrar.checkDevice(activity.context);
+		} catch (UnsupportedOperationException e) {
+			return;
+		}
 		// Make sure the manifest was properly set.
 		GCMRegistrar.checkManifest(activity.context);
 		final String regId = GCMRegistrar.getRegistrationId(activity.context);

@@ -100,9 +100,11 @@ public final class MessageAdapter
     }
     localMessageBallon.setDetails(str4);
     String str6 = localPushMessage.getUrl();
-    // A row without a url gets no new click listener.
+    // A row without a url drops the listener a reused row may still have.
     if (str6 != null) {
       localMessageBallon.setOnClickListener(new OpenUrlClickListener(this, str6));
+    } else {
+      localMessageBallon.setOnClickListener(null);
     }
   }
   

@@ -31,19 +31,21 @@ final class ReadingsFetchTask implements Runnable
 		// fetch.
 		List list = ReadingsBuffer.readingsApi.getReadings(startTime, endTime);
 		
-		// wait for the buffered to unlock
-		while(ReadingsBuffer.locked) {
-			try {
-				Thread.sleep(50);
-				Log.w("lReadingsDebug", "getReadingsFromZM(): isLocked, taking some sleep until the lock release....");
+		// wait for the buffered to unlock, then lock it; one fetch task at a time checks and sets
+		synchronized (ReadingsBuffer.class) {
+			while(ReadingsBuffer.locked) {
+				try {
+					Thread.sleep(50);
+					Log.w("lReadingsDebug", "getReadingsFromZM(): isLocked, taking some sleep until the lock release....");
+				}
+				catch (Exception e) {
+					Log.e("lReadingsDebug", "getReadingsFromZM(): isLocked: sleepgin problems: " + e.getMessage());
+				}
 			}
-			catch (Exception e) {
-				Log.e("lReadingsDebug", "getReadingsFromZM(): isLocked: sleepgin problems: " + e.getMessage());
-			}
-		}
 
-		// lock the buffered
-		ReadingsBuffer.locked = true;
+			// lock the buffered
+			ReadingsBuffer.locked = true;
+		}
 
 		// store fetched data in memory buffer
 		ReadingsBuffer.storeReadings(list);

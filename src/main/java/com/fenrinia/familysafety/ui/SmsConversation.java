@@ -219,7 +219,8 @@ public class SmsConversation extends PopupActivity {
 	        FlurryAgent.onEndSession(this);
 			if (adapter != null) {
 				android.database.Cursor cursor = adapter.getCursor();
-				// Release cursor
+				// Release cursor; unmanaged first, so the restart does not requery it closed
+				stopManagingCursor(cursor);
 				cursor.close();
 				adapter.changeCursor(null);
 				adapter = null;			

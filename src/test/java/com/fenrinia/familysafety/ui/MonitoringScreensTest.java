@@ -4,6 +4,7 @@ import static com.brarinix.fenrinia.api.sync.TestFamily.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -320,15 +321,20 @@ public class MonitoringScreensTest {
 		signIn(false);
 		family.server.accountOf(TestFamily.EMAIL).messages.add(new JSONObject().put("messageId", "m1")
 				.put("deviceId", family.kidA).put("timestamp", 1000).put("message", "see this").put("url", "https://example.org/tips"));
+		family.message(family.kidA, 2000, "no link");
 		NotificationManager2.getInstance(app).sync();
 		FamilyMessengerScreen messenger = Robolectric.buildActivity(FamilyMessengerScreen.class).setup().get();
 		ListView list = (ListView) messenger.findViewById(R.id.lvFamilyMsgList);
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.trLeftMessage).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.trLeftMessage).performClick();
 
 		Intent next = shadowOf(messenger).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("https://example.org/tips", next.getStringExtra("url"));
+		// The row, reused for the message without a link, opens nothing.
+		list.getAdapter().getView(1, row, list).findViewById(R.id.trLeftMessage).performClick();
+		assertNull(shadowOf(messenger).getNextStartedActivity());
 	}
 
 	@Test

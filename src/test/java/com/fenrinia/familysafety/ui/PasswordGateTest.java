@@ -79,6 +79,13 @@ public class PasswordGateTest {
 				new JSONObject("{\"deviceId\":\"7\",\"cfg\":{\"enableLocalization\":\"false\"}}"));
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		assertEquals(FamilyMessengerScreen.class.getName(), className(fx.nextStarted()));
+
+		// Without the map, the action bar list's first entry is the alerts, and it opens them.
+		FamilyMessengerScreen messenger = Robolectric.buildActivity(FamilyMessengerScreen.class).setup().get();
+		shadowOf(fx.app).clearNextStartedActivities();
+		messenger.getSupportActionBar().setSelectedNavigationItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AlertsDashboard.class.getName(), className(fx.nextStarted()));
 	}
 
 	@Test

@@ -70,8 +70,8 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 
 	/**
 	 * Maps section codes 0 to 3 (localization, alerts, messenger, monitoring) to a list index.
-	 * Returns 0 when the list is null or the section's feature is disabled, so a missing section
-	 * falls back to the first entry.
+	 * Returns 0 when the list is null, and -1 when the section's feature is disabled, so a missing
+	 * section matches no entry.
 	 */
 	private int positionForSection(int which) {
 		if (navigationItems == null) {
@@ -96,7 +96,7 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 					return i;
 				}
 			}
-			return 0;
+			return -1;
 		}
 	}
 
@@ -207,8 +207,8 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		actionBar.setListNavigationCallbacks(adapter, this);
 		// Computed after the list is filled; for example, with alerts disabled, section 2 resolves
-		// to index 1.
-		int selectedItemIndex = positionForSection(initialSection);
+		// to index 1. A disabled initial section starts on the first entry.
+		int selectedItemIndex = Math.max(0, positionForSection(initialSection));
 
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setBackgroundDrawable(themedContext.getResources()
@@ -254,9 +254,9 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 	@Override
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 
-		// Reselecting the current section does nothing. Disabled sections also resolve to 0, so
-		// the earlier branches win when several sections share a position.
-		if (itemPosition == positionForSection(initialSection)) {
+		// Reselecting the current section, or the first entry shown for a disabled one, does
+		// nothing. Disabled sections resolve to -1, so they match no position.
+		if (itemPosition == Math.max(0, positionForSection(initialSection))) {
 		} else if (itemPosition == positionForSection(0)) {
 			navigator.openHome();
 		} else if (itemPosition == positionForSection(1)) {

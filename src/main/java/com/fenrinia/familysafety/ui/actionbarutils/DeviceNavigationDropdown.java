@@ -220,6 +220,12 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 								| ActionBar.DISPLAY_SHOW_CUSTOM);
 					}
 
+					customView = actionBar.getCustomView();
+					titleButtonLayout = (LinearLayout) customView.findViewById(R.id.llTitleButton);
+					mainButtonsLayout = (LinearLayout) customView.findViewById(R.id.llMainBtns);
+					titleText = (TextView) customView.findViewById(R.id.tvTitleDropdownNav);
+					descriptionText = (TextView) customView.findViewById(R.id.tvDescriptionDropdownNav);
+
 					// Any other filterMode leaves the default iconRes and sets neither the icon
 					// nor the title.
 					switch (filterMode) {
@@ -255,11 +261,6 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 						break;
 					}
 
-					customView = actionBar.getCustomView();
-					titleButtonLayout = (LinearLayout) customView.findViewById(R.id.llTitleButton);
-					mainButtonsLayout = (LinearLayout) customView.findViewById(R.id.llMainBtns);
-					titleText = (TextView) customView.findViewById(R.id.tvTitleDropdownNav);
-					descriptionText = (TextView) customView.findViewById(R.id.tvDescriptionDropdownNav);
 					titleButtonLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_selector_menu_header));
 					titleButtonLayout.setOnClickListener(titleClickListener);
 					if (showMainButtons) {

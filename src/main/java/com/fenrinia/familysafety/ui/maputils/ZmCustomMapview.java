@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Map view that draws one overlay per device. The marker, marker view and animation caches are
- * static, so every instance of this class shares them.
+ * Map view that draws one overlay per device. The animations are static, so every instance of
+ * this class shares them; the markers, marker views and zoom buttons are this view's own.
  */
 public class ZmCustomMapview extends MapView
 {
@@ -42,17 +42,17 @@ public class ZmCustomMapview extends MapView
 	private MapMarkerHandler overlayListener  = null;
 	private Context context;
 	
-	// Static Map stuff
-	private static Map markers					= null;
+	// Map stuff
+	private Map markers							= null;
 	private static MapActivity mapActivity		= null;
-	private static ImageView zoomInButton		= null;
-	private static ImageView zoomOutButton		= null;
+	private ImageView zoomInButton				= null;
+	private ImageView zoomOutButton				= null;
 	LinearLayout zoomControls					= null;
 
 	static Animation zoomInAnimation	= null;
 	static Animation zoomOutAnimation	= null;
 
-	private static HashMap markerViews = null;
+	private HashMap markerViews = null;
 		
 	private ZmLoading loading;
 
@@ -188,7 +188,7 @@ public class ZmCustomMapview extends MapView
 		// Create a new markers HashMap if null
 		if(markers == null)
 		{
-			ZmCustomMapview.markers = new HashMap();
+			this.markers = new HashMap();
 		}
 		
 		DeviceConfig device = deviceStatus.device;
