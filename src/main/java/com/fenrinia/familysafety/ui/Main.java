@@ -1148,10 +1148,11 @@ public class Main extends SherlockMapActivity
 	         // The selected device is taken from devicesById rather than from the argument, so
 	         // that buildMarkersList2 can tell it apart from the others by reference. If the id is
 	         // not in the map, the id is still saved but nothing else changes.
-	         selectedDevice = (DeviceConfig)devicesById.get(deviceToSelect.getDeviceId());
+	         DeviceConfig mappedDevice = (DeviceConfig)devicesById.get(deviceToSelect.getDeviceId());
 	         
-	         if (selectedDevice != null)
+	         if (mappedDevice != null)
 	         {
+	        	 selectedDevice = mappedDevice;
 		         // ajusta a cor do slider
 		    	 sb.setBoxColor(deviceToSelect.getColor2());
 		         

@@ -118,10 +118,6 @@ public final class ReadingsBuffer
     public void loadReadingsAround(int time)
     {
     	latestTime = time;
-        // Example: time 100000 gives the window 56800 to 143200.
-        int buffer = ReadingsBuffer.windowSeconds/2;	//HALF BUFFER
-       	ReadingsBuffer.bufferStart = latestTime - buffer;
-        ReadingsBuffer.bufferEnd = latestTime + buffer;
         Calendar now = Calendar.getInstance();
         int currentUnixTime = TimeUtils.getUnixTime(now);
         
@@ -129,6 +125,11 @@ public final class ReadingsBuffer
         if (time > currentUnixTime) {
         	return;
         }
+        
+        // Example: time 100000 gives the window 56800 to 143200.
+        int buffer = ReadingsBuffer.windowSeconds/2;	//HALF BUFFER
+       	ReadingsBuffer.bufferStart = latestTime - buffer;
+        ReadingsBuffer.bufferEnd = latestTime + buffer;
         
         // load only up to present time
         if (bufferEnd>currentUnixTime) {

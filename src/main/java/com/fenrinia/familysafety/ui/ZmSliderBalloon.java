@@ -193,7 +193,7 @@ public class ZmSliderBalloon extends RelativeLayout {
 			// translucent color is used.
 			if (currentPercent >= lowerPercent && currentPercent <= upperPercent) {
 				timeText.setTextColor(context.getResources().getColor(R.color.white));
-				timeText.setShadowLayer(1, 2, 2, R.color.black);
+				timeText.setShadowLayer(1, 2, 2, context.getResources().getColor(R.color.black));
 			} else {
 				resetTimeColor();
 			}
@@ -326,6 +326,6 @@ public class ZmSliderBalloon extends RelativeLayout {
 	
 	public static void resetTimeColor() {
 		timeText.setTextColor(context.getResources().getColor(R.color.white_translucent));
-		timeText.setShadowLayer(1,2,2,R.color.black);
+		timeText.setShadowLayer(1,2,2,context.getResources().getColor(R.color.black));
 	}
 }

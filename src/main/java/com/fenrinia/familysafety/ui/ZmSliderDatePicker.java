@@ -731,7 +731,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		rightHourShown = true;
 		moonIcon.setVisibility(View.GONE);
 		rightHourText.setText(str);
-		leftHourText.setTextColor(Color.WHITE);
+		rightHourText.setTextColor(Color.WHITE);
 		rightHourText.setVisibility(View.VISIBLE);
 		updateMoonWidth();
 		ZmSliderBalloon.setRightMarginDp(45);

@@ -141,7 +141,7 @@ public class ZmSpeedometer extends FrameLayout {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
+        toast = Toast.makeText(getContext().getApplicationContext(), message, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -250,8 +250,8 @@ public class ZmSpeedometer extends FrameLayout {
     }
 
     /**
-     * Needs initViews first, because the layouts are used here. Only the chosen layout is made
-     * visible; the other is left as it is.
+     * Needs initViews first, because the layouts are used here. The chosen layout is made visible
+     * and the other is hidden.
      */
     public void setUnit(int unitMode) {
 
@@ -262,6 +262,7 @@ public class ZmSpeedometer extends FrameLayout {
             maxAngle = 110;
             units = " mp/h";
             mphLayout.setVisibility(View.VISIBLE);
+            kmhLayout.setVisibility(View.INVISIBLE);
             Drawable mphDrawable = mphLayout.getBackground();
             applyTintAndBackground(mphDrawable);
             break;
@@ -271,6 +272,7 @@ public class ZmSpeedometer extends FrameLayout {
             maxAngle = 180;
             units = " km/h";
             kmhLayout.setVisibility(View.VISIBLE);
+            mphLayout.setVisibility(View.INVISIBLE);
             Drawable kmhDrawable = kmhLayout.getBackground();
             applyTintAndBackground(kmhDrawable);
             break;
