@@ -86,19 +86,19 @@ public class ForgotPassword extends Activity {
 	}
 
   // Callback run when the password recovery fails
-  private final Runnable sessionTask = new ShowRecoveryErrorRunnable(this);
+  private final Runnable recoveryErrorTask = new ShowRecoveryErrorRunnable(this);
 
   // Callback run when the password recovery succeeds
-  private final Runnable dataTask = new ShowRecoveryOkRunnable(this);
+  private final Runnable recoveryOkTask = new ShowRecoveryOkRunnable(this);
 
   @Override
   public void onResume() {
     super.onResume();
     // Register the callbacks with the application
-    app.setTaskNineteen(sessionTask);
+    app.setTaskNineteen(recoveryErrorTask);
     // Results are delivered to this screen only while it is resumed, because onPause clears both
     // callbacks.
-    app.setTaskEighteen(dataTask);
+    app.setTaskEighteen(recoveryOkTask);
 
   }
 
