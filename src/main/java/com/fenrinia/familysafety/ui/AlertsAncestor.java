@@ -169,7 +169,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected CoordinateTapOverlay drawingOverlay;
 
-    protected View.OnClickListener searchGoListener = new HideKeyboardClickListener(this);
+    protected View.OnClickListener searchGoListener = new SearchLocationClickListener(this);
 
     protected View.OnClickListener clearListener = new HeaderClickListener(this);
 

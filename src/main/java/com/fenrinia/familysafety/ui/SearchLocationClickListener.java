@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class HideKeyboardClickListener implements View.OnClickListener {
+final class SearchLocationClickListener implements View.OnClickListener {
 
 	final AlertsAncestor owner;
 	
-	HideKeyboardClickListener(AlertsAncestor owner) {
+	SearchLocationClickListener(AlertsAncestor owner) {
 		super();
 		this.owner = owner;
 	}
