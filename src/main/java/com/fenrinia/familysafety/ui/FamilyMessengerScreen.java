@@ -260,7 +260,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	}
 	
 	protected final void startBackgroundSync() {
-		Runnable messengerSync = new InitMessengerRunnable(this);
+		Runnable messengerSync = new MessengerSyncRunnable(this);
 		new Thread(messengerSync).start();
 	}
 

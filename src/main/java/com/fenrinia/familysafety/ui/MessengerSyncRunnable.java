@@ -2,12 +2,12 @@ package com.fenrinia.familysafety.ui;
 
 import android.os.Looper;
 
-final class InitMessengerRunnable
+final class MessengerSyncRunnable
   implements Runnable
 {
   final FamilyMessengerScreen screen;
   
-  InitMessengerRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  MessengerSyncRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
   {
     this.screen = paramFamilyMessengerScreen;
   }
