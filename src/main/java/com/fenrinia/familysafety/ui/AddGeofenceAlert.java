@@ -208,8 +208,8 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 		
-		// Each stop starts a fresh background thread running InitGeofenceAlertsRunnable.
-		InitGeofenceAlertsRunnable initGeofenceAlerts = new InitGeofenceAlertsRunnable(this);
+		// Each stop starts a fresh background thread running GeofenceAlertsSyncRunnable.
+		GeofenceAlertsSyncRunnable initGeofenceAlerts = new GeofenceAlertsSyncRunnable(this);
 		new Thread(initGeofenceAlerts).start();
 	}
 

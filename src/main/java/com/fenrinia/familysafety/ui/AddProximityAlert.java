@@ -152,8 +152,8 @@ public class AddProximityAlert extends AlertsAncestor {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 		
-		// Each stop starts a fresh background thread running InitProximityAlertsRunnable.
-		InitProximityAlertsRunnable initProximityAlerts = new InitProximityAlertsRunnable(this);
+		// Each stop starts a fresh background thread running ProximityAlertsSyncRunnable.
+		ProximityAlertsSyncRunnable initProximityAlerts = new ProximityAlertsSyncRunnable(this);
 		new Thread(initProximityAlerts).start();
 	}
 	

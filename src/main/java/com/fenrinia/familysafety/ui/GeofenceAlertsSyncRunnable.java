@@ -4,10 +4,10 @@ import android.os.Looper;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 
-final class InitProximityAlertsRunnable implements Runnable 
+final class GeofenceAlertsSyncRunnable implements Runnable 
 {
-    InitProximityAlertsRunnable (AddProximityAlert alert) {this.alert = alert;}
-    final AddProximityAlert alert;
+    GeofenceAlertsSyncRunnable (AddGeofenceAlert alert) {this.alert = alert;}
+    final AddGeofenceAlert alert;
     @Override
     public final void run()
 {

@@ -4,10 +4,10 @@ import android.os.Looper;
 
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 
-final class InitGeofenceAlertsRunnable implements Runnable 
+final class ProximityAlertsSyncRunnable implements Runnable 
 {
-    InitGeofenceAlertsRunnable (AddGeofenceAlert alert) {this.alert = alert;}
-    final AddGeofenceAlert alert;
+    ProximityAlertsSyncRunnable (AddProximityAlert alert) {this.alert = alert;}
+    final AddProximityAlert alert;
     @Override
     public final void run()
 {
