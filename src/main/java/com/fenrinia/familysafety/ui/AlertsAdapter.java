@@ -140,7 +140,7 @@ public final class AlertsAdapter
     localImageView2.setOnClickListener(this.iconClickListener);
     localImageView1.setOnClickListener(this.iconClickListener);
     // Listeners are rebuilt on every bind because recycled rows show a different alert.
-    localRelativeLayout.setOnClickListener(new EditAlertClickListener(this, localAlert));
+    localRelativeLayout.setOnClickListener(new EditGeofenceAlertClickListener(this, localAlert));
     localRelativeLayout.setOnLongClickListener(new AlertLongClickListener(this, localAlert));
   }
   

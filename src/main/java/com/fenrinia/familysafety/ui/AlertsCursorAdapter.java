@@ -94,7 +94,7 @@ public final class AlertsCursorAdapter extends CursorAdapter
 		outIcon.setOnClickListener(iconClickListener);
 		// These listeners are created per bind and capture this row's alert. The icon listener is
 		// shared and finds its row only through tags.
-		mAlertLayout.setOnClickListener(new EditAlertClickListener2(this, alert));
+		mAlertLayout.setOnClickListener(new EditProximityAlertClickListener(this, alert));
 		mAlertLayout.setOnLongClickListener(new AlertLongClickListener2(this, alert));
 	}
 }

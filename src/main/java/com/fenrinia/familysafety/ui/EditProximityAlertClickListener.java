@@ -8,11 +8,11 @@ import com.brarinix.fenrinia.api.storage.Alert;
 /**
  * Opens the proximity alert editor for the clicked alert.
  */
-final class EditAlertClickListener2 implements android.view.View.OnClickListener {
+final class EditProximityAlertClickListener implements android.view.View.OnClickListener {
     final AlertsCursorAdapter adapter;
     final Alert alert;
 
-    EditAlertClickListener2(AlertsCursorAdapter adapter, Alert alert) {
+    EditProximityAlertClickListener(AlertsCursorAdapter adapter, Alert alert) {
         this.adapter = adapter;
         this.alert = alert;
     }

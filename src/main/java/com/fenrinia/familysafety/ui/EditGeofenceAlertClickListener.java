@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.brarinix.fenrinia.api.storage.Alert;
 
-final class EditAlertClickListener
+final class EditGeofenceAlertClickListener
   implements View.OnClickListener
 {
   final AlertsAdapter adapter;
   final Alert alert;
   
-  EditAlertClickListener(AlertsAdapter paramAlertsAdapter, Alert paramAlert)
+  EditGeofenceAlertClickListener(AlertsAdapter paramAlertsAdapter, Alert paramAlert)
   {
     this.adapter = paramAlertsAdapter;
     this.alert = paramAlert;
