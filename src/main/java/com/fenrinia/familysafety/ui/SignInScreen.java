@@ -86,7 +86,7 @@ public class SignInScreen extends Activity {
 		
 	protected CompoundButton.OnCheckedChangeListener showPasswordChangeListener = new ShowPasswordCheckListener(SignInScreen.this); 
 	
-	protected View.OnClickListener forgotPasswordClickListener = new ForgotPasswordClickListener2(SignInScreen.this);
+	protected View.OnClickListener forgotPasswordClickListener = new OpenForgotPasswordClickListener(SignInScreen.this);
 	
 	Handler uiHandler;
 	

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Listener for forgot password click.
  */
-final class ForgotPasswordClickListener2 implements View.OnClickListener {
+final class OpenForgotPasswordClickListener implements View.OnClickListener {
 
-	ForgotPasswordClickListener2(SignInScreen signInScreen) {
+	OpenForgotPasswordClickListener(SignInScreen signInScreen) {
 		this.screen = signInScreen;
 	}
 
