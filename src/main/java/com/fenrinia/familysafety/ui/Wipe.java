@@ -120,14 +120,14 @@ public class Wipe extends PopupActivity {
         CheckBox cbWipeEvents = (CheckBox) findViewById(R.id.cbWipeEvents);
         CheckBox cbWipePhotos = (CheckBox) findViewById(R.id.cbWipePhotos);
         CheckBox cbWipeVideos = (CheckBox) findViewById(R.id.cbWipeVideos);
-        // Each checkbox reports its own category key to a DeviceCheckedListener. Views absent from
+        // Each checkbox reports its own category key to a WipeCategoryCheckedListener. Views absent from
         // the layout are skipped.
-        if(cbWipeContacts != null) { cbWipeContacts.setOnCheckedChangeListener(new DeviceCheckedListener(this,"contacts")); }
-        if(cbWipeCalls != null) { cbWipeCalls.setOnCheckedChangeListener(new DeviceCheckedListener(this,"calls")); }
-        if(cbWipeSms != null) { cbWipeSms.setOnCheckedChangeListener(new DeviceCheckedListener(this,"sms")); }
-        if(cbWipeEvents != null) { cbWipeEvents.setOnCheckedChangeListener(new DeviceCheckedListener(this,"events")); }
-        if(cbWipePhotos != null) { cbWipePhotos.setOnCheckedChangeListener(new DeviceCheckedListener(this,"pictures")); }
-        if(cbWipeVideos != null) { cbWipeVideos.setOnCheckedChangeListener(new DeviceCheckedListener(this,"videos")); }
+        if(cbWipeContacts != null) { cbWipeContacts.setOnCheckedChangeListener(new WipeCategoryCheckedListener(this,"contacts")); }
+        if(cbWipeCalls != null) { cbWipeCalls.setOnCheckedChangeListener(new WipeCategoryCheckedListener(this,"calls")); }
+        if(cbWipeSms != null) { cbWipeSms.setOnCheckedChangeListener(new WipeCategoryCheckedListener(this,"sms")); }
+        if(cbWipeEvents != null) { cbWipeEvents.setOnCheckedChangeListener(new WipeCategoryCheckedListener(this,"events")); }
+        if(cbWipePhotos != null) { cbWipePhotos.setOnCheckedChangeListener(new WipeCategoryCheckedListener(this,"pictures")); }
+        if(cbWipeVideos != null) { cbWipeVideos.setOnCheckedChangeListener(new WipeCategoryCheckedListener(this,"videos")); }
                 
         // Both views must be bound before updateContent, which toggles them through the static
         // fields.

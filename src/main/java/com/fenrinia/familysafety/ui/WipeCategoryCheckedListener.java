@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * A wipe category's checkbox: adds its category to the wipe, or takes it out.
  */
-final class DeviceCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class WipeCategoryCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final Wipe wipe;
 	final String key;
 
-	DeviceCheckedListener(Wipe wipe, String key) {
+	WipeCategoryCheckedListener(Wipe wipe, String key) {
 		this.wipe = wipe;
 		this.key = key;
 	}
