@@ -27,7 +27,7 @@ final class AddDirtyWordListener
     // for duplicates.
     if (!TextUtils.isEmpty(str))
     {
-      this.screen.saveAlert3(str);
+      this.screen.saveAlert(str);
       DirtyWord localDirtyWord = new DirtyWord();
       localDirtyWord.word = str;
       this.screen.words.add(localDirtyWord);

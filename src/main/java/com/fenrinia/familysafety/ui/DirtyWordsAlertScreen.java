@@ -107,7 +107,7 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
     	devList.addView(devicesList);
     	
     	// Fills deviceIds and words before the adapter is built on the same words list.
-    	loadAlert3();
+    	loadAlert();
     	
     	wordsAdapter = new DirtyWordsAdapter(context, words,
 			wordDeleteAction);
@@ -215,7 +215,7 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 	}
 	
 	private void saveAndClose() {
-		saveAlert3(null);
+		saveAlert(null);
 		finish();
 	}
 
@@ -223,7 +223,7 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 	 * Only the first matching stored alert is used. Without one, every cached device starts
 	 * selected.
 	 */
-	private void loadAlert3() {
+	private void loadAlert() {
 		List alert3s = alertStore
 			.findMatchingDetailed(AppConstants.DIRTY_WORDS_FILTER);
 		int l = alert3s.size();
@@ -270,7 +270,7 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 	 * Inserts with an existing alert, otherwise creates one. A null word is passed when just
 	 * saving on close.
 	 */
-	public final void saveAlert3(String dirtyword) {
+	public final void saveAlert(String dirtyword) {
 		
 		if (currentAlert != null) {
 			List l3s = alertStore
