@@ -224,21 +224,21 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 	 * selected.
 	 */
 	private void loadAlert() {
-		List alert3s = alertStore
+		List alerts = alertStore
 			.findMatchingDetailed(AppConstants.DIRTY_WORDS_FILTER);
-		int l = alert3s.size();
-		Alert l3;
-		if (l > 0) {
-			l3 = (Alert)alert3s.get(0);
-			currentAlert = l3;
-			JSONArray dirtyWords = l3.getWords2();
-			List deviceids = l3.getDevices2();
-			if (deviceids != null) {
+		int count = alerts.size();
+		Alert alert;
+		if (count > 0) {
+			alert = (Alert)alerts.get(0);
+			currentAlert = alert;
+			JSONArray dirtyWords = alert.getWords2();
+			List storedIds = alert.getDevices2();
+			if (storedIds != null) {
 				deviceIds.clear();
-				for (int i =0 ; i < deviceids.size(); i++) {
+				for (int i =0 ; i < storedIds.size(); i++) {
 					// Stored ids are Integers. They become strings here so contains can match the
 					// string ids of the avatars.
-					deviceIds.add(((Integer)deviceids.get(i)).toString());
+					deviceIds.add(((Integer)storedIds.get(i)).toString());
 				}
 			}
 			// A parse failure stops at the bad entry; words read before it stay in the list.
@@ -259,8 +259,8 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 		}
 		else {
 			List<DeviceConfig> deviceList = ApiHandleFactory.getInstance(context).getAll();
-			for (DeviceConfig iterator : deviceList) {
-				deviceIds.add(iterator.getDeviceId());
+			for (DeviceConfig device : deviceList) {
+				deviceIds.add(device.getDeviceId());
 			}
 		}
 		refreshDevices();
@@ -273,29 +273,29 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 	public final void saveAlert(String dirtyword) {
 		
 		if (currentAlert != null) {
-			List l3s = alertStore
+			List alerts = alertStore
 			.findMatchingDetailed(AppConstants.DIRTY_WORDS_FILTER);
-			Alert l3 = null;
+			Alert alert = null;
 			// Re-reads the first stored match rather than using currentAlert, so store-side
 			// changes are kept.
-			l3 = (Alert)l3s.get(0);
+			alert = (Alert)alerts.get(0);
 			
 			// Status rule: "i" stays "i". "n" or "q" with alertId "0" becomes "n". Anything else
 			// becomes "e".
-			if (l3.getStatus().equalsIgnoreCase("i")) {
-				l3.setStatus("i");
+			if (alert.getStatus().equalsIgnoreCase("i")) {
+				alert.setStatus("i");
 			}
 			else {
-				if ((l3.getStatus().equalsIgnoreCase("n") || l3.getStatus().equalsIgnoreCase("q")) && l3.getAlertId().equalsIgnoreCase("0")) {
-					l3.setStatus("n");
+				if ((alert.getStatus().equalsIgnoreCase("n") || alert.getStatus().equalsIgnoreCase("q")) && alert.getAlertId().equalsIgnoreCase("0")) {
+					alert.setStatus("n");
 				}
 				else {
-					l3.setStatus("e");
+					alert.setStatus("e");
 				}
 			}
 			
 			if (dirtyword != null) {
-				l3.addWord(dirtyword);
+				alert.addWord(dirtyword);
 			}			
 			
 			// Devices selected
@@ -310,8 +310,8 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 				devIds.put(oneElem);
 				Log.e(this.getClass().getName(), "DirtyWordsAlertScreen - saveAlert - deviceSelected: " + oneElem);
 			}
-			l3.setDevices(devIds);
-			alertStore.insert(l3);
+			alert.setDevices(devIds);
+			alertStore.insert(alert);
 		}
 		else {
 			currentAlert = new Alert();
