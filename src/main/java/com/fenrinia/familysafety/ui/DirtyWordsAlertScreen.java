@@ -24,7 +24,6 @@ import com.flurry.android.FlurryAgent;
 import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.storage.Alert;
-import com.brarinix.fenrinia.api.storage.AlertBase;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -319,7 +318,7 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 			// startTime to endTime window (00h00 to 23h59).
 			currentAlert.setAlertId("0");
 			currentAlert.setCreationTime("" + com.brarinix.fenrinia.api.util.TimeUtils.toTimestamp(Calendar.getInstance()));
-			((AlertBase)currentAlert).setVersion(0);
+			currentAlert.setVersion(0);
 			currentAlert.setCategory("smsWords");
 			currentAlert.setAlertType("smsWords");
 			currentAlert.setStatus("n");

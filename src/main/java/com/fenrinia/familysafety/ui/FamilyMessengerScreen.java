@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -28,7 +27,6 @@ import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.PushMessage;
-import com.brarinix.fenrinia.api.model.PushMessageBase;
 import com.brarinix.fenrinia.api.notification.NotificationManager2;
 import com.brarinix.fenrinia.api.notification.NotificationStore;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
@@ -266,8 +264,8 @@ public class FamilyMessengerScreen extends SherlockActivity {
 
 	// Swaps the send label for the sync progress icon
 	static void showSyncProgress() {
-		((TextView) syncButton.findViewById(R.id.tvSend)).setVisibility(View.GONE);
-		((ImageView) syncButton.findViewById(R.id.btnImgSync)).setVisibility(View.VISIBLE);
+		syncButton.findViewById(R.id.tvSend).setVisibility(View.GONE);
+		syncButton.findViewById(R.id.btnImgSync).setVisibility(View.VISIBLE);
 	}
 
 	static void hideKeyboard() {
@@ -278,7 +276,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	static void sendMessage() {
 		// Only one message can be pending; further sends are ignored until clearPendingMessage.
 		if (pendingMessage == null) {
-			((PushMessageBase) (pendingMessage = new PushMessage()))
+			(pendingMessage = new PushMessage())
 					.setCreationTime(com.brarinix.fenrinia.api.util.TimeUtils.toTimestamp(Calendar.getInstance()));
 			pendingMessage.setMessage(messageInput.getText().toString());
 			pendingMessage.setStatus("n");
@@ -304,7 +302,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	}
 
 	static void showSendButton() {
-		((TextView) syncButton.findViewById(R.id.tvSend)).setVisibility(View.VISIBLE);
-		((ImageView) syncButton.findViewById(R.id.btnImgSync)).setVisibility(View.GONE);
+		syncButton.findViewById(R.id.tvSend).setVisibility(View.VISIBLE);
+		syncButton.findViewById(R.id.btnImgSync).setVisibility(View.GONE);
 	}
 }
