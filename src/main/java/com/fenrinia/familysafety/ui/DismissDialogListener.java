@@ -7,15 +7,15 @@ final class DismissDialogListener
 {
   final AlertsAdapter adapter;
   
-  DismissDialogListener(AlertsAdapter paramAlertsAdapter)
+  DismissDialogListener(AlertsAdapter adapter)
   {
-    this.adapter = paramAlertsAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Closes the message dialog. The adapter reference is stored but never read.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

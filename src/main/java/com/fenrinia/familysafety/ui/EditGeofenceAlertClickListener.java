@@ -11,20 +11,20 @@ final class EditGeofenceAlertClickListener
   final AlertsAdapter adapter;
   final Alert alert;
   
-  EditGeofenceAlertClickListener(AlertsAdapter paramAlertsAdapter, Alert paramAlert)
+  EditGeofenceAlertClickListener(AlertsAdapter adapter, Alert alert)
   {
-    this.adapter = paramAlertsAdapter;
-    this.alert = paramAlert;
+    this.adapter = adapter;
+    this.alert = alert;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Opens the editor with updateTime under "id" and alertId under "alertId". This is the same
     // pair the options dialog receives.
-    Intent localIntent = new Intent(this.adapter.context, AddGeofenceAlert.class);
-    localIntent.putExtra("id", this.alert.getUpdateTime());
-    localIntent.putExtra("alertId", this.alert.getAlertId());
-    this.adapter.context.startActivity(localIntent);
+    Intent intent = new Intent(this.adapter.context, AddGeofenceAlert.class);
+    intent.putExtra("id", this.alert.getUpdateTime());
+    intent.putExtra("alertId", this.alert.getAlertId());
+    this.adapter.context.startActivity(intent);
   }
 }

@@ -8,9 +8,9 @@ final class EnableSendRunnable
 {
   final FamilyMessengerScreen screen;
   
-  EnableSendRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  EnableSendRunnable(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   @Override

@@ -15,20 +15,20 @@ final class ForgotPasswordClickListener
 {
   final ForgotPassword forgotPassword;
   
-  ForgotPasswordClickListener(ForgotPassword paramForgotPassword)
+  ForgotPasswordClickListener(ForgotPassword forgotPassword)
   {
-    this.forgotPassword = paramForgotPassword;
+    this.forgotPassword = forgotPassword;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    EditText localEditText = (EditText)this.forgotPassword.findViewById(R.id.etLogin);
+    EditText loginField = (EditText)this.forgotPassword.findViewById(R.id.etLogin);
     // If the field is missing or the text is empty, nothing happens and no dialog is shown.
-    if (localEditText != null)
+    if (loginField != null)
     {
-      String str = localEditText.getText().toString();
-      if (!TextUtils.isEmpty(str))
+      String login = loginField.getText().toString();
+      if (!TextUtils.isEmpty(login))
       {
         // Each click creates a new dialog and stores it in progressDialog. The recovery result
         // runnables dismiss it.
@@ -36,9 +36,9 @@ final class ForgotPasswordClickListener
         this.forgotPassword.progressDialog.setMessage(this.forgotPassword.getString(R.string.getting_data_from_server));
         this.forgotPassword.progressDialog.setCancelable(true);
         this.forgotPassword.progressDialog.show();
-        PasswordRecoveryRunnable localPasswordRecoveryRunnable = new PasswordRecoveryRunnable(this, str);
+        PasswordRecoveryRunnable recoveryRunnable = new PasswordRecoveryRunnable(this, login);
         // The server request runs on a new thread so the UI thread is not blocked.
-        new Thread(localPasswordRecoveryRunnable).start();
+        new Thread(recoveryRunnable).start();
       }
     }
   }

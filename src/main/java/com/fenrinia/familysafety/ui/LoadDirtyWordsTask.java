@@ -18,34 +18,34 @@ final class LoadDirtyWordsTask
 {
   final DirtyWordsAlertScreen screen;
   
-  LoadDirtyWordsTask(DirtyWordsAlertScreen paramDirtyWordsAlertScreen)
+  LoadDirtyWordsTask(DirtyWordsAlertScreen screen)
   {
-    this.screen = paramDirtyWordsAlertScreen;
+    this.screen = screen;
   }
   
   @Override
   public final void run()
   {
-    List localList = this.screen.alertStore.getAlerts(AppConstants.smsCommands);
-    if ((localList != null) && (localList.size() > 0))
+    List alerts = this.screen.alertStore.getAlerts(AppConstants.smsCommands);
+    if ((alerts != null) && (alerts.size() > 0))
     {
       // Only the first returned alert is read, even when several exist.
-      JSONArray localJSONArray = ((Alert)localList.get(0)).getWords2();
+      JSONArray dirtyWords = ((Alert)alerts.get(0)).getWords2();
       // The list is cleared before parsing. If parsing fails partway, it keeps only the entries
       // read before the failure.
       this.screen.words.clear();
       int i = 0;
       try
       {
-        for (; i < localJSONArray.length(); i++)
+        for (; i < dirtyWords.length(); i++)
         {
-          String str = localJSONArray.getJSONObject(i).getString("word");
-          DirtyWord localDirtyWord = new DirtyWord();
-          localDirtyWord.word = str;
-          this.screen.words.add(localDirtyWord);
+          String word = dirtyWords.getJSONObject(i).getString("word");
+          DirtyWord dirtyWord = new DirtyWord();
+          dirtyWord.word = word;
+          this.screen.words.add(dirtyWord);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException ex)
       {
         Log.e(getClass().getName(), "DirtyWordsAlertScreen - loadAlert() - Error parse JSONArray");
       }

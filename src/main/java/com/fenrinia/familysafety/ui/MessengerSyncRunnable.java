@@ -7,9 +7,9 @@ final class MessengerSyncRunnable
 {
   final FamilyMessengerScreen screen;
   
-  MessengerSyncRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  MessengerSyncRunnable(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   @Override
