@@ -109,10 +109,10 @@ public class ZmSliderDatePicker extends LinearLayout {
 	public boolean sunExpanded = true, moonExpanded = true, leftHourShown = false,
 			rightHourShown = false;
 
-	public View.OnClickListener sunClickListener = new DatePickerCancelClickListener(this), 
-				moonClickListener = new DatePickerOkClickListener(this),
-				leftHourClickListener = new DatePickerValueClickListener(this), 
-				rightHourClickListener = new DatePickerResetClickListener(this);
+	public View.OnClickListener sunClickListener = new DatePickerSunClickListener(this), 
+				moonClickListener = new DatePickerMoonClickListener(this),
+				leftHourClickListener = new DatePickerMonitoringClickListener(this), 
+				rightHourClickListener = new DatePickerMessengerClickListener(this);
 
 	String deviceId = null;
 

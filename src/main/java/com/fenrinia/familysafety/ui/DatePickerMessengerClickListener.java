@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class DatePickerResetClickListener implements View.OnClickListener
+final class DatePickerMessengerClickListener implements View.OnClickListener
 {
 	private final ZmSliderDatePicker picker;
 
-	DatePickerResetClickListener(ZmSliderDatePicker picker)
+	DatePickerMessengerClickListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}

@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class DatePickerValueClickListener implements View.OnClickListener
+final class DatePickerMonitoringClickListener implements View.OnClickListener
 {
 	private final ZmSliderDatePicker picker;
 
-	DatePickerValueClickListener(ZmSliderDatePicker picker)
+	DatePickerMonitoringClickListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}

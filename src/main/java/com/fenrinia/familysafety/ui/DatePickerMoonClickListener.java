@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class DatePickerOkClickListener implements View.OnClickListener
+final class DatePickerMoonClickListener implements View.OnClickListener
 {
 	private final ZmSliderDatePicker picker;
 
-	DatePickerOkClickListener(ZmSliderDatePicker picker)
+	DatePickerMoonClickListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}
@@ -17,7 +17,7 @@ final class DatePickerOkClickListener implements View.OnClickListener
 		// hide the picker if open
 		if (ZmSliderDatePicker.isPickerShown())
 			ZmSliderDatePicker.hidePicker();
-		// The picker closes before the activity handles OK.
+		// The picker closes before the activity steps the slider forward.
 		this.picker.activity.stepSliderForward();
 	}	
 	

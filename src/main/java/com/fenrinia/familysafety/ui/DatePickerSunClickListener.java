@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.View;
 
-final class DatePickerCancelClickListener implements View.OnClickListener
+final class DatePickerSunClickListener implements View.OnClickListener
 {
 	private final ZmSliderDatePicker picker;
 
-	DatePickerCancelClickListener(ZmSliderDatePicker picker)
+	DatePickerSunClickListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}
@@ -17,7 +17,7 @@ final class DatePickerCancelClickListener implements View.OnClickListener
 		// hide the picker if open
 		if (ZmSliderDatePicker.isPickerShown())
 			ZmSliderDatePicker.hidePicker();
-		// The picker closes before the activity hears about the cancel.
+		// The picker closes before the activity steps the slider back.
 		this.picker.activity.stepSliderBack();
 	}
 	
