@@ -643,7 +643,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		if (!nextButtonShown) {
 			nextHourButton.startAnimation(buttonsShowRightAnim);
 			nextHourButton.setVisibility(View.VISIBLE);
-			buttonsShowRightAnim.setAnimationListener(new DatePickerSlideAnimationListener(this));
+			buttonsShowRightAnim.setAnimationListener(new DatePickerNextHourShowListener(this));
 			nextButtonShown = true;
 		}
 	}
@@ -652,7 +652,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		if (nextButtonShown) {
 			nextButtonAlpha.setVisibility(View.VISIBLE);
 			nextHourButton.startAnimation(buttonsHideRightAnim);
-			buttonsHideRightAnim.setAnimationListener(new DatePickerChainAnimationListener(this));
+			buttonsHideRightAnim.setAnimationListener(new DatePickerNextHourHideListener(this));
 			nextButtonShown = false;
 		}
 	}
@@ -661,7 +661,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		if (!prevButtonShown) {
 			prevHourButton.startAnimation(buttonsShowLeftAnim);
 			prevHourButton.setVisibility(View.VISIBLE);
-			buttonsShowLeftAnim.setAnimationListener(new DatePickerFadeAnimationListener(this));
+			buttonsShowLeftAnim.setAnimationListener(new DatePickerPrevHourShowListener(this));
 			prevButtonShown = true;
 		}
 	}
@@ -669,7 +669,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 	public final void hidePrevHourButton() {
 		if (prevButtonShown) {
 			prevHourButton.startAnimation(buttonsHideLeftAnim);
-			buttonsHideLeftAnim.setAnimationListener(new DatePickerFadeInAnimationListener(this));
+			buttonsHideLeftAnim.setAnimationListener(new DatePickerPrevHourHideListener(this));
 			prevButtonShown = false;
 		}
 	}

@@ -2,12 +2,12 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.animation.Animation;
 
-final class DatePickerChainAnimationListener implements Animation.AnimationListener
+final class DatePickerNextHourHideListener implements Animation.AnimationListener
 {
 
 	private final ZmSliderDatePicker picker;
 
-	DatePickerChainAnimationListener(ZmSliderDatePicker picker)
+	DatePickerNextHourHideListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}
@@ -30,7 +30,7 @@ final class DatePickerChainAnimationListener implements Animation.AnimationListe
 		ZmSliderDatePicker.nextButtonAlpha.startAnimation(ZmSliderDatePicker.iconHideRightAnim);
 		// The end listener is attached after the chain starts. It is given this listener, not the
 		// picker.
-		ZmSliderDatePicker.iconHideRightAnim.setAnimationListener(new DatePickerChainEndListener(this));
+		ZmSliderDatePicker.iconHideRightAnim.setAnimationListener(new DatePickerNextHourHideEndListener(this));
 	}
 
 }

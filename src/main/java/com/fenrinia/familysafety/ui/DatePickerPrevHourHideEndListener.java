@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * End of the hour button's hide chain: the button goes away.
  */
-final class DatePickerChainEndListener implements Animation.AnimationListener
+final class DatePickerPrevHourHideEndListener implements Animation.AnimationListener
 {
-	private final DatePickerChainAnimationListener listener;
+	private final DatePickerPrevHourHideListener listener;
 
-	DatePickerChainEndListener(DatePickerChainAnimationListener listener)
+	DatePickerPrevHourHideEndListener(DatePickerPrevHourHideListener listener)
 	{
 		this.listener = listener;
 	}
@@ -18,7 +18,7 @@ final class DatePickerChainEndListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		ZmSliderDatePicker.nextHourButton.setVisibility(View.GONE);
+		ZmSliderDatePicker.prevHourButton.setVisibility(View.GONE);
 	}
 
 	@Override

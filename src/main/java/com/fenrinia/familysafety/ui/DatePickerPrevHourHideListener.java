@@ -2,12 +2,12 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.animation.Animation;
 
-final class DatePickerFadeInAnimationListener implements Animation.AnimationListener
+final class DatePickerPrevHourHideListener implements Animation.AnimationListener
 {
 
 	private final ZmSliderDatePicker picker;
 
-	DatePickerFadeInAnimationListener(ZmSliderDatePicker picker)
+	DatePickerPrevHourHideListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}
@@ -28,7 +28,7 @@ final class DatePickerFadeInAnimationListener implements Animation.AnimationList
 		// Starts the chain animation on prevButtonAlpha when this animation starts.
 		ZmSliderDatePicker.prevButtonAlpha.startAnimation(ZmSliderDatePicker.iconHideLeftAnim);
 		// The end listener is attached after the chain starts and is given this listener.
-		ZmSliderDatePicker.iconHideLeftAnim.setAnimationListener(new DatePickerFadeInEndListener(this));
+		ZmSliderDatePicker.iconHideLeftAnim.setAnimationListener(new DatePickerPrevHourHideEndListener(this));
 	}
 
 }

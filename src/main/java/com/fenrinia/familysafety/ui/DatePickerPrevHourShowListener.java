@@ -2,12 +2,12 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.animation.Animation;
 
-final class DatePickerFadeAnimationListener implements Animation.AnimationListener
+final class DatePickerPrevHourShowListener implements Animation.AnimationListener
 {
 
 	private final ZmSliderDatePicker picker;
 
-	DatePickerFadeAnimationListener(ZmSliderDatePicker picker)
+	DatePickerPrevHourShowListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}

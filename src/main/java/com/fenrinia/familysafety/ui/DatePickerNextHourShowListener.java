@@ -2,12 +2,12 @@ package com.fenrinia.familysafety.ui;
 
 import android.view.animation.Animation;
 
-final class DatePickerSlideAnimationListener implements Animation.AnimationListener
+final class DatePickerNextHourShowListener implements Animation.AnimationListener
 {
 
 	private final ZmSliderDatePicker picker;
 
-	DatePickerSlideAnimationListener(ZmSliderDatePicker picker)
+	DatePickerNextHourShowListener(ZmSliderDatePicker picker)
 	{
 		this.picker = picker;
 	}

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * End of the hour button's hide chain: the button goes away.
  */
-final class DatePickerFadeInEndListener implements Animation.AnimationListener
+final class DatePickerNextHourHideEndListener implements Animation.AnimationListener
 {
-	private final DatePickerFadeInAnimationListener listener;
+	private final DatePickerNextHourHideListener listener;
 
-	DatePickerFadeInEndListener(DatePickerFadeInAnimationListener listener)
+	DatePickerNextHourHideEndListener(DatePickerNextHourHideListener listener)
 	{
 		this.listener = listener;
 	}
@@ -18,7 +18,7 @@ final class DatePickerFadeInEndListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		ZmSliderDatePicker.prevHourButton.setVisibility(View.GONE);
+		ZmSliderDatePicker.nextHourButton.setVisibility(View.GONE);
 	}
 
 	@Override
