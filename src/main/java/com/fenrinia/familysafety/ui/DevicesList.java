@@ -85,27 +85,27 @@ public class DevicesList extends RelativeLayout {
 				while (deviceListloop.hasNext()) {
 					DeviceConfig deviceCurrent = (DeviceConfig) deviceListloop.next();
 					
-					DeviceAvatar deviceData = (DeviceAvatar)inflater.inflate(R.layout.device_avatar, null);
-					deviceData.setDevice(deviceCurrent);					
+					DeviceAvatar avatar = (DeviceAvatar)inflater.inflate(R.layout.device_avatar, null);
+					avatar.setDevice(deviceCurrent);					
 					
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 					// LayoutParams margins are in pixels: 2 left, 4 top, 2 right, 0 bottom.
 					params.setMargins(2, 4, 2, 0);
 					
-					devicesContainer.addView(deviceData, params);
+					devicesContainer.addView(avatar, params);
 					
 					// Device Avatar - ClickListener
 					if (avatarClickListener != null) {
-						deviceData.setOnClickListener(avatarClickListener);
+						avatar.setOnClickListener(avatarClickListener);
 					} else {
 						// The default listener is a field initializer, so it is already set before
 						// any constructor body runs.
-						deviceData.setOnClickListener(defaultAvatarClickListener);
+						avatar.setOnClickListener(defaultAvatarClickListener);
 					}
 	
 					if (avatarLongClickListener != null) {
-						deviceData.setOnLongClickListener(avatarLongClickListener);
+						avatar.setOnLongClickListener(avatarLongClickListener);
 					}
 				}
 			}
