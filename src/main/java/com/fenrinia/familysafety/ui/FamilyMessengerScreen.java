@@ -120,8 +120,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	            LayerDrawable layerDrawable = (LayerDrawable)msg.getBackground();
 	            GradientDrawable shape = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.ballon_color_layer);
 	            if ( shape != null ) {
-	            	Integer color = currentDevice.getColor2();
-	            	shape.setColor(color);
+	            	shape.setColor(currentDevice.getColor2());
 	            }
 	        }
 		}	
