@@ -200,7 +200,7 @@ public class DevicesList extends RelativeLayout {
 			if (iView instanceof DeviceAvatar) {
 				DeviceConfig deviceData = ((DeviceAvatar)iView).getDevice();
 				if (deviceData == null) {
-					deadLayouts.add((DeviceAvatar)iView);
+					deadLayouts.add(iView);
 					continue;
 				}
 				String devId = deviceData.getDeviceId();
@@ -215,9 +215,9 @@ public class DevicesList extends RelativeLayout {
 						}
 					}
 					if (!found) 
-						deadLayouts.add((DeviceAvatar)iView);
+						deadLayouts.add(iView);
 				} else {
-					deadLayouts.add((DeviceAvatar)iView);
+					deadLayouts.add(iView);
 				}
 			}
 		}
