@@ -18,12 +18,12 @@ final class EmailValidationWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(final CharSequence charSequence,
-			final int startPosition, final int beforeParam, final int countParam) {
+			final int startPosition, final int before, final int count) {
 	}
 
 	@Override
 	public final void beforeTextChanged(final CharSequence charSequence,
-			final int startPosition, final int countParam, final int afterParam) {
+			final int startPosition, final int count, final int after) {
 	}
 
 	@Override
