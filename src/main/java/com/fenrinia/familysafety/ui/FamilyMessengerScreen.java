@@ -65,7 +65,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	private AccountSession adsHelper;
 	
 	private View.OnClickListener syncClickListener = new SendMessageClickListener(this);
-	protected View.OnClickListener refreshClickListener = new SendFailedDialogListener(this);
+	protected View.OnClickListener problemClickListener = new SendFailedDialogListener(this);
 	private final Runnable syncStartAction = new RefreshMessagesRunnable(this);
 	private final Runnable syncDoneAction = new NoOpRunnable2(this);
 	private final Runnable syncErrorAction = new EnableSendRunnable(this);
@@ -102,7 +102,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 		syncButton = (ZmRefreshButton) findViewById(R.id.btnSync);
 		syncButton.setOnClickListener(syncClickListener);
 		syncButton.setSyncClickListener(syncClickListener);
-		syncButton.setProblemClickListener(refreshClickListener);
+		syncButton.setProblemClickListener(problemClickListener);
 		
 		messageInput = (EditText) findViewById(R.id.etMessenger);
 		messageList = (ListView) findViewById(R.id.lvFamilyMsgList);
