@@ -17,6 +17,6 @@ final class BalloonScaleTask implements Runnable
 	{
 		main.setTimeFromSlider(ZmSliderBalloon.getPercent());
 		main.updateSliderTime();
-		main.buildMarkersList2();
+		main.buildMarkersList();
 	}
 }

@@ -1146,7 +1146,7 @@ public class Main extends SherlockMapActivity
 	         settings.setValue("uiSelectedDeviceId", deviceToSelect.getDeviceId());
 	         
 	         // The selected device is taken from devicesById rather than from the argument, so
-	         // that buildMarkersList2 can tell it apart from the others by reference. If the id is
+	         // that buildMarkersList can tell it apart from the others by reference. If the id is
 	         // not in the map, the id is still saved but nothing else changes.
 	         DeviceConfig mappedDevice = (DeviceConfig)devicesById.get(deviceToSelect.getDeviceId());
 	         
@@ -1191,7 +1191,7 @@ public class Main extends SherlockMapActivity
    	{
    		updateSlider();
    		updateSliderTime();
-   		buildMarkersList2();
+   		buildMarkersList();
    	}
    	
    	public final boolean hasPendingLoads()
@@ -1232,7 +1232,7 @@ public class Main extends SherlockMapActivity
 	/**
 	 * Builds the layer of markers to show on the map
 	 */
-	final void buildMarkersList2()
+	final void buildMarkersList()
 	{
 		if (readingsBuffer != null)
 		{

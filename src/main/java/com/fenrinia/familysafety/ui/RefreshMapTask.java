@@ -15,6 +15,6 @@ final class RefreshMapTask implements Runnable
 	@Override
 	public final void run()
 	{
-		main.buildMarkersList2();
+		main.buildMarkersList();
 	}
 }

@@ -16,6 +16,6 @@ final class ResetMapTask implements Runnable
 	public final void run()
 	{
 		main.mapView.clearOverlays();
-		main.buildMarkersList2();
+		main.buildMarkersList();
 	}
 }
