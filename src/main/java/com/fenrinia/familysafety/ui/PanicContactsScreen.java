@@ -89,7 +89,7 @@ public class PanicContactsScreen extends SherlockActivity {
 					if (!mobileNumber.equals("")) {
 						long contactId = cursor.getLong(idColumn);
 						// This is null when the contact has no photo.
-						Bitmap photo = loadContactPhoto2(cr, contactId);
+						Bitmap photo = loadContactPhoto(cr, contactId);
 						screen.contacts.add(new PanicContact(contactId, name, mobileNumber, "", photo));
 					}
 				}
@@ -216,7 +216,7 @@ public class PanicContactsScreen extends SherlockActivity {
 	 * Returns null when the contact has no photo stream. A failure to close the stream is logged,
 	 * and the decoded bitmap is still returned.
 	 */
-	static Bitmap loadContactPhoto2(ContentResolver cr, long id) {
+	static Bitmap loadContactPhoto(ContentResolver cr, long id) {
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr,uri);
         Bitmap toReturn=null;
