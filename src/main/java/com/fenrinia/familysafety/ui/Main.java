@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -361,7 +362,7 @@ public class Main extends SherlockMapActivity
             			if (ratingDialog == null)
             				ratingDialog = new Dialog(this, R.style.ThemeDialogCustomZM);
             			    			
-            			ratingDialog.requestWindowFeature(1);
+            			ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		         		ratingDialog.setContentView(R.layout.rate_us);
 		                ratingDialog.setCanceledOnTouchOutside(true);
 		                ratingDialog.setCancelable(true);
