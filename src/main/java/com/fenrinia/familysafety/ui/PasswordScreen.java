@@ -43,12 +43,12 @@ public class PasswordScreen extends Activity {
 		// onCreate always sets this value, so the unboxing is safe once onCreate has run.
 		if(!screen.enableLocalization){
 			Intent intent=new Intent(screen.context, FamilyMessengerScreen.class);
-			intent.setFlags(67272704);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			screen.context.startActivity(intent);
 			screen.finish();
 		}else{
 			Intent intent=new Intent(screen, Main.class);
-			intent.setFlags(67272704);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			screen.startActivity(intent);
 			screen.finish();
 		}
