@@ -80,7 +80,7 @@ public class PanicContactsScreen extends SherlockActivity {
 					
 					while (phones.moveToNext()) {
 						// phone type 2 is the mobile number
-						if (phones.getInt(phones.getColumnIndex("data2")) == 2)
+						if (phones.getInt(phones.getColumnIndex("data2")) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
 							mobileNumber = phones.getString(phones.getColumnIndex("data1"));
 					}
 					phones.close();
@@ -137,7 +137,7 @@ public class PanicContactsScreen extends SherlockActivity {
 		
 		// Below API 8 the search field inside the layout is shown. From API 8 on it is hidden and
 		// a custom action bar view is used, so searchField stays null there.
-		if(Build.VERSION.SDK_INT < 8){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 			searchLayout.setVisibility(View.VISIBLE);
 			searchField=(EditText)findViewById(R.id.etContactSearch);
 		}else{
