@@ -1,5 +1,6 @@
 package com.fenrinia.familysafety.ui;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -18,7 +19,7 @@ final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		// the different alert types are selected from a radio button group.
 		// This callback returns the id of the checked button, which we use to set the
 		// alert type selection
-		if (checkedId != -1) {
+		if (checkedId != View.NO_ID) {
 			RadioButton rb = (RadioButton) group.findViewById(checkedId);
 			// If the id is not found in this group, the type stays unchanged.
 			if (rb != null) {
