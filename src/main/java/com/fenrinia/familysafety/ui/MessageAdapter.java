@@ -49,9 +49,9 @@ public final class MessageAdapter
     {
       // own message: shown on the right
       localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trRightMessage);
-      localMessageBallon.setVisibility(0);
-      ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(8);
-      ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(8);
+      localMessageBallon.setVisibility(View.VISIBLE);
+      ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(View.GONE);
+      ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
       localMessageBallon.setDevice(this.deviceConfig);
       str1 = this.deviceConfig.getName3();
     }
@@ -59,9 +59,9 @@ public final class MessageAdapter
     {
       // message from another known device: shown on the left
       localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trLeftMessage);
-      localMessageBallon.setVisibility(0);
-      ((LinearLayout)paramView.findViewById(R.id.trRightMessage)).setVisibility(8);
-      ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(8);
+      localMessageBallon.setVisibility(View.VISIBLE);
+      ((LinearLayout)paramView.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
+      ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
       DeviceConfig localDeviceConfig = localPushMessage.getSenderDevice(this.context);
       localMessageBallon.setDevice(localDeviceConfig);
       str1 = localDeviceConfig.getName3();
@@ -70,9 +70,9 @@ public final class MessageAdapter
     {
       // message without a known sender: shown in the center
       localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trCenterMessage);
-      localMessageBallon.setVisibility(0);
-      ((LinearLayout)paramView.findViewById(R.id.trRightMessage)).setVisibility(8);
-      ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(8);
+      localMessageBallon.setVisibility(View.VISIBLE);
+      ((LinearLayout)paramView.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
+      ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(View.GONE);
       localMessageBallon.setDevice((DeviceConfig)null);
       // There is no sender name, so the date line carries only the date and time.
       str1 = null;
