@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.LinearLayout;
 
 import com.brarinix.fenrinia.api.notification.NotificationManager2;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
@@ -50,8 +49,8 @@ public final class MessageAdapter
       // own message: shown on the right
       localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trRightMessage);
       localMessageBallon.setVisibility(View.VISIBLE);
-      ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(View.GONE);
-      ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
+      paramView.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
+      paramView.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
       localMessageBallon.setDevice(this.deviceConfig);
       str1 = this.deviceConfig.getName3();
     }
@@ -60,8 +59,8 @@ public final class MessageAdapter
       // message from another known device: shown on the left
       localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trLeftMessage);
       localMessageBallon.setVisibility(View.VISIBLE);
-      ((LinearLayout)paramView.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
-      ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
+      paramView.findViewById(R.id.trRightMessage).setVisibility(View.GONE);
+      paramView.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
       DeviceConfig localDeviceConfig = localPushMessage.getSenderDevice(this.context);
       localMessageBallon.setDevice(localDeviceConfig);
       str1 = localDeviceConfig.getName3();
@@ -71,9 +70,9 @@ public final class MessageAdapter
       // message without a known sender: shown in the center
       localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trCenterMessage);
       localMessageBallon.setVisibility(View.VISIBLE);
-      ((LinearLayout)paramView.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
-      ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(View.GONE);
-      localMessageBallon.setDevice((DeviceConfig)null);
+      paramView.findViewById(R.id.trRightMessage).setVisibility(View.GONE);
+      paramView.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
+      localMessageBallon.setDevice(null);
       // There is no sender name, so the date line carries only the date and time.
       str1 = null;
     }

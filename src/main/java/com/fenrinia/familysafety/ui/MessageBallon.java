@@ -37,7 +37,7 @@ public class MessageBallon extends LinearLayout {
 		
 		if (this.data == null) {
 			setBallonColor(this.getResources().getColor(R.color.blue_e));
-			updateAvatar((DeviceConfig)null);
+			updateAvatar(null);
 		} else {
 			setBallonColor(this.data.getColor2());
 			updateAvatar(this.data);
