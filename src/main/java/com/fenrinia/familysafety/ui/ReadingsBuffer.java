@@ -307,7 +307,7 @@ public final class ReadingsBuffer
             int count = 0;
             for (Object deviceObject : ReadingsBuffer.readingsByDevice.keySet()) {
                 String deviceId = (String) deviceObject;
-                if (((Map) readingsByDevice.get(deviceId)) != null) {
+                if (readingsByDevice.get(deviceId) != null) {
 
                     newBuffer.put(deviceId, new HashMap());
 
@@ -371,13 +371,13 @@ public final class ReadingsBuffer
 	                        	ReadingsBuffer.minValues.put(device, r.timestamp);
 	                        }else if(((Integer)ReadingsBuffer.minValues.get(device)).intValue() > r.timestamp){
 	                        	// write the min value for this category
-	                        	((Map) ReadingsBuffer.minValues).put(device, r.timestamp);
+	                        	ReadingsBuffer.minValues.put(device, r.timestamp);
 	                        }
-	                        if(((Map) ReadingsBuffer.maxValues).get(device) == null){
+	                        if(ReadingsBuffer.maxValues.get(device) == null){
 	                        	ReadingsBuffer.maxValues.put(device, r.timestamp);
 	                        }else if(((Integer)ReadingsBuffer.maxValues.get(device)).intValue() < r.timestamp){
 	                        	// write the max value for this category
-	                        	((Map) ReadingsBuffer.maxValues).put(device, r.timestamp);
+	                        	ReadingsBuffer.maxValues.put(device, r.timestamp);
 	                        }
 	                        ((Map) ReadingsBuffer.readingsByDevice.get(device)).put(deviceStatus.getTimestamp(), r);
 	        			}
