@@ -152,10 +152,7 @@ public final class ReadingsBuffer
 
         // The fetching of the readings is done in a Thread.
         
-        int iAux1 = ReadingsBuffer.bufferStart;
-        int iAux2 = ReadingsBuffer.bufferEnd;
-        
-        ReadingsFetchTask task = new ReadingsFetchTask(this, iAux1, iAux2);
+        ReadingsFetchTask task = new ReadingsFetchTask(this, ReadingsBuffer.bufferStart, ReadingsBuffer.bufferEnd);
         Thread t = new Thread(task);
         t.start();
     }
