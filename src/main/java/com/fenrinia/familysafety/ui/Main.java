@@ -772,9 +772,7 @@ public class Main extends SherlockMapActivity
             }
             else
             {
-	        	int milliseconds = TimeUtils.fromCalendar(c);
-	        	
-	        	readingsBuffer.loadReadingsAround(milliseconds);
+	        	readingsBuffer.loadReadingsAround(TimeUtils.fromCalendar(c));
             }
         }
     }
@@ -920,8 +918,7 @@ public class Main extends SherlockMapActivity
     	ad.setNegativeButton(context.getString(R.string.cancel), null);
     	
     	ad.setView(v);
-        AlertDialog alert = ad.create();
-        alert.show();
+        ad.create().show();
 	}
    	
    	public final void updateMapType()
@@ -1128,8 +1125,7 @@ public class Main extends SherlockMapActivity
            // Without a selection, this device's own id is checked.
            if (selectedDevice == null)
            {
-               String s = settings.getValue("deviceId");
-               selectedDevice = deviceRepository.getByDevice(s);
+               selectedDevice = deviceRepository.getByDevice(settings.getValue("deviceId"));
            }
            
            checkedIds.add(selectedDevice.getDeviceId());
@@ -1347,8 +1343,7 @@ public class Main extends SherlockMapActivity
 		int secondRange = baseEnd - baseStart;
 		float factor =  percentage / 100.0f;
 		int timeFromPos = Math.min((int)(secondRange * factor), secondRange - 1);
-		int timeStart = baseStart;
-		currentTime = timeStart + timeFromPos;
+		currentTime = baseStart + timeFromPos;
 	}
 	
 	/**
@@ -1451,8 +1446,7 @@ public class Main extends SherlockMapActivity
 					
 					if (readingsBuffer != null)
 					{
-						int millis = TimeUtils.fromCalendar(time);
-						readingsBuffer.loadReadingsAround(millis);
+						readingsBuffer.loadReadingsAround(TimeUtils.fromCalendar(time));
 					}
 					
 					loadDevices();
