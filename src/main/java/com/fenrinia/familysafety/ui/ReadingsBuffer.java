@@ -341,7 +341,7 @@ public final class ReadingsBuffer
     		}
     		for(Iterator iterator = list.iterator(); iterator.hasNext();){
     			DeviceStatus deviceStatus = (DeviceStatus)iterator.next();
-    			if((null!=deviceStatus)&&(null!=deviceStatus)) {
+    			if(null!=deviceStatus) {
 	    			Location location = deviceStatus.getLocation();
 	    			if(location != null){
 	        			String device = deviceStatus.getForeignId();
