@@ -493,9 +493,9 @@ public class Main extends SherlockMapActivity
             
             tutorialShown = true;
         }
-        ZmTutorialLayer zm = new ZmTutorialLayer(context, R.style.ThemeTutorialCustomZM, Main.this, 0);
-        zm.setLeftMarginFromWidth(sb.getTrackLeftMargin());
-        zm.show();
+        ZmTutorialLayer tutorial = new ZmTutorialLayer(context, R.style.ThemeTutorialCustomZM, Main.this, 0);
+        tutorial.setLeftMarginFromWidth(sb.getTrackLeftMargin());
+        tutorial.show();
     }
 	
 	@Override
@@ -1460,10 +1460,10 @@ public class Main extends SherlockMapActivity
 			if (mapView != null)
 				mapView.showLoading();
 
-			java.util.Date dt2 = new java.util.Date(time.getTimeInMillis());
+			java.util.Date date = new java.util.Date(time.getTimeInMillis());
 			
 			java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);
-			String loadingDate = dateFormat.format(dt2);
+			String loadingDate = dateFormat.format(date);
 			
 			loadingDialog = new ProgressDialog(context);
 	        loadingDialog.setMessage(loadingDate);
