@@ -70,7 +70,7 @@ public final class PasswordDialog {
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		new AlertDialog.Builder(context).setTitle(title != null ? title : context.getString(R.string.password_prompt_title))
 				.setMessage(message != null ? message : context.getString(R.string.password_prompt_message)).setView(input)
-				.setPositiveButton(android.R.string.ok, new NameInputConfirmListener(this, input))
+				.setPositiveButton(android.R.string.ok, new PasswordConfirmListener(this, input))
 				.setNegativeButton(R.string.cancel, new CancelFinishListener(this)).show();
 	}
 

@@ -8,13 +8,13 @@ import android.widget.EditText;
  * Handles confirmation of the password typed into nameInput. Empty text counts as a wrong
  * password; checkPassword shows the same dialog for a wrong non-empty entry.
  */
-final class NameInputConfirmListener implements android.content.DialogInterface.OnClickListener
+final class PasswordConfirmListener implements android.content.DialogInterface.OnClickListener
 {
 
 	private final EditText nameInput;
 	private final PasswordDialog dialog;
 
-	NameInputConfirmListener (PasswordDialog psDialog, EditText nameIn)
+	PasswordConfirmListener (PasswordDialog psDialog, EditText nameIn)
 	{
 		this.dialog = psDialog;
 		this.nameInput = nameIn;
