@@ -5,26 +5,26 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 /**
- * Handles confirmation of the password typed into nameInput. Empty text counts as a wrong
+ * Handles confirmation of the password typed into passwordInput. Empty text counts as a wrong
  * password; checkPassword shows the same dialog for a wrong non-empty entry.
  */
 final class PasswordConfirmListener implements android.content.DialogInterface.OnClickListener
 {
 
-	private final EditText nameInput;
+	private final EditText passwordInput;
 	private final PasswordDialog dialog;
 
-	PasswordConfirmListener (PasswordDialog psDialog, EditText nameIn)
+	PasswordConfirmListener (PasswordDialog dialog, EditText passwordInput)
 	{
-		this.dialog = psDialog;
-		this.nameInput = nameIn;
+		this.dialog = dialog;
+		this.passwordInput = passwordInput;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		String name = nameInput.getText().toString();
-		if ((name==null) || (TextUtils.isEmpty(name)))
+		String password = passwordInput.getText().toString();
+		if ((password==null) || (TextUtils.isEmpty(password)))
 		{
 			final PasswordDialog passwordDialog = this.dialog;
 			passwordDialog.showWrongPasswordDialog();
@@ -34,7 +34,7 @@ final class PasswordConfirmListener implements android.content.DialogInterface.O
 		{
 			// A correct password runs the pending callback if one is set. With no callback, it
 			// opens passwordScreen instead.
-			if (PasswordDialog.checkPassword(this.dialog, name))
+			if (PasswordDialog.checkPassword(this.dialog, password))
 			{
 				// Password is correct
 				if (this.dialog.callback==null)
