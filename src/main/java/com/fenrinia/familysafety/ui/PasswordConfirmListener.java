@@ -26,8 +26,7 @@ final class PasswordConfirmListener implements android.content.DialogInterface.O
 		String password = passwordInput.getText().toString();
 		if ((password==null) || (TextUtils.isEmpty(password)))
 		{
-			final PasswordDialog passwordDialog = this.dialog;
-			passwordDialog.showWrongPasswordDialog();
+			this.dialog.showWrongPasswordDialog();
 			return;
 		}
 		else
@@ -39,8 +38,7 @@ final class PasswordConfirmListener implements android.content.DialogInterface.O
 				// Password is correct
 				if (this.dialog.callback==null)
 				{
-					final PasswordDialog passwordDialog2 = this.dialog;
-					PasswordDialog.showPasswordScreen(passwordDialog2, this.dialog.passwordScreen);
+					PasswordDialog.showPasswordScreen(this.dialog, this.dialog.passwordScreen);
 					return;
 
 				}
