@@ -94,17 +94,15 @@ public class PopupActivity extends SherlockActivity {
 			return;
 		}
 		
-		// This is the same reference as device, which was already checked for null above.
-		DeviceConfig deviceConf=device;
-		
-		if(deviceConf!=null){
+		// device was already checked for null above, so this always holds.
+		if(device!=null){
 			
 			RelativeLayout devicePic=(RelativeLayout)findViewById(R.id.rlPersonDevicePic);
 			
 			// The avatar is inflated without a parent so it can be added to rlPersonDevicePic
 			// below.
 			DeviceAvatar deviceView=(DeviceAvatar)getLayoutInflater().inflate(R.layout.device_avatar, null);
-		    deviceView.setDevice(deviceConf);	
+		    deviceView.setDevice(device);	
 		    devicePic.addView(deviceView);
 		}
 		
