@@ -73,7 +73,7 @@ public class MonitoringDashboard extends SherlockActivity {
     /**
      * Given to the device dropdown as its callback.
      */
-    private Runnable countdownTask = new DashboardRefreshRunnable(this);
+    private Runnable deviceSelectedTask = new DashboardRefreshRunnable(this);
 	
      
 	
@@ -102,7 +102,7 @@ public class MonitoringDashboard extends SherlockActivity {
 		    deviceId = sessionStore.getValue("deviceId");
 
 		actionBar = new DeviceNavigationDropdown(1, this, deviceId, false);
-		actionBar.setCallback(countdownTask);
+		actionBar.setCallback(deviceSelectedTask);
 		actionBar.showMainButtons();
 		actionBar.setHomeEnabled(false);
         actionBar.setup();
