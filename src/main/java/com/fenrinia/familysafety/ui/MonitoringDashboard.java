@@ -305,8 +305,8 @@ public class MonitoringDashboard extends SherlockActivity {
 	public final void setDeviceId(String id) {
 	    deviceId = id;
 	    if (deviceId != null) {
-	    	DeviceConfig dd = deviceStore.getByDevice(deviceId);
-	    	actionBar.updateDescription(dd);
+	    	DeviceConfig device = deviceStore.getByDevice(deviceId);
+	    	actionBar.updateDescription(device);
 	    }
 	}
 	
