@@ -12,13 +12,13 @@ final class MainAddDeviceClickListener
 {
   final Main main;
   
-  MainAddDeviceClickListener(Main paramMain)
+  MainAddDeviceClickListener(Main main)
   {
-    this.main = paramMain;
+    this.main = main;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     FlurryAgent.logEvent("localization_addDevBtn_A_clk");
     int i = Main.deviceRepository.getAll().size();
@@ -32,7 +32,7 @@ final class MainAddDeviceClickListener
       PaymentNavigator.goToPrimaryPaymentScreen3(this.main.activity, this.main, this.main.subscription);
       return;
     }
-    Intent localIntent = new Intent(this.main.activity, AddDevice.class);
-    this.main.startActivity(localIntent);
+    Intent intent = new Intent(this.main.activity, AddDevice.class);
+    this.main.startActivity(intent);
   }
 }
