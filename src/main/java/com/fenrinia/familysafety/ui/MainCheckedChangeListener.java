@@ -11,15 +11,15 @@ final class MainCheckedChangeListener
 {
   final Main main;
   
-  MainCheckedChangeListener(Main paramMain)
+  MainCheckedChangeListener(Main main)
   {
-    this.main = paramMain;
+    this.main = main;
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
     {
       this.main.enableDetailedInfo();
       return;
