@@ -12,18 +12,18 @@ final class OpenUrlClickListener
   final MessageAdapter adapter;
   final String url;
   
-  OpenUrlClickListener(MessageAdapter paramMessageAdapter, String paramString)
+  OpenUrlClickListener(MessageAdapter adapter, String url)
   {
-    this.adapter = paramMessageAdapter;
-    this.url = paramString;
+    this.adapter = adapter;
+    this.url = url;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Uses the adapter's context, so it starts from whatever context the adapter was built with.
-    Intent localIntent = new Intent(this.adapter.context, WebViewActivity.class);
-    localIntent.putExtra("url", this.url);
-    this.adapter.context.startActivity(localIntent);
+    Intent intent = new Intent(this.adapter.context, WebViewActivity.class);
+    intent.putExtra("url", this.url);
+    this.adapter.context.startActivity(intent);
   }
 }
