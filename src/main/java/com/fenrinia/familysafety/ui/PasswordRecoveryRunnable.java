@@ -10,10 +10,10 @@ final class PasswordRecoveryRunnable
   final ForgotPasswordClickListener listener;
   final String email;
   
-  PasswordRecoveryRunnable(ForgotPasswordClickListener paramForgotPasswordClickListener, String paramString)
+  PasswordRecoveryRunnable(ForgotPasswordClickListener listener, String email)
   {
-    this.listener = paramForgotPasswordClickListener;
-    this.email = paramString;
+    this.listener = listener;
+    this.email = email;
   }
   
   @Override
@@ -22,8 +22,8 @@ final class PasswordRecoveryRunnable
     // The thread is new, so it has no Looper yet. Looper.loop is never called here.
     Looper.prepare();
     // The email comes from the login field and has already been checked to be non-empty.
-    DeviceCommandSync localDeviceCommandSync = new DeviceCommandSync(this.listener.forgotPassword.context, 3);
-    localDeviceCommandSync.setEmail(this.email);
-    localDeviceCommandSync.performSync();
+    DeviceCommandSync commandSync = new DeviceCommandSync(this.listener.forgotPassword.context, 3);
+    commandSync.setEmail(this.email);
+    commandSync.performSync();
   }
 }
