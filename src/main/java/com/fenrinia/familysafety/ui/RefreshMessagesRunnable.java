@@ -8,9 +8,9 @@ final class RefreshMessagesRunnable
 {
   final FamilyMessengerScreen screen;
   
-  RefreshMessagesRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  RefreshMessagesRunnable(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   @Override
