@@ -7,13 +7,13 @@ final class RetrySendClickListener
 {
   final SendFailedDialogListener listener;
   
-  RetrySendClickListener(SendFailedDialogListener paramSendFailedDialogListener)
+  RetrySendClickListener(SendFailedDialogListener listener)
   {
-    this.listener = paramSendFailedDialogListener;
+    this.listener = listener;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Repeats the same prepare and queue steps as the first attempt. The button state is set only
     // after sendMessage returns.
