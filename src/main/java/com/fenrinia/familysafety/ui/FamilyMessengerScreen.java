@@ -69,7 +69,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	private View.OnClickListener syncClickListener = new SendMessageClickListener(this);
 	protected View.OnClickListener refreshClickListener = new SendFailedDialogListener(this);
 	private final Runnable syncStartAction = new RefreshMessagesRunnable(this);
-	private final Runnable syncDoneAction = new NoOpRunnable2(this);
+	private final Runnable syncDoneAction = new MessengerNoOpRunnable(this);
 	private final Runnable syncErrorAction = new EnableSendRunnable(this);
 	private final Runnable syncCancelAction = new ClearMessageInputRunnable(this);
 

@@ -1,11 +1,11 @@
 package com.fenrinia.familysafety.ui;
 
-final class NoOpRunnable2
+final class MessengerNoOpRunnable
   implements Runnable
 {
   final FamilyMessengerScreen screen;
   
-  NoOpRunnable2(FamilyMessengerScreen paramFamilyMessengerScreen)
+  MessengerNoOpRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
   {
     this.screen = paramFamilyMessengerScreen;
   }
