@@ -5,9 +5,9 @@ final class MessengerNoOpRunnable
 {
   final FamilyMessengerScreen screen;
   
-  MessengerNoOpRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  MessengerNoOpRunnable(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   /**
