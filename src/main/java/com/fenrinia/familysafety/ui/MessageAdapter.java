@@ -28,87 +28,87 @@ public final class MessageAdapter
   private int layoutId;
   private DeviceConfig deviceConfig = null;
   
-  public MessageAdapter(Context paramContext, Cursor paramCursor, DeviceConfig paramDeviceConfig)
+  public MessageAdapter(Context context, Cursor cursor, DeviceConfig deviceConfig)
   {
-    super(paramContext, paramCursor);
-    this.context = paramContext;
-    this.deviceConfig = paramDeviceConfig;
+    super(context, cursor);
+    this.context = context;
+    this.deviceConfig = deviceConfig;
     this.layoutId = R.layout.sms_messages;
   }
   
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    PushMessage localPushMessage = NotificationManager2.getInstance(this.context).fromCursor(paramCursor);
-    MessageBallon localMessageBallon;
-    String str1;
+    PushMessage message = NotificationManager2.getInstance(this.context).fromCursor(cursor);
+    MessageBallon balloon;
+    String senderName;
     // The device id is compared with the sender id ignoring case. deviceConfig must be non-null
     // here.
-    if (this.deviceConfig.getDeviceId().equalsIgnoreCase(localPushMessage.getSenderId()))
+    if (this.deviceConfig.getDeviceId().equalsIgnoreCase(message.getSenderId()))
     {
       // own message: shown on the right
-      localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trRightMessage);
-      localMessageBallon.setVisibility(View.VISIBLE);
-      paramView.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
-      paramView.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
-      localMessageBallon.setDevice(this.deviceConfig);
-      str1 = this.deviceConfig.getName3();
+      balloon = (MessageBallon)view.findViewById(R.id.trRightMessage);
+      balloon.setVisibility(View.VISIBLE);
+      view.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
+      view.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
+      balloon.setDevice(this.deviceConfig);
+      senderName = this.deviceConfig.getName3();
     }
-    else if (localPushMessage.getSenderDevice(this.context) != null)
+    else if (message.getSenderDevice(this.context) != null)
     {
       // message from another known device: shown on the left
-      localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trLeftMessage);
-      localMessageBallon.setVisibility(View.VISIBLE);
-      paramView.findViewById(R.id.trRightMessage).setVisibility(View.GONE);
-      paramView.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
-      DeviceConfig localDeviceConfig = localPushMessage.getSenderDevice(this.context);
-      localMessageBallon.setDevice(localDeviceConfig);
-      str1 = localDeviceConfig.getName3();
+      balloon = (MessageBallon)view.findViewById(R.id.trLeftMessage);
+      balloon.setVisibility(View.VISIBLE);
+      view.findViewById(R.id.trRightMessage).setVisibility(View.GONE);
+      view.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
+      DeviceConfig sender = message.getSenderDevice(this.context);
+      balloon.setDevice(sender);
+      senderName = sender.getName3();
     }
     else
     {
       // message without a known sender: shown in the center
-      localMessageBallon = (MessageBallon)paramView.findViewById(R.id.trCenterMessage);
-      localMessageBallon.setVisibility(View.VISIBLE);
-      paramView.findViewById(R.id.trRightMessage).setVisibility(View.GONE);
-      paramView.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
-      localMessageBallon.setDevice(null);
+      balloon = (MessageBallon)view.findViewById(R.id.trCenterMessage);
+      balloon.setVisibility(View.VISIBLE);
+      view.findViewById(R.id.trRightMessage).setVisibility(View.GONE);
+      view.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
+      balloon.setDevice(null);
       // There is no sender name, so the date line carries only the date and time.
-      str1 = null;
+      senderName = null;
     }
-    Resources localResources = this.context.getResources();
+    Resources res = this.context.getResources();
     // Error and panic share the pink colour and warn uses yellow. Any other severity leaves the
     // balloon colour as it is.
-    if ("error".equalsIgnoreCase(localPushMessage.getSeverity2())) {
-      localMessageBallon.setBallonColor(localResources.getColor(R.color.pink_c));
-    } else if ("panic".equalsIgnoreCase(localPushMessage.getSeverity2())) {
-      localMessageBallon.setBallonColor(localResources.getColor(R.color.pink_c));
-    } else if ("warn".equalsIgnoreCase(localPushMessage.getSeverity2())) {
-      localMessageBallon.setBallonColor(localResources.getColor(R.color.yellow_a));
+    if ("error".equalsIgnoreCase(message.getSeverity2())) {
+      balloon.setBallonColor(res.getColor(R.color.pink_c));
+    } else if ("panic".equalsIgnoreCase(message.getSeverity2())) {
+      balloon.setBallonColor(res.getColor(R.color.pink_c));
+    } else if ("warn".equalsIgnoreCase(message.getSeverity2())) {
+      balloon.setBallonColor(res.getColor(R.color.yellow_a));
     }
-    localMessageBallon.setTitle(localPushMessage.getTitle2());
-    Date localDate = new Date(TimeUtils.toMillis(localPushMessage.getSentTime()));
-    String str2 = DateFormat.getTimeFormat(this.context).format(localDate);
-    String str3 = DateFormat.getDateFormat(this.context).format(localDate) + " " + str2;
+    balloon.setTitle(message.getTitle2());
+    Date sentDate = new Date(TimeUtils.toMillis(message.getSentTime()));
+    String time = DateFormat.getTimeFormat(this.context).format(sentDate);
+    String dateTime = DateFormat.getDateFormat(this.context).format(sentDate) + " " + time;
     // The date line is "<name> - <date> <time>" for a known sender and "<date> <time>" otherwise.
-    String str4 = str1 != null ? str1 + " - " + str3 : str3;
-    String str5 = localPushMessage.getMessage2();
+    String details = senderName != null ? senderName + " - " + dateTime : dateTime;
+    String text = message.getMessage2();
     // A null message leaves the balloon's text as it was.
-    if (str5 != null) {
-      localMessageBallon.setMessage(str5);
+    if (text != null) {
+      balloon.setMessage(text);
     }
-    localMessageBallon.setDetails(str4);
-    String str6 = localPushMessage.getUrl();
+    balloon.setDetails(details);
+    String url = message.getUrl();
     // A row without a url drops the listener a reused row may still have.
-    if (str6 != null) {
-      localMessageBallon.setOnClickListener(new OpenUrlClickListener(this, str6));
+    if (url != null) {
+      balloon.setOnClickListener(new OpenUrlClickListener(this, url));
     } else {
-      localMessageBallon.setOnClickListener(null);
+      balloon.setOnClickListener(null);
     }
   }
   
   @Override
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+  public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
     // The view is inflated without a parent. CursorAdapter adds it to the list itself.
     return LayoutInflater.from(this.context).inflate(this.layoutId, null);
