@@ -16,12 +16,12 @@ final class PasswordLengthWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(final CharSequence charSequence,
-			final int startPosition, final int beforeParam, final int countParam) {
+			final int startPosition, final int before, final int count) {
 	}
 
 	@Override
 	public final void beforeTextChanged(final CharSequence charSequence,
-			final int startPosition, final int countParam, final int afterParam) {
+			final int startPosition, final int count, final int after) {
 	}
 
 	@Override
