@@ -19,10 +19,10 @@ final class ReadingIntervalChangeListener implements android.preference.Preferen
 		try {
 			// Non-numeric text is only logged. The method still returns true, so the preference
 			// accepts it.
-			int nAux = Integer.parseInt(o.toString());
+			int minutes = Integer.parseInt(o.toString());
 			// Minutes from 2 to 10 are stored as seconds, e.g. 5 becomes 300. Other numbers store
 			// the default interval.
-			if ( (nAux>=2)&&(nAux<=10) ) {
+			if ( (minutes>=2)&&(minutes<=10) ) {
 				int value =  Integer.parseInt(o.toString()) * 60;
 				activity.prefs.set("locationAcquireInterval", String.valueOf(value));
 				SettingsScreen.refreshPreference(activity, p);
