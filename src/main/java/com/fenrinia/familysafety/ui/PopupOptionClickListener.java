@@ -13,9 +13,9 @@ final class PopupOptionClickListener implements android.view.View.OnClickListene
     final OptionsAdapter host;
     final SimpleListItem option;
 
-    PopupOptionClickListener(OptionsAdapter adapter, SimpleListItem mOption) {
+    PopupOptionClickListener(OptionsAdapter adapter, SimpleListItem option) {
         host = adapter;
-        option = mOption;
+        this.option = option;
     }
 
     @Override
