@@ -161,15 +161,15 @@ public final class ReadingsBuffer
      * Returns 0 while locked, when the key has no readings, or when no minimum was recorded. 0 is
      * therefore ambiguous.
      */
-    public static int getMinValue(String category){
-    	if(hasReadings(category) && minValues.containsKey(category)){
-    		return ((Integer)minValues.get(category)).intValue();
+    public static int getMinValue(String deviceId){
+    	if(hasReadings(deviceId) && minValues.containsKey(deviceId)){
+    		return ((Integer)minValues.get(deviceId)).intValue();
     	}
     	return 0;
     }
-    public static int getMaxValue(String category){
-    	if(hasReadings(category) && maxValues.containsKey(category)){
-    		return ((Integer)maxValues.get(category)).intValue();
+    public static int getMaxValue(String deviceId){
+    	if(hasReadings(deviceId) && maxValues.containsKey(deviceId)){
+    		return ((Integer)maxValues.get(deviceId)).intValue();
     	}
     	return 0;
     }
@@ -178,15 +178,15 @@ public final class ReadingsBuffer
      * 
      * @return boolean
      */
-    public static boolean hasReadings(String category)
+    public static boolean hasReadings(String deviceId)
     {
     	if(locked){
     		return false;
     	}
-    	if(!readingsByDevice.containsKey(category)){
+    	if(!readingsByDevice.containsKey(deviceId)){
     		return false;
     	}
-    	Map tempMap = (Map)readingsByDevice.get(category);
+    	Map tempMap = (Map)readingsByDevice.get(deviceId);
     	if(tempMap == null){
     		return false;
     	}
@@ -198,14 +198,14 @@ public final class ReadingsBuffer
      * Returns the reading with the smallest timestamp at or after time. Example: keys 10, 20 and
      * 30 with time 15 return 20. The map is unordered, so every entry is scanned.
      */
-    public static LocationReading findReadingAtOrAfter(String category, int time) {
+    public static LocationReading findReadingAtOrAfter(String deviceId, int time) {
         LocationReading reading = null;
 
         if(locked){
         	return null;
         }
 
-    	if(readingsByDevice.get(category) == null) {
+    	if(readingsByDevice.get(deviceId) == null) {
     		return null;
     	}
 
@@ -218,9 +218,9 @@ public final class ReadingsBuffer
             // The flag makes other readers and the fetch thread back off during the scan. It is
             // cleared after the loop.
             ReadingsBuffer.locked = true;
-            for (Object timestampObject : ((Map)readingsByDevice.get(category)).keySet()) {
+            for (Object timestampObject : ((Map)readingsByDevice.get(deviceId)).keySet()) {
                 Integer timestamp = (Integer) timestampObject;
-                LocationReading r = (LocationReading) ((Map)readingsByDevice.get(category)).get(timestamp);
+                LocationReading r = (LocationReading) ((Map)readingsByDevice.get(deviceId)).get(timestamp);
 
                 if  (reading == null) {
                     if (timestamp >= time) {
@@ -248,14 +248,14 @@ public final class ReadingsBuffer
      * Returns the reading with the largest timestamp at or before time. Example: keys 10, 20 and
      * 30 with time 25 return 20. Times after the window end return null.
      */
-    public static LocationReading findReadingAtOrBefore(String category, int time) {
+    public static LocationReading findReadingAtOrBefore(String deviceId, int time) {
         LocationReading reading = null;
 
         if(locked){
         	return null;
         }
 
-        if(readingsByDevice.get(category) == null) {
+        if(readingsByDevice.get(deviceId) == null) {
             return null;
         }
 
@@ -265,9 +265,9 @@ public final class ReadingsBuffer
         synchronized (readingsByDevice) {
             ReadingsBuffer.locked = true;
 
-            for (Object timestampObject : ((Map)readingsByDevice.get(category)).keySet()) {
+            for (Object timestampObject : ((Map)readingsByDevice.get(deviceId)).keySet()) {
                 Integer timestamp = (Integer) timestampObject;
-                LocationReading r = (LocationReading) ((Map)readingsByDevice.get(category)).get(timestamp);
+                LocationReading r = (LocationReading) ((Map)readingsByDevice.get(deviceId)).get(timestamp);
                 if  (reading == null) {
                     if (timestamp <= time ) {
                         reading = r;
@@ -367,13 +367,13 @@ public final class ReadingsBuffer
 	                        	// write the value
 	                        	ReadingsBuffer.minValues.put(device, r.timestamp);
 	                        }else if(((Integer)ReadingsBuffer.minValues.get(device)).intValue() > r.timestamp){
-	                        	// write the min value for this category
+	                        	// write the min value for this device
 	                        	ReadingsBuffer.minValues.put(device, r.timestamp);
 	                        }
 	                        if(ReadingsBuffer.maxValues.get(device) == null){
 	                        	ReadingsBuffer.maxValues.put(device, r.timestamp);
 	                        }else if(((Integer)ReadingsBuffer.maxValues.get(device)).intValue() < r.timestamp){
-	                        	// write the max value for this category
+	                        	// write the max value for this device
 	                        	ReadingsBuffer.maxValues.put(device, r.timestamp);
 	                        }
 	                        ((Map) ReadingsBuffer.readingsByDevice.get(device)).put(deviceStatus.getTimestamp(), r);
