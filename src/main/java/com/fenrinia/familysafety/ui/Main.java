@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -361,7 +362,7 @@ public class Main extends SherlockMapActivity
             			if (ratingDialog == null)
             				ratingDialog = new Dialog(this, R.style.ThemeDialogCustomZM);
             			    			
-            			ratingDialog.requestWindowFeature(1);
+            			ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		         		ratingDialog.setContentView(R.layout.rate_us);
 		                ratingDialog.setCanceledOnTouchOutside(true);
 		                ratingDialog.setCancelable(true);
@@ -492,9 +493,9 @@ public class Main extends SherlockMapActivity
             
             tutorialShown = true;
         }
-        ZmTutorialLayer zm = new ZmTutorialLayer(context, R.style.ThemeTutorialCustomZM, Main.this, 0);
-        zm.setLeftMarginFromWidth(sb.getTrackLeftMargin());
-        zm.show();
+        ZmTutorialLayer tutorial = new ZmTutorialLayer(context, R.style.ThemeTutorialCustomZM, Main.this, 0);
+        tutorial.setLeftMarginFromWidth(sb.getTrackLeftMargin());
+        tutorial.show();
     }
 	
 	@Override
@@ -771,9 +772,7 @@ public class Main extends SherlockMapActivity
             }
             else
             {
-	        	int milliseconds = TimeUtils.fromCalendar(c);
-	        	
-	        	readingsBuffer.loadReadingsAround(milliseconds);
+	        	readingsBuffer.loadReadingsAround(TimeUtils.fromCalendar(c));
             }
         }
     }
@@ -919,8 +918,7 @@ public class Main extends SherlockMapActivity
     	ad.setNegativeButton(context.getString(R.string.cancel), null);
     	
     	ad.setView(v);
-        AlertDialog alert = ad.create();
-        alert.show();
+        ad.create().show();
 	}
    	
    	public final void updateMapType()
@@ -1127,8 +1125,7 @@ public class Main extends SherlockMapActivity
            // Without a selection, this device's own id is checked.
            if (selectedDevice == null)
            {
-               String s = settings.getValue("deviceId");
-               selectedDevice = deviceRepository.getByDevice(s);
+               selectedDevice = deviceRepository.getByDevice(settings.getValue("deviceId"));
            }
            
            checkedIds.add(selectedDevice.getDeviceId());
@@ -1146,7 +1143,7 @@ public class Main extends SherlockMapActivity
 	         settings.setValue("uiSelectedDeviceId", deviceToSelect.getDeviceId());
 	         
 	         // The selected device is taken from devicesById rather than from the argument, so
-	         // that buildMarkersList2 can tell it apart from the others by reference. If the id is
+	         // that buildMarkersList can tell it apart from the others by reference. If the id is
 	         // not in the map, the id is still saved but nothing else changes.
 	         DeviceConfig mappedDevice = (DeviceConfig)devicesById.get(deviceToSelect.getDeviceId());
 	         
@@ -1191,7 +1188,7 @@ public class Main extends SherlockMapActivity
    	{
    		updateSlider();
    		updateSliderTime();
-   		buildMarkersList2();
+   		buildMarkersList();
    	}
    	
    	public final boolean hasPendingLoads()
@@ -1232,7 +1229,7 @@ public class Main extends SherlockMapActivity
 	/**
 	 * Builds the layer of markers to show on the map
 	 */
-	final void buildMarkersList2()
+	final void buildMarkersList()
 	{
 		if (readingsBuffer != null)
 		{
@@ -1346,8 +1343,7 @@ public class Main extends SherlockMapActivity
 		int secondRange = baseEnd - baseStart;
 		float factor =  percentage / 100.0f;
 		int timeFromPos = Math.min((int)(secondRange * factor), secondRange - 1);
-		int timeStart = baseStart;
-		currentTime = timeStart + timeFromPos;
+		currentTime = baseStart + timeFromPos;
 	}
 	
 	/**
@@ -1450,8 +1446,7 @@ public class Main extends SherlockMapActivity
 					
 					if (readingsBuffer != null)
 					{
-						int millis = TimeUtils.fromCalendar(time);
-						readingsBuffer.loadReadingsAround(millis);
+						readingsBuffer.loadReadingsAround(TimeUtils.fromCalendar(time));
 					}
 					
 					loadDevices();
@@ -1465,10 +1460,10 @@ public class Main extends SherlockMapActivity
 			if (mapView != null)
 				mapView.showLoading();
 
-			java.util.Date dt2 = new java.util.Date(time.getTimeInMillis());
+			java.util.Date date = new java.util.Date(time.getTimeInMillis());
 			
 			java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);
-			String loadingDate = dateFormat.format(dt2);
+			String loadingDate = dateFormat.format(date);
 			
 			loadingDialog = new ProgressDialog(context);
 	        loadingDialog.setMessage(loadingDate);

@@ -80,7 +80,7 @@ public class PanicContactsScreen extends SherlockActivity {
 					
 					while (phones.moveToNext()) {
 						// phone type 2 is the mobile number
-						if (phones.getInt(phones.getColumnIndex("data2")) == 2)
+						if (phones.getInt(phones.getColumnIndex("data2")) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
 							mobileNumber = phones.getString(phones.getColumnIndex("data1"));
 					}
 					phones.close();
@@ -89,7 +89,7 @@ public class PanicContactsScreen extends SherlockActivity {
 					if (!mobileNumber.equals("")) {
 						long contactId = cursor.getLong(idColumn);
 						// This is null when the contact has no photo.
-						Bitmap photo = loadContactPhoto2(cr, contactId);
+						Bitmap photo = loadContactPhoto(cr, contactId);
 						screen.contacts.add(new PanicContact(contactId, name, mobileNumber, "", photo));
 					}
 				}
@@ -137,7 +137,7 @@ public class PanicContactsScreen extends SherlockActivity {
 		
 		// Below API 8 the search field inside the layout is shown. From API 8 on it is hidden and
 		// a custom action bar view is used, so searchField stays null there.
-		if(Build.VERSION.SDK_INT < 8){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 			searchLayout.setVisibility(View.VISIBLE);
 			searchField=(EditText)findViewById(R.id.etContactSearch);
 		}else{
@@ -216,7 +216,7 @@ public class PanicContactsScreen extends SherlockActivity {
 	 * Returns null when the contact has no photo stream. A failure to close the stream is logged,
 	 * and the decoded bitmap is still returned.
 	 */
-	static Bitmap loadContactPhoto2(ContentResolver cr, long id) {
+	static Bitmap loadContactPhoto(ContentResolver cr, long id) {
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr,uri);
         Bitmap toReturn=null;

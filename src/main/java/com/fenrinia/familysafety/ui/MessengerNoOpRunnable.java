@@ -1,13 +1,13 @@
 package com.fenrinia.familysafety.ui;
 
-final class NoOpRunnable2
+final class MessengerNoOpRunnable
   implements Runnable
 {
   final FamilyMessengerScreen screen;
   
-  NoOpRunnable2(FamilyMessengerScreen paramFamilyMessengerScreen)
+  MessengerNoOpRunnable(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   /**
