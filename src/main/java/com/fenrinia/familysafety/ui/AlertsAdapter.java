@@ -36,116 +36,116 @@ public final class AlertsAdapter
   private View.OnClickListener iconClickListener = new AlertIconClickListener(this);
   
   // Stores the new alert type; alerts not yet synced keep status "n", others are marked "e"
-  static void updateAlertType(AlertsAdapter paramAlertsAdapter, long paramLong, String paramString)
+  static void updateAlertType(AlertsAdapter adapter, long id, String alertType)
   {
-    Alert localAlert = paramAlertsAdapter.alertDao.findById(paramLong);
+    Alert alert = adapter.alertDao.findById(id);
     // Status "q" with alertId "0" becomes "n", while "q" with alertId "17" becomes "e". A null
     // status or alertId throws.
-    if (((!localAlert.getStatus().equalsIgnoreCase("n")) && (!localAlert.getStatus().equalsIgnoreCase("q"))) || (!localAlert.getAlertId().equalsIgnoreCase("0"))) {
-      localAlert.setStatus("e");
+    if (((!alert.getStatus().equalsIgnoreCase("n")) && (!alert.getStatus().equalsIgnoreCase("q"))) || (!alert.getAlertId().equalsIgnoreCase("0"))) {
+      alert.setStatus("e");
     } else {
-      localAlert.setStatus("n");
+      alert.setStatus("n");
     }
-    localAlert.setCategory(paramString);
+    alert.setCategory(alertType);
     // Category and alert type are always written with the same value.
-    localAlert.setAlertType(paramString);
-    paramAlertsAdapter.alertDao.insert(localAlert);
+    alert.setAlertType(alertType);
+    adapter.alertDao.insert(alert);
   }
   
-  static void showAlertOptions(AlertsAdapter paramAlertsAdapter, Long paramLong, String paramString)
+  static void showAlertOptions(AlertsAdapter adapter, Long id, String alertId)
   {
-    Dialog localDialog = new Dialog(paramAlertsAdapter.context, R.style.ThemeDialogCustomZM);
+    Dialog dialog = new Dialog(adapter.context, R.style.ThemeDialogCustomZM);
     // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-    localDialog.requestWindowFeature(1);
-    localDialog.setContentView(R.layout.popup_options);
-    localDialog.setCanceledOnTouchOutside(true);
-    ArrayList localArrayList = new ArrayList();
+    dialog.requestWindowFeature(1);
+    dialog.setContentView(R.layout.popup_options);
+    dialog.setCanceledOnTouchOutside(true);
+    ArrayList options = new ArrayList();
     // Both options carry the alert id and the row id. The action is told apart by the tag "edit"
     // or "delete".
-    localArrayList.add(new AlertOption(paramAlertsAdapter.context.getResources().getString(R.string.edit_alert), paramString, paramLong, "edit"));
-    localArrayList.add(new AlertOption(paramAlertsAdapter.context.getResources().getString(R.string.remove_alert), paramString, paramLong, "delete"));
-    AlertOptionsAdapter localAlertOptionsAdapter = new AlertOptionsAdapter(paramAlertsAdapter.context, "geofence", localArrayList, localDialog);
-    ((ListView)localDialog.findViewById(R.id.lvPopupOptions)).setAdapter(localAlertOptionsAdapter);
-    localDialog.setCancelable(true);
-    localDialog.show();
+    options.add(new AlertOption(adapter.context.getResources().getString(R.string.edit_alert), alertId, id, "edit"));
+    options.add(new AlertOption(adapter.context.getResources().getString(R.string.remove_alert), alertId, id, "delete"));
+    AlertOptionsAdapter optionsAdapter = new AlertOptionsAdapter(adapter.context, "geofence", options, dialog);
+    ((ListView)dialog.findViewById(R.id.lvPopupOptions)).setAdapter(optionsAdapter);
+    dialog.setCancelable(true);
+    dialog.show();
   }
   
-  static void showMessage(AlertsAdapter paramAlertsAdapter, String paramString)
+  static void showMessage(AlertsAdapter adapter, String message)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramAlertsAdapter.context);
-    localBuilder.setMessage(paramString);
-    localBuilder.setPositiveButton(paramAlertsAdapter.context.getString(R.string.ok), new DismissDialogListener(paramAlertsAdapter));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+    builder.setMessage(message);
+    builder.setPositiveButton(adapter.context.getString(R.string.ok), new DismissDialogListener(adapter));
+    builder.create().show();
   }
   
-  static void refresh(AlertsAdapter paramAlertsAdapter)
+  static void refresh(AlertsAdapter adapter)
   {
     // Re-reads the cursor so the list shows the record just stored by updateAlertType.
-    paramAlertsAdapter.getCursor().requery();
-    paramAlertsAdapter.notifyDataSetChanged();
+    adapter.getCursor().requery();
+    adapter.notifyDataSetChanged();
   }
   
-  public AlertsAdapter(Context paramContext, Cursor paramCursor)
+  public AlertsAdapter(Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.context = paramContext;
+    super(context, cursor);
+    this.context = context;
     this.alertDao = AlertApiClient.getAlertDao(this.context);
     this.layoutId = R.layout.localization_alerts_line;
   }
   
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    Alert localAlert = this.alertDao.fromCursor(paramCursor);
-    RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.rlEditAlert);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.tvAlertTitle);
-    ImageView localImageView1 = (ImageView)paramView.findViewById(R.id.ivIconOut);
-    ImageView localImageView2 = (ImageView)paramView.findViewById(R.id.ivIconIn);
-    localTextView.setText(localAlert.getTitle());
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("alertId", localAlert.getAlertId());
+    Alert alert = this.alertDao.fromCursor(cursor);
+    RelativeLayout alertLayout = (RelativeLayout)view.findViewById(R.id.rlEditAlert);
+    TextView titleView = (TextView)view.findViewById(R.id.tvAlertTitle);
+    ImageView outIcon = (ImageView)view.findViewById(R.id.ivIconOut);
+    ImageView inIcon = (ImageView)view.findViewById(R.id.ivIconIn);
+    titleView.setText(alert.getTitle());
+    HashMap tag = new HashMap();
+    tag.put("alertId", alert.getAlertId());
     // "id" holds updateTime as text; for example, 42 becomes "42". AlertIconClickListener parses
     // it back into the key for findById.
-    localHashMap.put("id", String.valueOf(localAlert.getUpdateTime()));
-    localHashMap.put("alertType", String.valueOf(localAlert.getCategory()));
+    tag.put("id", String.valueOf(alert.getUpdateTime()));
+    tag.put("alertType", String.valueOf(alert.getCategory()));
     // "alertIn" is matched ignoring case, but "alertOut" below is matched exactly.
-    if (localAlert.getCategory().equalsIgnoreCase("alertIn"))
+    if (alert.getCategory().equalsIgnoreCase("alertIn"))
     {
       // -16777216 is opaque black (0xFF000000). Multiplying by it and setting alpha 90 of 255 dims
       // the out icon.
-      localImageView1.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
-      localImageView1.setAlpha(90);
-      localImageView2.setColorFilter(null);
-      localImageView2.setAlpha(255);
+      outIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+      outIcon.setAlpha(90);
+      inIcon.setColorFilter(null);
+      inIcon.setAlpha(255);
     }
-    else if (localAlert.getCategory().equals("alertOut"))
+    else if (alert.getCategory().equals("alertOut"))
     {
-      localImageView2.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
-      localImageView2.setAlpha(90);
-      localImageView1.setColorFilter(null);
-      localImageView1.setAlpha(255);
+      inIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+      inIcon.setAlpha(90);
+      outIcon.setColorFilter(null);
+      outIcon.setAlpha(255);
     }
     else
     {
       // Any other category, such as "alertInOut", shows both icons at full strength.
-      localImageView2.setColorFilter(null);
-      localImageView2.setAlpha(255);
-      localImageView1.setColorFilter(null);
-      localImageView1.setAlpha(255);
+      inIcon.setColorFilter(null);
+      inIcon.setAlpha(255);
+      outIcon.setColorFilter(null);
+      outIcon.setAlpha(255);
     }
     // Each icon is tagged with the row layout so the shared icon listener can reach the row's map.
-    localRelativeLayout.setTag(localHashMap);
-    localImageView2.setTag(localRelativeLayout);
-    localImageView1.setTag(localRelativeLayout);
-    localImageView2.setOnClickListener(this.iconClickListener);
-    localImageView1.setOnClickListener(this.iconClickListener);
+    alertLayout.setTag(tag);
+    inIcon.setTag(alertLayout);
+    outIcon.setTag(alertLayout);
+    inIcon.setOnClickListener(this.iconClickListener);
+    outIcon.setOnClickListener(this.iconClickListener);
     // Listeners are rebuilt on every bind because recycled rows show a different alert.
-    localRelativeLayout.setOnClickListener(new EditAlertClickListener(this, localAlert));
-    localRelativeLayout.setOnLongClickListener(new AlertLongClickListener(this, localAlert));
+    alertLayout.setOnClickListener(new EditAlertClickListener(this, alert));
+    alertLayout.setOnLongClickListener(new AlertLongClickListener(this, alert));
   }
   
   @Override
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+  public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
     // The view is inflated without a parent. CursorAdapter adds it to the list itself.
     return LayoutInflater.from(this.context).inflate(this.layoutId, null);
