@@ -19,67 +19,67 @@ final class AlertIconClickListener
 {
   final AlertsAdapter adapter;
   
-  AlertIconClickListener(AlertsAdapter paramAlertsAdapter)
+  AlertIconClickListener(AlertsAdapter adapter)
   {
-    this.adapter = paramAlertsAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)paramView.getTag();
-    Map localMap = (Map)localRelativeLayout.getTag();
-    ImageView localImageView1 = (ImageView)localRelativeLayout.findViewById(R.id.ivIconIn);
-    ImageView localImageView2 = (ImageView)localRelativeLayout.findViewById(R.id.ivIconOut);
+    RelativeLayout alertLayout = (RelativeLayout)view.getTag();
+    Map tag = (Map)alertLayout.getTag();
+    ImageView inIcon = (ImageView)alertLayout.findViewById(R.id.ivIconIn);
+    ImageView outIcon = (ImageView)alertLayout.findViewById(R.id.ivIconOut);
     // This relies on bindView tagging the icon with the row layout, and the row with its map.
-    String str = (String)localMap.get("alertType");
-    if (paramView.getId() == R.id.ivIconIn)
+    String alertType = (String)tag.get("alertType");
+    if (view.getId() == R.id.ivIconIn)
     {
-      if (str.equalsIgnoreCase("alertIn"))
+      if (alertType.equalsIgnoreCase("alertIn"))
       {
         // at least one direction has to stay monitored
         AlertsAdapter.showMessage(this.adapter, this.adapter.context.getString(R.string.must_choose_type_alert));
         return;
       }
-      else if (str.equalsIgnoreCase("alertOut"))
+      else if (alertType.equalsIgnoreCase("alertOut"))
       {
-        localImageView1.setColorFilter(null);
-        localImageView1.setAlpha(255);
-        str = "alertInOut";
+        inIcon.setColorFilter(null);
+        inIcon.setAlpha(255);
+        alertType = "alertInOut";
         Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances_and_exits), 0).show();
       }
       else
       {
         // This branch covers "alertInOut" and any unrecognised type.
-        localImageView1.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
-        localImageView1.setAlpha(90);
-        str = "alertOut";
+        inIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+        inIcon.setAlpha(90);
+        alertType = "alertOut";
         Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_exits), 0).show();
       }
     }
-    else if (str.equalsIgnoreCase("alertOut"))
+    else if (alertType.equalsIgnoreCase("alertOut"))
     {
       AlertsAdapter.showMessage(this.adapter, this.adapter.context.getString(R.string.must_choose_type_alert));
       return;
     }
-    else if (str.equalsIgnoreCase("alertIn"))
+    else if (alertType.equalsIgnoreCase("alertIn"))
     {
-      localImageView2.setColorFilter(null);
-      localImageView2.setAlpha(255);
-      str = "alertInOut";
+      outIcon.setColorFilter(null);
+      outIcon.setAlpha(255);
+      alertType = "alertInOut";
       Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances_and_exits), 0).show();
     }
     else
     {
-      localImageView2.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
-      localImageView2.setAlpha(90);
-      str = "alertIn";
+      outIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+      outIcon.setAlpha(90);
+      alertType = "alertIn";
       Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances), 0).show();
     }
-    localMap.put("alertType", str);
+    tag.put("alertType", alertType);
     // The "id" text is parsed back to a long. A non-numeric value throws NumberFormatException.
-    AlertsAdapter.updateAlertType(this.adapter, Long.valueOf((String)localMap.get("id")), str);
-    localRelativeLayout.setTag(localMap);
+    AlertsAdapter.updateAlertType(this.adapter, Long.valueOf((String)tag.get("id")), alertType);
+    alertLayout.setTag(tag);
     AlertsAdapter.refresh(this.adapter);
   }
 }

@@ -10,14 +10,14 @@ final class AlertLongClickListener
   final AlertsAdapter adapter;
   final Alert alert;
   
-  AlertLongClickListener(AlertsAdapter paramAlertsAdapter, Alert paramAlert)
+  AlertLongClickListener(AlertsAdapter adapter, Alert alert)
   {
-    this.adapter = paramAlertsAdapter;
-    this.alert = paramAlert;
+    this.adapter = adapter;
+    this.alert = alert;
   }
   
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     AlertsAdapter.showAlertOptions(this.adapter, this.alert.getUpdateTime(), this.alert.getAlertId());
     return true;
