@@ -7,13 +7,13 @@ final class AddAlertInfoDismissListener2
 {
   final AddAlertInfo info;
   
-  AddAlertInfoDismissListener2(AddAlertInfo paramAddAlertInfo)
+  AddAlertInfoDismissListener2(AddAlertInfo info)
   {
-    this.info = paramAddAlertInfo;
+    this.info = info;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Refreshes the devices summary when the dialog button is pressed.
     this.info.updateDevicesSummary();

@@ -14,7 +14,7 @@ final class AddDeviceClickListener
   implements View.OnClickListener
 {
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The session is built first because the payment navigator takes it as an argument.
     AccountSession localAccountSession = new AccountSession(FamilyMessengerScreen.activity);
@@ -23,7 +23,7 @@ final class AddDeviceClickListener
       PaymentNavigator.goToPrimaryPaymentScreen3(FamilyMessengerScreen.activity, FamilyMessengerScreen.activity, localAccountSession);
       return;
     }
-    Intent localIntent = new Intent(FamilyMessengerScreen.activity.getApplicationContext(), AddDevice.class);
-    FamilyMessengerScreen.activity.startActivity(localIntent);
+    Intent intent = new Intent(FamilyMessengerScreen.activity.getApplicationContext(), AddDevice.class);
+    FamilyMessengerScreen.activity.startActivity(intent);
   }
 }

@@ -13,24 +13,24 @@ final class AddDirtyWordListener
   final DirtyWordsAlertScreen screen;
   final TextView input;
   
-  AddDirtyWordListener(DirtyWordsAlertScreen paramDirtyWordsAlertScreen, TextView paramTextView)
+  AddDirtyWordListener(DirtyWordsAlertScreen screen, TextView input)
   {
-    this.screen = paramDirtyWordsAlertScreen;
-    this.input = paramTextView;
+    this.screen = screen;
+    this.input = input;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    String str = this.input.getText().toString();
+    String word = this.input.getText().toString();
     // Empty input changes nothing. A word already in the list is added again, since nothing checks
     // for duplicates.
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(word))
     {
-      this.screen.saveAlert3(str);
-      DirtyWord localDirtyWord = new DirtyWord();
-      localDirtyWord.word = str;
-      this.screen.words.add(localDirtyWord);
+      this.screen.saveAlert3(word);
+      DirtyWord dirtyWord = new DirtyWord();
+      dirtyWord.word = word;
+      this.screen.words.add(dirtyWord);
       this.screen.wordsAdapter.notifyDataSetChanged();
     }
   }

@@ -7,15 +7,15 @@ final class CancelSendClickListener
 {
   final SendFailedDialogListener listener;
   
-  CancelSendClickListener(SendFailedDialogListener paramSendFailedDialogListener)
+  CancelSendClickListener(SendFailedDialogListener listener)
   {
-    this.listener = paramSendFailedDialogListener;
+    this.listener = listener;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Only closes the dialog. The input and button keep the state the failed send left them in.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -9,9 +9,9 @@ final class ClearMessageInputRunnable
 {
   final FamilyMessengerScreen screen;
   
-  ClearMessageInputRunnable(FamilyMessengerScreen paramFamilyMessengerScreen)
+  ClearMessageInputRunnable(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   @Override
