@@ -29,7 +29,7 @@ public final class AlertsCursorAdapter extends CursorAdapter
 	Context context = null;
 	AlertDao alertRepository;
 	private int rowLayoutId;
-	private View.OnClickListener iconClickListener = new AlertIconClickListener2(this);
+	private View.OnClickListener iconClickListener = new ProximityIconClickListener(this);
 	
 	public AlertsCursorAdapter(Context context,Cursor cursor)
 	{
@@ -95,6 +95,6 @@ public final class AlertsCursorAdapter extends CursorAdapter
 		// These listeners are created per bind and capture this row's alert. The icon listener is
 		// shared and finds its row only through tags.
 		mAlertLayout.setOnClickListener(new EditAlertClickListener2(this, alert));
-		mAlertLayout.setOnLongClickListener(new AlertLongClickListener2(this, alert));
+		mAlertLayout.setOnLongClickListener(new ProximityLongClickListener(this, alert));
 	}
 }

@@ -16,11 +16,11 @@ import java.util.Map;
 /**
  * Toggles the entrance/exit monitoring of an alert when one of its icons is clicked.
  */
-final class AlertIconClickListener2 implements
+final class ProximityIconClickListener implements
 		android.view.View.OnClickListener {
 	final AlertsCursorAdapter adapter;
 
-	AlertIconClickListener2(AlertsCursorAdapter adapter) {
+	ProximityIconClickListener(AlertsCursorAdapter adapter) {
 		this.adapter = adapter;
 	}
 

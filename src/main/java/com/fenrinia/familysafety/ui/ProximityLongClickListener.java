@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Shows the edit/remove options popup for an alert on long click.
  */
-final class AlertLongClickListener2 implements
+final class ProximityLongClickListener implements
 		android.view.View.OnLongClickListener {
 	final AlertsCursorAdapter adapter;
 	final Alert alert;
 
-	AlertLongClickListener2(AlertsCursorAdapter adapter, Alert alert) {
+	ProximityLongClickListener(AlertsCursorAdapter adapter, Alert alert) {
 		this.adapter = adapter;
 		this.alert = alert;
 	}
