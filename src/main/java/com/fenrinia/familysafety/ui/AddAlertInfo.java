@@ -664,10 +664,10 @@ public class AddAlertInfo extends SherlockActivity {
 		alertDialog.setView(scroll, 0, 0, 0, 0);
 		
 		
-		alertDialog.setButton(appContext.getString(R.string.ok), new AddAlertConfirmListener(this));
+		alertDialog.setButton(appContext.getString(R.string.ok), new DaysConfirmListener(this));
 
 		
-		alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertInfoDismissListener2(this));
+		alertDialog.setButton2(appContext.getString(R.string.select_all), new DevicesConfirmListener(this));
 	   	
     	alertDialog.setInverseBackgroundForced(true);     	  
     	alertDialog.show();
@@ -771,7 +771,7 @@ public class AddAlertInfo extends SherlockActivity {
 		/*-- /Customize our Dialog --*/
 		
 		alertDialog.setView(scroll, 0, 0, 0, 0);
-		alertDialog.setButton(appContext.getString(R.string.ok), new AddAlertInfoDismissListener2(this));
+		alertDialog.setButton(appContext.getString(R.string.ok), new DevicesConfirmListener(this));
 	    alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertInfoDismissListener(this));
 	    alertDialog.setInverseBackgroundForced(true);
     	alertDialog.show();
@@ -949,6 +949,6 @@ public class AddAlertInfo extends SherlockActivity {
     
     private CompoundButton.OnCheckedChangeListener deviceCheckListener = new DeviceCheckListener(this);
 
-    private CompoundButton.OnCheckedChangeListener dayCheckListener = new AlertSelectionListener(this);
+    private CompoundButton.OnCheckedChangeListener dayCheckListener = new DayCheckListener(this);
     
 }

@@ -2,12 +2,12 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.DialogInterface;
 
-final class AddAlertInfoDismissListener2
+final class DevicesConfirmListener
   implements DialogInterface.OnClickListener
 {
   final AddAlertInfo info;
   
-  AddAlertInfoDismissListener2(AddAlertInfo info)
+  DevicesConfirmListener(AddAlertInfo info)
   {
     this.info = info;
   }

@@ -3,16 +3,16 @@ package com.fenrinia.familysafety.ui;
 import android.widget.CompoundButton;
 
 /**
- * Listener for alert multi-select.
+ * Listener for the day check boxes of the days dialog.
  */
-final class AlertSelectionListener implements CompoundButton.OnCheckedChangeListener {
+final class DayCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	/**
 	 * The alert screen holding the selection.
 	 */
 	final AddAlertInfo info;
 
-	AlertSelectionListener(final AddAlertInfo addAlertInfo) {
+	DayCheckListener(final AddAlertInfo addAlertInfo) {
 		this.info = addAlertInfo;
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Confirming the dialog refreshes the days summary, whichever button was pressed.
  */
-final class AddAlertConfirmListener implements DialogInterface.OnClickListener 
+final class DaysConfirmListener implements DialogInterface.OnClickListener 
 {
-    AddAlertConfirmListener (AddAlertInfo alertInfo)
+    DaysConfirmListener (AddAlertInfo alertInfo)
     {
       this.alertInfo = alertInfo;
     }
