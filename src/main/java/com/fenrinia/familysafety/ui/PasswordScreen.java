@@ -58,7 +58,7 @@ public class PasswordScreen extends Activity {
 		AlertDialog dialog=new AlertDialog.Builder(screen.context).create();
 		dialog.setTitle("Wrong password");
 		dialog.setMessage("You've entered the wrong password, try again.");
-		dialog.setButton(screen.context.getString(android.R.string.ok), new CancelDialogClickListener2(screen));
+		dialog.setButton(screen.context.getString(android.R.string.ok), new WrongPasswordDialogListener(screen));
 		dialog.show();
 	}
 

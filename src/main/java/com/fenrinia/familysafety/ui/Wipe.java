@@ -43,7 +43,7 @@ public class Wipe extends PopupActivity {
 	//upsell and messaging variables
 	private static ScrollView messageScroll;
 	private static LinearLayout contentLayout;
-	private static View.OnClickListener upgradeClickListener = new AddDeviceClickListener2();
+	private static View.OnClickListener upgradeClickListener = new WipeAddDeviceClickListener();
 	private TextView alertText;
 	
 	protected DeviceCommandSync wipeHelper;

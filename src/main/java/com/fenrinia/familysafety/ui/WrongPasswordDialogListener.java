@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click listener that cancels the dialog of the password screen
  */
-final class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
+final class WrongPasswordDialogListener implements DialogInterface.OnClickListener {
 	final PasswordScreen screen;
 
-	CancelDialogClickListener2(PasswordScreen passwordScreen) {
+	WrongPasswordDialogListener(PasswordScreen passwordScreen) {
 		this.screen = passwordScreen;
 	}
 

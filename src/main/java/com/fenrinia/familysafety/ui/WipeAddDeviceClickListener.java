@@ -10,7 +10,7 @@ import com.fenrinia.familysafety.ui.payment.PaymentNavigator;
  * The wipe screen's add-member button: free accounts go to the payment screen, the others open
  * AddDevice. It needs Wipe.context and Wipe.activity to be set.
  */
-final class AddDeviceClickListener2 implements View.OnClickListener {
+final class WipeAddDeviceClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
