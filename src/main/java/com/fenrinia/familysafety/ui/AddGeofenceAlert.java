@@ -108,7 +108,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 			// load existing alert
 			alertId = extras.getLong("id");
 			pendingQuery = extras.getString("alertId");
-			loadAlert2();
+			loadAlert();
 			setColorMode();
 			// Existing alerts open with allowExit false and isCrossed true; new ones start with
 			// the opposite values.

@@ -90,7 +90,7 @@ public class AddProximityAlert extends AlertsAncestor {
 			// load existing alert
 			alertId = extras.getLong("id");		
 			pendingQuery = extras.getString("alertId");
-			loadAlert2();
+			loadAlert();
 			// Unlike the geofence screen, an existing proximity alert opens straight into drawing
 			// rather than review mode.
 			startDrawing();

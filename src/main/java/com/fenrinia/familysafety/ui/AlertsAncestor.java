@@ -860,7 +860,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         for (int i = 0; i < count; i++) {
             JSONObject geoCoord = new JSONObject();
             try {
-                // Stored as decimal degree strings, 12345678 becomes "12.345678"; loadAlert2 reads
+                // Stored as decimal degree strings, 12345678 becomes "12.345678"; loadAlert reads
                 // them back with getDouble.
                 geoCoord.put("lat", ("" + (((GeoPoint) geoPoints.get(i)).getLatitudeE6() / 1E6)));
                 geoCoord.put("lon", ("" + (((GeoPoint) geoPoints.get(i)).getLongitudeE6() / 1E6)));
@@ -1074,7 +1074,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     /**
      * alertId must be set and name a stored alert; findById's result is used without a null check.
      */
-    protected final void loadAlert2() {
+    protected final void loadAlert() {
         alertRecord = alertStore.findById(alertId.longValue());
 
         List childrenIds = alertRecord.getDevices2();
