@@ -263,7 +263,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 			
 			GeofenceAlertsScreen.refreshAlerts();
 			
-			runLocationSearch();
+			startAlertsRefresh();
 			finish();
 		}
 	}

@@ -216,7 +216,7 @@ public class AddProximityAlert extends AlertsAncestor {
 			
 			ProximityAlertsScreen.refreshAlerts();
 			
-			runLocationSearch();
+			startAlertsRefresh();
 			finish();
 		}
 	}

@@ -873,9 +873,9 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     }
 
     /**
-     * The init work runs off the UI thread.
+     * Refreshes the alert data off the UI thread.
      */
-    public final void runLocationSearch() {
+    public final void startAlertsRefresh() {
         AlertsAppInitRunnable r = new AlertsAppInitRunnable(this);
         Thread thread = new Thread(r);
         thread.start();
