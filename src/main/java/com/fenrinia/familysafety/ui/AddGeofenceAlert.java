@@ -151,7 +151,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		if (hasFocus)
 			tutorialShowing = false;
 		if (!tutorialShowing ){
-			setDrawingEnabled(false);
+			showTutorial(false);
 		
 			super.onWindowFocusChanged(hasFocus);
 		}
@@ -163,7 +163,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 	 * shown. If the package lookup fails, the error is logged and the tutorial still shows.
 	 */
 	@Override
-	protected final void setDrawingEnabled(boolean reDraw){
+	protected final void showTutorial(boolean reDraw){
 
 
 		if(!reDraw){

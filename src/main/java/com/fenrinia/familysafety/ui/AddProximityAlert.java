@@ -232,7 +232,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		finish();	
 	}
 	@Override
-	protected final void setDrawingEnabled(boolean reDraw) {
+	protected final void showTutorial(boolean reDraw) {
 		// this screen shows no tutorial layer
 	}	
 	

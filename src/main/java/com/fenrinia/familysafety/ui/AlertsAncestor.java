@@ -502,7 +502,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             }
             return true;
         case R.id.menu_alert_help:
-            setDrawingEnabled(true);
+            showTutorial(true);
             return true;
         case R.id.menu_alert_delete:
 
@@ -1262,7 +1262,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected abstract void setMapMode(boolean drawing, boolean isEdit);
 
-    protected abstract void setDrawingEnabled(boolean showDetails);
+    protected abstract void showTutorial(boolean reDraw);
 
     protected final Runnable refreshTask = new NoOpRunnable(this);
 
