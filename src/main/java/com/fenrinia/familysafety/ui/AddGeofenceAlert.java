@@ -57,11 +57,11 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		actionBar.setSubtitle(R.string.alert_geofence_draw_subtitle);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO|ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_SHOW_CUSTOM|ActionBar.DISPLAY_HOME_AS_UP|ActionBar.DISPLAY_SHOW_TITLE);
 		// Pre-Froyo devices get the older action bar layout, whose search button is wired to
-		// clearListener by hand; newer ones configure search through setSearchOptions.
+		// searchToggleListener by hand; newer ones configure search through setSearchOptions.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw_old);
 			ImageButton imgBtnSearchAppear = (ImageButton)actionBar.getCustomView().findViewById(R.id.imgBtnSearchAppear);
-			imgBtnSearchAppear.setOnClickListener(clearListener);
+			imgBtnSearchAppear.setOnClickListener(searchToggleListener);
 			initSearchLocation();
 		}
 		else {

@@ -51,7 +51,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw_old);
 			ImageButton imgBtnSearchAppear = (ImageButton)actionBar.getCustomView().findViewById(R.id.imgBtnSearchAppear);
-			imgBtnSearchAppear.setOnClickListener(clearListener);
+			imgBtnSearchAppear.setOnClickListener(searchToggleListener);
 			initSearchLocation();
 		}
 		else {

@@ -171,7 +171,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected View.OnClickListener searchGoListener = new HideKeyboardClickListener(this);
 
-    protected View.OnClickListener clearListener = new HeaderClickListener(this);
+    protected View.OnClickListener searchToggleListener = new HeaderClickListener(this);
 
     public View.OnClickListener primaryButtonListener = new ActionBarClickListener(this);
 
