@@ -93,7 +93,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		// alertId stays null for a new alert, which makes clearDrawing a no-op instead of deleting
 		// a stored alert.
 		alertId=null;
-		pendingQuery = null;
+		serverAlertId = null;
 		
 		drawColor = context.getResources().getColor(R.color.blue_b);
 		
@@ -103,11 +103,11 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		
 		Bundle extras = getIntent().getExtras();
 		// "id" is read as a long for the store lookup, while the separate "alertId" extra is a
-		// string kept in pendingQuery.
+		// string kept in serverAlertId.
 		if (extras != null && extras.containsKey("id")) {
 			// load existing alert
 			alertId = extras.getLong("id");
-			pendingQuery = extras.getString("alertId");
+			serverAlertId = extras.getString("alertId");
 			loadAlert();
 			setColorMode();
 			// Existing alerts open with allowExit false and isCrossed true; new ones start with

@@ -78,7 +78,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		clearGeoPoints();
 		setupMap();
 		alertId=null;
-		pendingQuery = null;
+		serverAlertId = null;
 		
 		drawColor = context.getResources().getColor(R.color.blue_b);
 		
@@ -89,7 +89,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		if (extras != null && extras.containsKey("id")) {
 			// load existing alert
 			alertId = extras.getLong("id");		
-			pendingQuery = extras.getString("alertId");
+			serverAlertId = extras.getString("alertId");
 			loadAlert();
 			// Unlike the geofence screen, an existing proximity alert opens straight into drawing
 			// rather than review mode.

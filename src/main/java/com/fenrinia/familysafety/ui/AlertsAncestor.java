@@ -116,7 +116,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected static Long alertId = null;
 
-    protected static String pendingQuery = null;
+    protected static String serverAlertId = null;
 
     protected static Animation zoomInAnimation = null;
 
