@@ -151,7 +151,7 @@ public class AlertsDashboard extends SherlockActivity {
 
         // appContext and database are static and are reassigned by every new instance, so they
         // always refer to the most recently created dashboard. saveAlert, hasGeofenceAlerts,
-        // hasProximityAlerts and getAlertIdsJson all read them.
+        // hasProximityAlerts and getDeviceIdsJson all read them.
         AlertsDashboard.appContext = this;
 		activity = this;
 		
@@ -335,7 +335,7 @@ public class AlertsDashboard extends SherlockActivity {
             	speedAlert.setDays(getDaysOfWeek());
             	speedAlert.setStartTime("00h00");
             	speedAlert.setEndTime("23h59");
-            	speedAlert.setDevices(getAlertIdsJson());
+            	speedAlert.setDevices(getDeviceIdsJson());
             } else {
             	speedAlert = (Alert) speedAlerts.get(0);
             }
@@ -385,7 +385,7 @@ public class AlertsDashboard extends SherlockActivity {
             	smsAlert.setDays(getDaysOfWeek());
             	smsAlert.setStartTime("00h00");
             	smsAlert.setEndTime("23h59");
-            	smsAlert.setDevices(getAlertIdsJson());
+            	smsAlert.setDevices(getDeviceIdsJson());
 
             } else {
             	smsAlert = (Alert) smsAlerts.get(0);
@@ -441,7 +441,7 @@ public class AlertsDashboard extends SherlockActivity {
 		return handled;
 	}
     
-    private static JSONArray getAlertIdsJson() {
+    private static JSONArray getDeviceIdsJson() {
     	// The device ids keep the order of getDevices, and no devices gives an empty array.
     	List devices = ApiHandleFactory.getInstance(appContext).getAll();
     	
