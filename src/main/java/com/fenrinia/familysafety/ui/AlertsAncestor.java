@@ -1152,14 +1152,12 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord.setColor(colorBuilder.toString());
             alertRecord.setPoints(getTrail());
 
-            // This local holds the record's status, not an id; it hides the static alertId only
-            // inside this branch.
-            String alertId = alertRecord.getStatus();
-            String devId = alertRecord.getAlertId();
+            String status = alertRecord.getStatus();
+            String serverId = alertRecord.getAlertId();
 
             // The status becomes "e" unless it is already "n" or "q" and the alert id is "0";
             // only that pair keeps the status "n".
-            if (!alertId.equalsIgnoreCase("n") && !alertId.equalsIgnoreCase("q") || !devId.equalsIgnoreCase("0")) {
+            if (!status.equalsIgnoreCase("n") && !status.equalsIgnoreCase("q") || !serverId.equalsIgnoreCase("0")) {
                 alertRecord.setStatus("e");
             } else {
                 alertRecord.setStatus("n");
@@ -1242,7 +1240,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord.setStartTime(startTime);
             alertRecord.setEndTime(endTime);
 
-            // In this branch alertId is the static field again, so a new alert's id is kept for
+            // The static alertId takes the new alert's id, so it is kept for
             // later saves and for openAlertInfo.
             alertId = alertStore.save(alertRecord);
         }
