@@ -1,7 +1,6 @@
 package com.fenrinia.familysafety.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Html;
@@ -35,7 +34,6 @@ public class CallHistory extends PopupActivity {
 	
 	private ListView callList;
 	private CallHistoryCursorAdapter adapter;
-	Context context3;
 	Activity activity2;
 	private Cursor cursor;
 	private CallDataSource callStore;
@@ -60,12 +58,11 @@ public class CallHistory extends PopupActivity {
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.call_history);
         initViews();
-		context3 = CallHistory.this;
 		activity2 = CallHistory.this;
 		actionBarHelper = new DeviceNavigationDropdown(3, this, device.getDeviceId(), false);
 		actionBarHelper.setCallback(refreshTask);
 		actionBarHelper.setup();
-		actionBarHelper.setTitle(context3.getString(R.string.call_history));
+		actionBarHelper.setTitle(context.getString(R.string.call_history));
 		featureGate = new AccountSession(activity2);
 
 		RelativeLayout rlAdsView = (RelativeLayout) findViewById(R.id.rlAdmob);
@@ -77,7 +74,7 @@ public class CallHistory extends PopupActivity {
 		callList = (ListView) findViewById(R.id.lvCallList);
 		featuresLayout = (LinearLayout) findViewById(R.id.llfeaturesUpgrade);
 
-		callStore = CallLogManager.getInstance(context3);
+		callStore = CallLogManager.getInstance(context);
 		
 		this.setSupportProgressBarIndeterminateVisibility(false);
 
@@ -183,7 +180,7 @@ public class CallHistory extends PopupActivity {
 			list.setVisibility(View.VISIBLE);
 		}
 		
-		adapter = new CallHistoryCursorAdapter(context3, cursor);
+		adapter = new CallHistoryCursorAdapter(context, cursor);
 		callList.setAdapter(adapter);
 	}
 	

@@ -21,6 +21,6 @@ final class CallHistoryInitRunnable implements Runnable {
 		Looper.prepare();
 		ZmApplication.setTaskSeven(history.listUpdateTask);
 		ZmApplication.setTaskTen(history.syncStateTask);
-		CallLogManager.getInstance(history.context3).sync();
+		CallLogManager.getInstance(history.context).sync();
 	}
 }
