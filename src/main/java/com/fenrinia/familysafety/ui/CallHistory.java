@@ -48,7 +48,7 @@ public class CallHistory extends PopupActivity {
 
 	private Runnable refreshTask = new CallHistoryLoadRunnable(this);
     
-	protected View.OnClickListener upgradeListener2 = new CallHistoryUpgradeFlurryClickListener(this);
+	protected View.OnClickListener premiumUpgradeListener = new CallHistoryUpgradeFlurryClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -157,18 +157,18 @@ public class CallHistory extends PopupActivity {
 			LinearLayout infoMessages = (LinearLayout) findViewById(R.id.llInfoMessages);
 			LayoutInflater lydata = getLayoutInflater();
 
-			View layout2 = lydata.inflate(R.layout.no_calls, null);
+			View noticeView = lydata.inflate(R.layout.no_calls, null);
 			// Fills the info area in both directions.
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			layout2.setLayoutParams(params2);
-			TextView tvNote = (TextView)layout2.findViewById(R.id.tvNote);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			noticeView.setLayoutParams(params);
+			TextView tvNote = (TextView)noticeView.findViewById(R.id.tvNote);
 			tvNote.setText(Html.fromHtml(getString(R.string.wait_note)));
-			infoMessages.addView(layout2);
-			syncButtonLayout = (LinearLayout) layout2.findViewById(R.id.llBtnSync);
+			infoMessages.addView(noticeView);
+			syncButtonLayout = (LinearLayout) noticeView.findViewById(R.id.llBtnSync);
 			syncButtonLayout.setOnClickListener(syncListener);
 			infoMessages.setVisibility(View.VISIBLE);
 			
-			refreshButton = (ZmRefreshButton) layout2.findViewById(R.id.btnSync);
+			refreshButton = (ZmRefreshButton) noticeView.findViewById(R.id.btnSync);
 			refreshButton.setOnClickListener(syncListener);
 			refreshButton.setSyncClickListener(syncListener);
 			refreshButton.setProblemClickListener(syncStatusListener);
@@ -235,14 +235,14 @@ public class CallHistory extends PopupActivity {
 			LinearLayout messages = (LinearLayout)findViewById(R.id.llInfoMessages);
 			LayoutInflater lydata = getLayoutInflater();
 
-			View layout2 = lydata.inflate(R.layout.premium_feature, null);
+			View noticeView = lydata.inflate(R.layout.premium_feature, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			layout2.setLayoutParams(params);
-			messages.addView(layout2);
+			noticeView.setLayoutParams(params);
+			messages.addView(noticeView);
 			messages.setVisibility(View.VISIBLE);
-			Button btnUpgrade = (Button) layout2.findViewById(R.id.btnUpgrade);
+			Button btnUpgrade = (Button) noticeView.findViewById(R.id.btnUpgrade);
 			if (btnUpgrade != null) {
-				btnUpgrade.setOnClickListener(upgradeListener2);
+				btnUpgrade.setOnClickListener(premiumUpgradeListener);
 			}
 		} else {
 			loadCalls();
