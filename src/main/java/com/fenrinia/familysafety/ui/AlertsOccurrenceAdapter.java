@@ -283,11 +283,11 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			float speed = 90.0f;
 			if (this.alertRow != null) {
 
-				// The speed icon is based on the start reading, whatever the variable name says.
-				DeviceStatus dsEnd = this.alertRow.getStartReading2();
-				if (dsEnd != null) {
+				// The speed icon is based on the start reading.
+				DeviceStatus dsStart = this.alertRow.getStartReading2();
+				if (dsStart != null) {
 
-					Location location = dsEnd.getLocation();
+					Location location = dsStart.getLocation();
 					if (location != null) {
 
 						speed = location.getSpeed();
