@@ -1,5 +1,6 @@
 package com.fenrinia.familysafety.ui;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,15 +47,15 @@ final class AlertIconClickListener
         inIcon.setColorFilter(null);
         inIcon.setAlpha(255);
         alertType = "alertInOut";
-        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances_and_exits), 0).show();
+        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances_and_exits), Toast.LENGTH_SHORT).show();
       }
       else
       {
         // This branch covers "alertInOut" and any unrecognised type.
-        inIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+        inIcon.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
         inIcon.setAlpha(90);
         alertType = "alertOut";
-        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_exits), 0).show();
+        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_exits), Toast.LENGTH_SHORT).show();
       }
     }
     else if (alertType.equalsIgnoreCase("alertOut"))
@@ -67,14 +68,14 @@ final class AlertIconClickListener
       outIcon.setColorFilter(null);
       outIcon.setAlpha(255);
       alertType = "alertInOut";
-      Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances_and_exits), 0).show();
+      Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances_and_exits), Toast.LENGTH_SHORT).show();
     }
     else
     {
-      outIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+      outIcon.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
       outIcon.setAlpha(90);
       alertType = "alertIn";
-      Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances), 0).show();
+      Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.monit_geo_entrances), Toast.LENGTH_SHORT).show();
     }
     tag.put("alertType", alertType);
     // The "id" text is parsed back to a long. A non-numeric value throws NumberFormatException.

@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,8 +57,8 @@ public final class AlertsAdapter
   static void showAlertOptions(AlertsAdapter adapter, Long id, String alertId)
   {
     Dialog dialog = new Dialog(adapter.context, R.style.ThemeDialogCustomZM);
-    // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.popup_options);
     dialog.setCanceledOnTouchOutside(true);
     ArrayList options = new ArrayList();
@@ -111,16 +113,15 @@ public final class AlertsAdapter
     // "alertIn" is matched ignoring case, but "alertOut" below is matched exactly.
     if (alert.getCategory().equalsIgnoreCase("alertIn"))
     {
-      // -16777216 is opaque black (0xFF000000). Multiplying by it and setting alpha 90 of 255 dims
-      // the out icon.
-      outIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+      // Multiplying by black and setting alpha 90 of 255 dims the out icon.
+      outIcon.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
       outIcon.setAlpha(90);
       inIcon.setColorFilter(null);
       inIcon.setAlpha(255);
     }
     else if (alert.getCategory().equals("alertOut"))
     {
-      inIcon.setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+      inIcon.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
       inIcon.setAlpha(90);
       outIcon.setColorFilter(null);
       outIcon.setAlpha(255);

@@ -918,7 +918,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
         // Below SDK 8 the query comes from the inline search field; otherwise it comes from the
         // action bar SearchView.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // check for null
             if (searchLocationField == null)
                 return;
