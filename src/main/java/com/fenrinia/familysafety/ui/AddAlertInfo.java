@@ -674,7 +674,7 @@ public class AddAlertInfo extends SherlockActivity {
     	// Dialog buttons exist only once the dialog is shown, so the button is fetched after
     	// show(). Setting the click listener directly on the button replaces the dialog's own
     	// handler, so pressing it does not close the dialog.
-    	Button btnSelectALL = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+    	Button btnSelectALL = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     	/*-- Check deselect/select label --*/    	
 		if (daysSelectAll || (NR_OF_ENTRIES != count))
 		{
@@ -775,7 +775,7 @@ public class AddAlertInfo extends SherlockActivity {
 	    alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertInfoDismissListener(this));
 	    alertDialog.setInverseBackgroundForced(true);
     	alertDialog.show();
-    	Button btnSelectALL = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+    	Button btnSelectALL = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     	/*-- Check deselect/select label --*/    	
 		if (devicesSelectAll || (selectedDevices.size() != count))
 		{

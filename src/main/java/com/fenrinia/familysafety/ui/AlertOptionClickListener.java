@@ -33,13 +33,13 @@ final class AlertOptionClickListener implements View.OnClickListener {
 			if (adapter.alertType.equalsIgnoreCase("geofence")) {
 				// edit selected geofence
 				Intent editIntent = new Intent(adapter.context, AddGeofenceAlert.class);
-				editIntent.putExtra("id", (Long) item.id);
+				editIntent.putExtra("id", item.id);
 				editIntent.putExtra("alertId", item.alertId);
 				adapter.context.startActivity(editIntent);
 			} else {
 				// edit selected proximity
 				Intent editIntent = new Intent(adapter.context, AddProximityAlert.class);
-				editIntent.putExtra("id", (Long) item.id);
+				editIntent.putExtra("id", item.id);
 				editIntent.putExtra("alertId", item.alertId);
 				adapter.context.startActivity(editIntent);
 			}

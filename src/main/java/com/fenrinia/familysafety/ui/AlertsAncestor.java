@@ -43,7 +43,6 @@ import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.readings.ReadingRepository;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.Alert;
-import com.brarinix.fenrinia.api.storage.AlertBase;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.util.TimeUtils;
@@ -498,7 +497,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 desc.setCanceledOnTouchOutside(false);
                 desc.show();
             } else {
-                saveAlert((String) null);
+                saveAlert(null);
             }
             return true;
         case R.id.menu_alert_help:
@@ -1182,7 +1181,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord = new Alert();
             alertRecord.setCategory("0");
             alertRecord.setCreationTime(TimeUtils.toTimestamp(Calendar.getInstance()) + "");
-            ((AlertBase) alertRecord).setState(0);
+            alertRecord.setState(0);
             alertRecord.setStartTime(startTime);
             alertRecord.setEndTime(endTime);
 

@@ -13,7 +13,6 @@ final class ClearTextDialogClickListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The cast ties the null argument to the String parameter of saveAlert.
-		this.owner.saveAlert((String)null);
+		this.owner.saveAlert(null);
 	}
 }

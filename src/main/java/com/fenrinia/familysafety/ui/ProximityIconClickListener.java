@@ -33,7 +33,7 @@ final class ProximityIconClickListener implements
 		Map<String, String> mapTag = (Map<String, String>) mAlertLayout.getTag();
 		ImageView inIcon = (ImageView) mAlertLayout.findViewById(R.id.ivIconIn);
 		ImageView outIcon = (ImageView) mAlertLayout.findViewById(R.id.ivIconOut);
-		String mAlertType = (String) mapTag.get("alertType");
+		String mAlertType = mapTag.get("alertType");
 
 		// getClose means entrance only, getAway means exit only, getCloseAway means both. Turning
 		// off the only active direction shows a refusal dialog. Otherwise the click toggles that
@@ -98,7 +98,7 @@ final class ProximityIconClickListener implements
 		// The map is updated first so the row's tag matches what is saved.
 		mapTag.put("alertType", mAlertType);
 		// "id" holds the update time, which is the local lookup key.
-		long updateTime = Long.valueOf((String) mapTag.get("id"));
+		long updateTime = Long.valueOf(mapTag.get("id"));
 		Alert mAlert = adapter.alertRepository.findById(updateTime);
 
 		// An alert with status "n" or "q" and alert id "0" keeps status "n". Every other alert is
