@@ -17,7 +17,6 @@ final class AccelTableLogClickListener implements View.OnClickListener
     	// Points locationDebugFile at zmAccelTable.log, then asks a fresh acquirer for one
     	// location in the background.
     	activity.registrationInfo.setValue("locationDebugFile", "zmAccelTable.log");
-    	LocationAcquirer lAcq = new LocationAcquirer(activity.context);
-    	lAcq.getLocationNowAsync();
+    	new LocationAcquirer(activity.context).getLocationNowAsync();
     }
 }

@@ -17,7 +17,6 @@ final class AccelWalkLogClickListener implements View.OnClickListener
     	// Points locationDebugFile at zmAccelWalk.log, then asks a fresh acquirer for one location
     	// in the background.
     	activity.registrationInfo.setValue("locationDebugFile", "zmAccelWalk.log");
-    	LocationAcquirer lAcq = new LocationAcquirer(activity.context);
-    	lAcq.getLocationNowAsync();
+    	new LocationAcquirer(activity.context).getLocationNowAsync();
     }
 }

@@ -17,7 +17,6 @@ final class AccelerometerLogClickListener implements View.OnClickListener
     	// Points locationDebugFile at zmAccelerometer.log, then asks a fresh acquirer for one
     	// location in the background.
     	activity.registrationInfo.setValue("locationDebugFile", "zmAccelerometer.log");
-    	LocationAcquirer lAcq = new LocationAcquirer(activity.context);
-    	lAcq.getLocationNowAsync();
+    	new LocationAcquirer(activity.context).getLocationNowAsync();
     }
 }

@@ -17,7 +17,6 @@ final class AddAlertTask implements Runnable {
         // thread.
         Looper.prepare();
 
-        AlertApiClient aac = AlertApiClient.getInstance(AddAlertInfo.appContext);
-        aac.sync();
+        AlertApiClient.getInstance(AddAlertInfo.appContext).sync();
     }
 }
