@@ -410,7 +410,7 @@ public class AlertsDashboard extends SherlockActivity {
 	 */
 	final void startSync() {
 		// Every call starts a separate thread.
-		AlertsDashboardInitRunnable start = new AlertsDashboardInitRunnable(this);
+		AlertsDashboardSyncRunnable start = new AlertsDashboardSyncRunnable(this);
 		new Thread(start).start();
 	}
     

@@ -185,7 +185,7 @@ public class CallHistory extends PopupActivity {
 	}
 	
     /**
-     * Hides the sync item and shows the spinner before CallHistoryInitRunnable starts on a
+     * Hides the sync item and shows the spinner before CallHistorySyncRunnable starts on a
      * background thread. refreshButton exists only after an empty load has added it.
      */
     protected final void startSync() {
@@ -196,7 +196,7 @@ public class CallHistory extends PopupActivity {
 		if (refreshButton != null) {
 			refreshButton.startSync();
 		}
-		CallHistoryInitRunnable syncRunnable = new CallHistoryInitRunnable(this);
+		CallHistorySyncRunnable syncRunnable = new CallHistorySyncRunnable(this);
 		new Thread(syncRunnable).start();
     }
 

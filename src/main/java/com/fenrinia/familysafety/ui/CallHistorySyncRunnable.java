@@ -9,10 +9,10 @@ import com.fenrinia.familysafety.base.ZmApplication;
  * Background sync of the call logs. Its outcome comes back as code 13 (listUpdateTask) or 14
  * (syncStateTask).
  */
-final class CallHistoryInitRunnable implements Runnable {
+final class CallHistorySyncRunnable implements Runnable {
 	final CallHistory history;
 
-	CallHistoryInitRunnable(CallHistory history) {
+	CallHistorySyncRunnable(CallHistory history) {
 		this.history = history;
 	}
 

@@ -9,11 +9,11 @@ import com.fenrinia.familysafety.base.ZmApplication;
 /**
  * Refreshes the alert data of the dashboard in a different thread.
  */
-final class AlertsDashboardInitRunnable implements Runnable {
+final class AlertsDashboardSyncRunnable implements Runnable {
 
 	final AlertsDashboard dashboard;
 	
-	AlertsDashboardInitRunnable(AlertsDashboard dashboard) {
+	AlertsDashboardSyncRunnable(AlertsDashboard dashboard) {
 		super();
 		this.dashboard = dashboard;
 	}
