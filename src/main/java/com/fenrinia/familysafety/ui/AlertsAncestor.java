@@ -1044,8 +1044,8 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 if (jsonObject.has("results")) {
                     JSONArray results = jsonObject.getJSONArray("results");
 
-                    int x = results.length(); // results list
-                    for (int i = 0; i < x; i++) {
+                    int count = results.length();
+                    for (int i = 0; i < count; i++) {
                         JSONObject result = results.getJSONObject(i);
                         // Takes address components 1 and 2; a result with fewer components throws,
                         // which ends the loop and keeps the places already added.

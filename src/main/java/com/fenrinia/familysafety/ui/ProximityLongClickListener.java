@@ -42,12 +42,12 @@ final class ProximityLongClickListener implements
 		alertOptionsList.add(new AlertOption(adapter.context.getResources().getString(
 				R.string.remove_alert), alert.getAlertId(), alert.getUpdateTime(), "delete"));
 
-		AlertOptionsAdapter optionsAdapter2 = new AlertOptionsAdapter(adapter.context, "proximity",
+		AlertOptionsAdapter optionsAdapter = new AlertOptionsAdapter(adapter.context, "proximity",
 				alertOptionsList, mDialog);
 
 		// The list lives in popup_options, so this lookup only works after setContentView.
 		ListView lvPopup = (ListView) mDialog.findViewById(R.id.lvPopupOptions);
-		lvPopup.setAdapter(optionsAdapter2);
+		lvPopup.setAdapter(optionsAdapter);
 		mDialog.setCancelable(true);
 		mDialog.show();
 
