@@ -617,9 +617,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 b.setPositiveButton(getString(R.string.yes), new ClearTextDialogClickListener(this));
 
                 b.setNegativeButton(getString(R.string.no), new ClearAlertsConfirmListener(this));
-                AlertDialog msg;
-                msg = b.create();
-                msg.show();
+                b.create().show();
             }
         } else {
             finish();
@@ -632,9 +630,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         b.setPositiveButton(getString(R.string.yes), new ReloadAlertsClickListener(this));
 
         b.setNegativeButton(getString(R.string.no), new DismissDialogClickListener(this));
-        AlertDialog msg;
-        msg = b.create();
-        msg.show();
+        b.create().show();
     }
 
     /**
@@ -907,8 +903,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             b.setPositiveButton("Close", null);
 
-            AlertDialog msg = b.create();
-            msg.show();
+            b.create().show();
         }
     }
 
@@ -949,8 +944,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             b.setPositiveButton(context.getString(android.R.string.cancel), null);
 
-            AlertDialog msg = b.create();
-            msg.show();
+            b.create().show();
         }
     }
 
@@ -998,8 +992,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                     + "&bounds=" + latitude + "," + longitude + "%7C" + latitude + "," + longitude
                     + "&sensor=false&language=" + Locale.getDefault();
 
-            URL url;
-            url = new URL(iURL);
+            URL url = new URL(iURL);
             URI uri = url.toURI();
 
             try {
@@ -1008,8 +1001,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 HttpPost httppost = new HttpPost(uri);
 
                 HttpClient client = new DefaultHttpClient();
-                HttpResponse response;
-                response = client.execute(httppost);
+                HttpResponse response = client.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 InputStream stream = entity.getContent();
                 int b;
@@ -1253,8 +1245,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
         b.setPositiveButton(context.getString(R.string.ok), new CloseDialogClickListener(this));
 
-        AlertDialog msg = b.create();
-        msg.show();
+        b.create().show();
     }
 
     protected abstract void setMapMode(boolean drawing, boolean isEdit);

@@ -45,8 +45,7 @@ public final class AlertsCursorAdapter extends CursorAdapter
 		// we need to tell the adapters, how each item will look
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		// The row is inflated without a parent, so layout params on the XML root are not applied.
-		View retView = inflater.inflate(rowLayoutId, null);
-		return retView;
+		return inflater.inflate(rowLayoutId, null);
 	}
 	
 	@Override

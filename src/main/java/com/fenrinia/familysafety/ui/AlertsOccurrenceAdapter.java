@@ -84,10 +84,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 	@Override
 	public View newView(final Context context, final Cursor cursor,
 			ViewGroup parent) {
-		LayoutInflater ll = LayoutInflater.from(appContext);
-		final View view = ll.inflate(layoutResId, null);
-
-		return view;
+		return LayoutInflater.from(appContext).inflate(layoutResId, null);
 	}
 
 	/**
