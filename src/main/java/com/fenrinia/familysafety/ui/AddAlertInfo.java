@@ -664,17 +664,17 @@ public class AddAlertInfo extends SherlockActivity {
 		alertDialog.setView(scroll, 0, 0, 0, 0);
 		
 		
-		alertDialog.setButton(appContext.getString(R.string.ok), new AddAlertConfirmListener(this));
+		alertDialog.setButton(appContext.getString(R.string.ok), new DaysConfirmListener(this));
 
 		
-		alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertInfoDismissListener2(this));
+		alertDialog.setButton2(appContext.getString(R.string.select_all), new DevicesConfirmListener(this));
 	   	
     	alertDialog.setInverseBackgroundForced(true);     	  
     	alertDialog.show();
     	// Dialog buttons exist only once the dialog is shown, so the button is fetched after
     	// show(). Setting the click listener directly on the button replaces the dialog's own
     	// handler, so pressing it does not close the dialog.
-    	Button btnSelectALL = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+    	Button btnSelectALL = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     	/*-- Check deselect/select label --*/    	
 		if (daysSelectAll || (NR_OF_ENTRIES != count))
 		{
@@ -771,11 +771,11 @@ public class AddAlertInfo extends SherlockActivity {
 		/*-- /Customize our Dialog --*/
 		
 		alertDialog.setView(scroll, 0, 0, 0, 0);
-		alertDialog.setButton(appContext.getString(R.string.ok), new AddAlertInfoDismissListener2(this));
+		alertDialog.setButton(appContext.getString(R.string.ok), new DevicesConfirmListener(this));
 	    alertDialog.setButton2(appContext.getString(R.string.select_all), new AddAlertInfoDismissListener(this));
 	    alertDialog.setInverseBackgroundForced(true);
     	alertDialog.show();
-    	Button btnSelectALL = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+    	Button btnSelectALL = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     	/*-- Check deselect/select label --*/    	
 		if (devicesSelectAll || (selectedDevices.size() != count))
 		{
@@ -949,6 +949,6 @@ public class AddAlertInfo extends SherlockActivity {
     
     private CompoundButton.OnCheckedChangeListener deviceCheckListener = new DeviceCheckListener(this);
 
-    private CompoundButton.OnCheckedChangeListener dayCheckListener = new AlertSelectionListener(this);
+    private CompoundButton.OnCheckedChangeListener dayCheckListener = new DayCheckListener(this);
     
 }

@@ -57,11 +57,11 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		actionBar.setSubtitle(R.string.alert_geofence_draw_subtitle);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO|ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_SHOW_CUSTOM|ActionBar.DISPLAY_HOME_AS_UP|ActionBar.DISPLAY_SHOW_TITLE);
 		// Pre-Froyo devices get the older action bar layout, whose search button is wired to
-		// clearListener by hand; newer ones configure search through setSearchOptions.
+		// searchToggleListener by hand; newer ones configure search through setSearchOptions.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw_old);
 			ImageButton imgBtnSearchAppear = (ImageButton)actionBar.getCustomView().findViewById(R.id.imgBtnSearchAppear);
-			imgBtnSearchAppear.setOnClickListener(clearListener);
+			imgBtnSearchAppear.setOnClickListener(searchToggleListener);
 			initSearchLocation();
 		}
 		else {
@@ -93,7 +93,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		// alertId stays null for a new alert, which makes clearDrawing a no-op instead of deleting
 		// a stored alert.
 		alertId=null;
-		pendingQuery = null;
+		serverAlertId = null;
 		
 		drawColor = context.getResources().getColor(R.color.blue_b);
 		
@@ -103,12 +103,12 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		
 		Bundle extras = getIntent().getExtras();
 		// "id" is read as a long for the store lookup, while the separate "alertId" extra is a
-		// string kept in pendingQuery.
+		// string kept in serverAlertId.
 		if (extras != null && extras.containsKey("id")) {
 			// load existing alert
 			alertId = extras.getLong("id");
-			pendingQuery = extras.getString("alertId");
-			loadAlert2();
+			serverAlertId = extras.getString("alertId");
+			loadAlert();
 			setColorMode();
 			// Existing alerts open with allowExit false and isCrossed true; new ones start with
 			// the opposite values.
@@ -151,7 +151,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		if (hasFocus)
 			tutorialShowing = false;
 		if (!tutorialShowing ){
-			setDrawingEnabled(false);
+			showTutorial(false);
 		
 			super.onWindowFocusChanged(hasFocus);
 		}
@@ -163,7 +163,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 	 * shown. If the package lookup fails, the error is logged and the tutorial still shows.
 	 */
 	@Override
-	protected final void setDrawingEnabled(boolean reDraw){
+	protected final void showTutorial(boolean reDraw){
 
 
 		if(!reDraw){
@@ -263,7 +263,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 			
 			GeofenceAlertsScreen.refreshAlerts();
 			
-			runLocationSearch();
+			startAlertsRefresh();
 			finish();
 		}
 	}

@@ -51,7 +51,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			actionBar.setCustomView(R.layout.zm_actionbar_alertdraw_old);
 			ImageButton imgBtnSearchAppear = (ImageButton)actionBar.getCustomView().findViewById(R.id.imgBtnSearchAppear);
-			imgBtnSearchAppear.setOnClickListener(clearListener);
+			imgBtnSearchAppear.setOnClickListener(searchToggleListener);
 			initSearchLocation();
 		}
 		else {
@@ -78,7 +78,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		clearGeoPoints();
 		setupMap();
 		alertId=null;
-		pendingQuery = null;
+		serverAlertId = null;
 		
 		drawColor = context.getResources().getColor(R.color.blue_b);
 		
@@ -89,8 +89,8 @@ public class AddProximityAlert extends AlertsAncestor {
 		if (extras != null && extras.containsKey("id")) {
 			// load existing alert
 			alertId = extras.getLong("id");		
-			pendingQuery = extras.getString("alertId");
-			loadAlert2();
+			serverAlertId = extras.getString("alertId");
+			loadAlert();
 			// Unlike the geofence screen, an existing proximity alert opens straight into drawing
 			// rather than review mode.
 			startDrawing();
@@ -216,7 +216,7 @@ public class AddProximityAlert extends AlertsAncestor {
 			
 			ProximityAlertsScreen.refreshAlerts();
 			
-			runLocationSearch();
+			startAlertsRefresh();
 			finish();
 		}
 	}
@@ -232,7 +232,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		finish();	
 	}
 	@Override
-	protected final void setDrawingEnabled(boolean reDraw) {
+	protected final void showTutorial(boolean reDraw) {
 		// this screen shows no tutorial layer
 	}	
 	

@@ -43,7 +43,6 @@ import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.readings.ReadingRepository;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.Alert;
-import com.brarinix.fenrinia.api.storage.AlertBase;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.DeviceStatus;
 import com.brarinix.fenrinia.api.util.TimeUtils;
@@ -116,7 +115,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected static Long alertId = null;
 
-    protected static String pendingQuery = null;
+    protected static String serverAlertId = null;
 
     protected static Animation zoomInAnimation = null;
 
@@ -171,7 +170,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
     protected View.OnClickListener searchGoListener = new SearchLocationClickListener(this);
 
-    protected View.OnClickListener clearListener = new HeaderClickListener(this);
+    protected View.OnClickListener searchToggleListener = new HeaderClickListener(this);
 
     public View.OnClickListener primaryButtonListener = new ActionBarClickListener(this);
 
@@ -498,11 +497,11 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 desc.setCanceledOnTouchOutside(false);
                 desc.show();
             } else {
-                saveAlert((String) null);
+                saveAlert(null);
             }
             return true;
         case R.id.menu_alert_help:
-            setDrawingEnabled(true);
+            showTutorial(true);
             return true;
         case R.id.menu_alert_delete:
 
@@ -618,9 +617,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 b.setPositiveButton(getString(R.string.yes), new ClearTextDialogClickListener(this));
 
                 b.setNegativeButton(getString(R.string.no), new ClearAlertsConfirmListener(this));
-                AlertDialog msg;
-                msg = b.create();
-                msg.show();
+                b.create().show();
             }
         } else {
             finish();
@@ -633,9 +630,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         b.setPositiveButton(getString(R.string.yes), new ReloadAlertsClickListener(this));
 
         b.setNegativeButton(getString(R.string.no), new DismissDialogClickListener(this));
-        AlertDialog msg;
-        msg = b.create();
-        msg.show();
+        b.create().show();
     }
 
     /**
@@ -860,7 +855,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         for (int i = 0; i < count; i++) {
             JSONObject geoCoord = new JSONObject();
             try {
-                // Stored as decimal degree strings, 12345678 becomes "12.345678"; loadAlert2 reads
+                // Stored as decimal degree strings, 12345678 becomes "12.345678"; loadAlert reads
                 // them back with getDouble.
                 geoCoord.put("lat", ("" + (((GeoPoint) geoPoints.get(i)).getLatitudeE6() / 1E6)));
                 geoCoord.put("lon", ("" + (((GeoPoint) geoPoints.get(i)).getLongitudeE6() / 1E6)));
@@ -873,9 +868,9 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     }
 
     /**
-     * The init work runs off the UI thread.
+     * Refreshes the alert data off the UI thread.
      */
-    public final void runLocationSearch() {
+    public final void startAlertsRefresh() {
         AlertsAppInitRunnable r = new AlertsAppInitRunnable(this);
         Thread thread = new Thread(r);
         thread.start();
@@ -908,8 +903,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             b.setPositiveButton("Close", null);
 
-            AlertDialog msg = b.create();
-            msg.show();
+            b.create().show();
         }
     }
 
@@ -918,7 +912,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
         // Below SDK 8 the query comes from the inline search field; otherwise it comes from the
         // action bar SearchView.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // check for null
             if (searchLocationField == null)
                 return;
@@ -950,8 +944,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             b.setPositiveButton(context.getString(android.R.string.cancel), null);
 
-            AlertDialog msg = b.create();
-            msg.show();
+            b.create().show();
         }
     }
 
@@ -999,8 +992,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                     + "&bounds=" + latitude + "," + longitude + "%7C" + latitude + "," + longitude
                     + "&sensor=false&language=" + Locale.getDefault();
 
-            URL url;
-            url = new URL(iURL);
+            URL url = new URL(iURL);
             URI uri = url.toURI();
 
             try {
@@ -1009,8 +1001,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 HttpPost httppost = new HttpPost(uri);
 
                 HttpClient client = new DefaultHttpClient();
-                HttpResponse response;
-                response = client.execute(httppost);
+                HttpResponse response = client.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 InputStream stream = entity.getContent();
                 int b;
@@ -1045,8 +1036,8 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 if (jsonObject.has("results")) {
                     JSONArray results = jsonObject.getJSONArray("results");
 
-                    int x = results.length(); // results list
-                    for (int i = 0; i < x; i++) {
+                    int count = results.length();
+                    for (int i = 0; i < count; i++) {
                         JSONObject result = results.getJSONObject(i);
                         // Takes address components 1 and 2; a result with fewer components throws,
                         // which ends the loop and keeps the places already added.
@@ -1074,7 +1065,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     /**
      * alertId must be set and name a stored alert; findById's result is used without a null check.
      */
-    protected final void loadAlert2() {
+    protected final void loadAlert() {
         alertRecord = alertStore.findById(alertId.longValue());
 
         List childrenIds = alertRecord.getDevices2();
@@ -1152,14 +1143,12 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord.setColor(colorBuilder.toString());
             alertRecord.setPoints(getTrail());
 
-            // This local holds the record's status, not an id; it hides the static alertId only
-            // inside this branch.
-            String alertId = alertRecord.getStatus();
-            String devId = alertRecord.getAlertId();
+            String status = alertRecord.getStatus();
+            String serverId = alertRecord.getAlertId();
 
             // The status becomes "e" unless it is already "n" or "q" and the alert id is "0";
             // only that pair keeps the status "n".
-            if (!alertId.equalsIgnoreCase("n") && !alertId.equalsIgnoreCase("q") || !devId.equalsIgnoreCase("0")) {
+            if (!status.equalsIgnoreCase("n") && !status.equalsIgnoreCase("q") || !serverId.equalsIgnoreCase("0")) {
                 alertRecord.setStatus("e");
             } else {
                 alertRecord.setStatus("n");
@@ -1184,7 +1173,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord = new Alert();
             alertRecord.setCategory("0");
             alertRecord.setCreationTime(TimeUtils.toTimestamp(Calendar.getInstance()) + "");
-            ((AlertBase) alertRecord).setState(0);
+            alertRecord.setState(0);
             alertRecord.setStartTime(startTime);
             alertRecord.setEndTime(endTime);
 
@@ -1242,7 +1231,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             alertRecord.setStartTime(startTime);
             alertRecord.setEndTime(endTime);
 
-            // In this branch alertId is the static field again, so a new alert's id is kept for
+            // The static alertId takes the new alert's id, so it is kept for
             // later saves and for openAlertInfo.
             alertId = alertStore.save(alertRecord);
         }
@@ -1256,13 +1245,12 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
         b.setPositiveButton(context.getString(R.string.ok), new CloseDialogClickListener(this));
 
-        AlertDialog msg = b.create();
-        msg.show();
+        b.create().show();
     }
 
     protected abstract void setMapMode(boolean drawing, boolean isEdit);
 
-    protected abstract void setDrawingEnabled(boolean showDetails);
+    protected abstract void showTutorial(boolean reDraw);
 
     protected final Runnable refreshTask = new NoOpRunnable(this);
 

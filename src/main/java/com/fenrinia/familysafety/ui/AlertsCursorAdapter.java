@@ -29,7 +29,7 @@ public final class AlertsCursorAdapter extends CursorAdapter
 	Context context = null;
 	AlertDao alertRepository;
 	private int rowLayoutId;
-	private View.OnClickListener iconClickListener = new AlertIconClickListener2(this);
+	private View.OnClickListener iconClickListener = new ProximityIconClickListener(this);
 	
 	public AlertsCursorAdapter(Context context,Cursor cursor)
 	{
@@ -45,8 +45,7 @@ public final class AlertsCursorAdapter extends CursorAdapter
 		// we need to tell the adapters, how each item will look
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		// The row is inflated without a parent, so layout params on the XML root are not applied.
-		View retView = inflater.inflate(rowLayoutId, null);
-		return retView;
+		return inflater.inflate(rowLayoutId, null);
 	}
 	
 	@Override
@@ -95,6 +94,6 @@ public final class AlertsCursorAdapter extends CursorAdapter
 		// These listeners are created per bind and capture this row's alert. The icon listener is
 		// shared and finds its row only through tags.
 		mAlertLayout.setOnClickListener(new EditProximityAlertClickListener(this, alert));
-		mAlertLayout.setOnLongClickListener(new AlertLongClickListener2(this, alert));
+		mAlertLayout.setOnLongClickListener(new ProximityLongClickListener(this, alert));
 	}
 }

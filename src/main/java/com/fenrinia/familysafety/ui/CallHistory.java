@@ -1,7 +1,6 @@
 package com.fenrinia.familysafety.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Html;
@@ -35,7 +34,6 @@ public class CallHistory extends PopupActivity {
 	
 	private ListView callList;
 	private CallHistoryCursorAdapter adapter;
-	Context context3;
 	Activity activity2;
 	private Cursor cursor;
 	private CallDataSource callStore;
@@ -50,7 +48,7 @@ public class CallHistory extends PopupActivity {
 
 	private Runnable refreshTask = new CallHistoryLoadRunnable(this);
     
-	protected View.OnClickListener upgradeListener2 = new CallHistoryUpgradeFlurryClickListener(this);
+	protected View.OnClickListener premiumUpgradeListener = new CallHistoryUpgradeFlurryClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,12 +58,11 @@ public class CallHistory extends PopupActivity {
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.call_history);
         initViews();
-		context3 = CallHistory.this;
 		activity2 = CallHistory.this;
 		actionBarHelper = new DeviceNavigationDropdown(3, this, device.getDeviceId(), false);
 		actionBarHelper.setCallback(refreshTask);
 		actionBarHelper.setup();
-		actionBarHelper.setTitle(context3.getString(R.string.call_history));
+		actionBarHelper.setTitle(context.getString(R.string.call_history));
 		featureGate = new AccountSession(activity2);
 
 		RelativeLayout rlAdsView = (RelativeLayout) findViewById(R.id.rlAdmob);
@@ -77,7 +74,7 @@ public class CallHistory extends PopupActivity {
 		callList = (ListView) findViewById(R.id.lvCallList);
 		featuresLayout = (LinearLayout) findViewById(R.id.llfeaturesUpgrade);
 
-		callStore = CallLogManager.getInstance(context3);
+		callStore = CallLogManager.getInstance(context);
 		
 		this.setSupportProgressBarIndeterminateVisibility(false);
 
@@ -160,18 +157,18 @@ public class CallHistory extends PopupActivity {
 			LinearLayout infoMessages = (LinearLayout) findViewById(R.id.llInfoMessages);
 			LayoutInflater lydata = getLayoutInflater();
 
-			View layout2 = lydata.inflate(R.layout.no_calls, null);
+			View noticeView = lydata.inflate(R.layout.no_calls, null);
 			// Fills the info area in both directions.
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			layout2.setLayoutParams(params2);
-			TextView tvNote = (TextView)layout2.findViewById(R.id.tvNote);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			noticeView.setLayoutParams(params);
+			TextView tvNote = (TextView)noticeView.findViewById(R.id.tvNote);
 			tvNote.setText(Html.fromHtml(getString(R.string.wait_note)));
-			infoMessages.addView(layout2);
-			syncButtonLayout = (LinearLayout) layout2.findViewById(R.id.llBtnSync);
+			infoMessages.addView(noticeView);
+			syncButtonLayout = (LinearLayout) noticeView.findViewById(R.id.llBtnSync);
 			syncButtonLayout.setOnClickListener(syncListener);
 			infoMessages.setVisibility(View.VISIBLE);
 			
-			refreshButton = (ZmRefreshButton) layout2.findViewById(R.id.btnSync);
+			refreshButton = (ZmRefreshButton) noticeView.findViewById(R.id.btnSync);
 			refreshButton.setOnClickListener(syncListener);
 			refreshButton.setSyncClickListener(syncListener);
 			refreshButton.setProblemClickListener(syncStatusListener);
@@ -183,12 +180,12 @@ public class CallHistory extends PopupActivity {
 			list.setVisibility(View.VISIBLE);
 		}
 		
-		adapter = new CallHistoryCursorAdapter(context3, cursor);
+		adapter = new CallHistoryCursorAdapter(context, cursor);
 		callList.setAdapter(adapter);
 	}
 	
     /**
-     * Hides the sync item and shows the spinner before CallHistoryInitRunnable starts on a
+     * Hides the sync item and shows the spinner before CallHistorySyncRunnable starts on a
      * background thread. refreshButton exists only after an empty load has added it.
      */
     protected final void startSync() {
@@ -199,7 +196,7 @@ public class CallHistory extends PopupActivity {
 		if (refreshButton != null) {
 			refreshButton.startSync();
 		}
-		CallHistoryInitRunnable syncRunnable = new CallHistoryInitRunnable(this);
+		CallHistorySyncRunnable syncRunnable = new CallHistorySyncRunnable(this);
 		new Thread(syncRunnable).start();
     }
 
@@ -238,14 +235,14 @@ public class CallHistory extends PopupActivity {
 			LinearLayout messages = (LinearLayout)findViewById(R.id.llInfoMessages);
 			LayoutInflater lydata = getLayoutInflater();
 
-			View layout2 = lydata.inflate(R.layout.premium_feature, null);
+			View noticeView = lydata.inflate(R.layout.premium_feature, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			layout2.setLayoutParams(params);
-			messages.addView(layout2);
+			noticeView.setLayoutParams(params);
+			messages.addView(noticeView);
 			messages.setVisibility(View.VISIBLE);
-			Button btnUpgrade = (Button) layout2.findViewById(R.id.btnUpgrade);
+			Button btnUpgrade = (Button) noticeView.findViewById(R.id.btnUpgrade);
 			if (btnUpgrade != null) {
-				btnUpgrade.setOnClickListener(upgradeListener2);
+				btnUpgrade.setOnClickListener(premiumUpgradeListener);
 			}
 		} else {
 			loadCalls();

@@ -9,10 +9,10 @@ import com.fenrinia.familysafety.base.ZmApplication;
  * Background sync of the call logs. Its outcome comes back as code 13 (listUpdateTask) or 14
  * (syncStateTask).
  */
-final class CallHistoryInitRunnable implements Runnable {
+final class CallHistorySyncRunnable implements Runnable {
 	final CallHistory history;
 
-	CallHistoryInitRunnable(CallHistory history) {
+	CallHistorySyncRunnable(CallHistory history) {
 		this.history = history;
 	}
 
@@ -21,6 +21,6 @@ final class CallHistoryInitRunnable implements Runnable {
 		Looper.prepare();
 		ZmApplication.setTaskSeven(history.listUpdateTask);
 		ZmApplication.setTaskTen(history.syncStateTask);
-		CallLogManager.getInstance(history.context3).sync();
+		CallLogManager.getInstance(history.context).sync();
 	}
 }

@@ -2,18 +2,18 @@ package com.fenrinia.familysafety.ui;
 
 import android.content.DialogInterface;
 
-final class AddAlertInfoDismissListener2
+final class DevicesConfirmListener
   implements DialogInterface.OnClickListener
 {
   final AddAlertInfo info;
   
-  AddAlertInfoDismissListener2(AddAlertInfo paramAddAlertInfo)
+  DevicesConfirmListener(AddAlertInfo info)
   {
-    this.info = paramAddAlertInfo;
+    this.info = info;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Refreshes the devices summary when the dialog button is pressed.
     this.info.updateDevicesSummary();

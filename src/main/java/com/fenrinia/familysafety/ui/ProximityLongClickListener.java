@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Shows the edit/remove options popup for an alert on long click.
  */
-final class AlertLongClickListener2 implements
+final class ProximityLongClickListener implements
 		android.view.View.OnLongClickListener {
 	final AlertsCursorAdapter adapter;
 	final Alert alert;
 
-	AlertLongClickListener2(AlertsCursorAdapter adapter, Alert alert) {
+	ProximityLongClickListener(AlertsCursorAdapter adapter, Alert alert) {
 		this.adapter = adapter;
 		this.alert = alert;
 	}
@@ -42,12 +42,12 @@ final class AlertLongClickListener2 implements
 		alertOptionsList.add(new AlertOption(adapter.context.getResources().getString(
 				R.string.remove_alert), alert.getAlertId(), alert.getUpdateTime(), "delete"));
 
-		AlertOptionsAdapter optionsAdapter2 = new AlertOptionsAdapter(adapter.context, "proximity",
+		AlertOptionsAdapter optionsAdapter = new AlertOptionsAdapter(adapter.context, "proximity",
 				alertOptionsList, mDialog);
 
 		// The list lives in popup_options, so this lookup only works after setContentView.
 		ListView lvPopup = (ListView) mDialog.findViewById(R.id.lvPopupOptions);
-		lvPopup.setAdapter(optionsAdapter2);
+		lvPopup.setAdapter(optionsAdapter);
 		mDialog.setCancelable(true);
 		mDialog.show();
 
