@@ -151,6 +151,6 @@ public final class AlertApiClient implements AlertDao {
 	}
 
 	private void deleteLocal(long localId) {
-		dao.delete2("_id = ?", new String[] {"" + localId});
+		dao.delete("_id = ?", new String[] {"" + localId});
 	}
 }

@@ -95,7 +95,7 @@ public final class NotificationManager2 implements NotificationStore {
 		}
 		// The sent ones come back with their server id and time, and are stored as such.
 		for (PushMessage message : unsent) {
-			dao.delete2("_id = ?", new String[] { "" + message.getId() });
+			dao.delete("_id = ?", new String[] { "" + message.getId() });
 		}
 		int added = 0;
 		for (int i = 0; i < messages.length(); i++) {

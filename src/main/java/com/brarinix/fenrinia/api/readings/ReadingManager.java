@@ -41,7 +41,7 @@ public final class ReadingManager implements ReadingRepository {
 	}
 
 	public int getCount() {
-		return dao.count2();
+		return dao.count();
 	}
 
 	public List getReadings(int start, int end) {

@@ -56,7 +56,7 @@ final public class ActivationRepository extends BaseDao {
   public final List getUnsent() {
     // The literal 'n' must match the default that save assigns.
     String where = new StringBuilder().append(getHelper().statusColumn).append(" = 'n'").toString();
-    return cursorToList(query2(where, null, null, null));
+    return cursorToList(query(where, null, null, null));
   }
 
   /**
@@ -124,7 +124,7 @@ final public class ActivationRepository extends BaseDao {
     // matching rows is read.
     String sql = "SELECT * FROM " + getHelper().activationsTable + " WHERE " + getHelper().foreignIdColumn + " = " + DatabaseUtils.sqlEscapeString(foreignId) + " ORDER BY " + getHelper().cTimeColumn + " DESC";
     Log.d(getClass().getName(), "getActivationWithForeignId() SQL: " + sql);
-    Cursor cursor = rawQuery2(sql);
+    Cursor cursor = rawQuery(sql);
 
     Activation item = new Activation();
     if (cursor != null) {

@@ -36,7 +36,7 @@ public final class AlertOccurrencesDao extends BaseDao {
 		String foreignId = reg.getToken();
 		// When no row matches, readOccurrence returns a blank occurrence whose getUpdateTime() is
 		// 0. That keeps the check below false.
-		Cursor c = query2("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
+		Cursor c = query("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
 		AlertOccurrence old = readOccurrence(c);
 		c.close();
 		if (old.getUpdateTime() > 0) {
@@ -127,13 +127,13 @@ public final class AlertOccurrencesDao extends BaseDao {
 
 		Log.d(getClass().getName(), "getAllAlertOccurrencesCursorByDevice() SQL: " + query);
 
-		return super.rawQuery2(query);
+		return super.rawQuery(query);
 	}
 
 	public final List getAfterTimestamp(int stamp) {
 		String where = "_timestamp > " + stamp;
 		String orderBy = "_timestamp desc ";
-		Cursor c = query2(where, null, orderBy, null);
+		Cursor c = query(where, null, orderBy, null);
 		return toList(c);
 	}
 

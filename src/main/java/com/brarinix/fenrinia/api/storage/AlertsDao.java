@@ -108,7 +108,7 @@ public final class AlertsDao extends BaseDao {
 		List alerts = new ArrayList();
 		String where = "_status = 'n' OR " + "_status = 'd' OR " + "_status = 'e' OR " + "_status"
 				+ " = 'i'";
-		Cursor cursor = query2(where, null, null, null);
+		Cursor cursor = query(where, null, null, null);
 		Alert a;
 
 		if (cursor != null) {
@@ -181,7 +181,7 @@ public final class AlertsDao extends BaseDao {
 
 		// The status ORs are wrapped in parentheses so the preceding type AND applies to all of
 		// them.
-		return query2(typeClause + "(" + "_status = 'n' OR " + "_status = 'a' OR " + "_status = 'e' OR " + "_status"
+		return query(typeClause + "(" + "_status = 'n' OR " + "_status = 'a' OR " + "_status = 'e' OR " + "_status"
 				+ " = 'q' )", null, null, null);
 
 	}
@@ -232,7 +232,7 @@ public final class AlertsDao extends BaseDao {
 
 		}
 
-		return query2(typeClause.toString(), null, null, null);
+		return query(typeClause.toString(), null, null, null);
 	}
 
 	/**

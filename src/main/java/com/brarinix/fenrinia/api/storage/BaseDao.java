@@ -59,7 +59,7 @@ class BaseDao {
 	/**
 	 * Count all the records for a sqlite3 table
 	 */
-    public int count2() {
+    public int count() {
     	// The table name is concatenated into the SQL, so it must come from the helper constants
     	// and not from input.
     	String sql = "select count(*) from " + tableName;
@@ -96,10 +96,10 @@ class BaseDao {
 	 * Deletes all record given a where clause
 	 */
 	public void deleteWhere(String whereClauses) {
-		delete2(whereClauses, null);
+		delete(whereClauses, null);
 	}
 	
-    public void delete2(String whereClause, String[] whereArgs) {
+    public void delete(String whereClause, String[] whereArgs) {
     	
     	try {
     		getDatabase().delete(tableName, whereClause, whereArgs);
@@ -172,13 +172,13 @@ class BaseDao {
 	 * Makes the sqlite3 query
 	 */
 	private Cursor querySelection(String whereClauses) {
-		return query2(whereClauses, null, null, null);
+		return query(whereClauses, null, null, null);
 	}
 	
 	
 	
 
-	protected final Cursor query2(String selection, String groupBy,
+	protected final Cursor query(String selection, String groupBy,
 			String orderBy, String limit) {
 		
 		Cursor cursor;
@@ -197,7 +197,7 @@ class BaseDao {
 
 
 
-	protected final Cursor rawQuery2(String sql) {
+	protected final Cursor rawQuery(String sql) {
 		
 		Cursor cursor = null;
 		try {

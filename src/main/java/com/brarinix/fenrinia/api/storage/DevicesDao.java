@@ -51,7 +51,7 @@ public final class DevicesDao extends BaseDao {
 		List rows = new ArrayList();
 
 		String orderBy = "_deviceId desc ";
-		Cursor cursor = query2(null, null, orderBy, null); 
+		Cursor cursor = query(null, null, orderBy, null); 
 
 		DeviceConfig reg;
 		if (cursor != null) {

@@ -47,7 +47,7 @@ public final class NotificationsDao extends BaseDao {
 	/** All messages, oldest first (unsent ones by their creation time); null when the query fails. */
 	public final Cursor findAll() {
 		DatabaseHelper h = getHelper();
-		return query2(null, null,
+		return query(null, null,
 				"CASE WHEN " + h.timestampColumn + " > 0 THEN " + h.timestampColumn + " ELSE " + h.cTimeColumn + " END, " + h.idColumn, null);
 	}
 

@@ -51,7 +51,7 @@ public final class ReadingDao extends BaseDao {
 			
 			String[] whereArgs = new String[]{deviceId, "" + timestamp, "" + id };
 			
-			super.delete2(whereClauses, whereArgs);	
+			super.delete(whereClauses, whereArgs);	
 		}
 		
 		// Stamp the creation time so old readings can be purged by deleteOlderThan
@@ -101,7 +101,7 @@ public final class ReadingDao extends BaseDao {
 		
 		
 		String orderBy = getHelper().timestampColumn + " desc ";
-		Cursor cursor = query2(selectionClause, null, orderBy, "1");
+		Cursor cursor = query(selectionClause, null, orderBy, "1");
 		
 		DeviceStatus reading = null;
 		if (cursor != null) {
@@ -174,7 +174,7 @@ public final class ReadingDao extends BaseDao {
 		
 		String[] whereArgs = new String[]{foreignId, "" + timestamp };
 		
-		super.delete2(whereClauses, whereArgs);	
+		super.delete(whereClauses, whereArgs);	
 	}
 
 

@@ -39,7 +39,7 @@ public final class DevicesSync {
 	 */
 	public void clearCache() {
 		String deviceId = SettingsFactory.create(context).get("deviceId");
-		DaoFactory.create(context).delete2(deviceId == null ? null : "_deviceId != ?",
+		DaoFactory.create(context).delete(deviceId == null ? null : "_deviceId != ?",
 				deviceId == null ? null : new String[] { deviceId });
 	}
 

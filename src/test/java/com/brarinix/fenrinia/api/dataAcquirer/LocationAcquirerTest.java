@@ -63,7 +63,7 @@ public class LocationAcquirerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Arrays.asList(57), family.codes);
-		assertEquals(0, DaoFactory.createReadingDao(app).count2());
+		assertEquals(0, DaoFactory.createReadingDao(app).count());
 	}
 
 	@Test
@@ -74,6 +74,6 @@ public class LocationAcquirerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Arrays.asList(58), family.codes);
-		assertEquals(0, DaoFactory.createReadingDao(app).count2());
+		assertEquals(0, DaoFactory.createReadingDao(app).count());
 	}
 }
