@@ -117,9 +117,9 @@ public final class AccountSession {
 		// and each records its code in signResult.
 		DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignErrorHandler(this, 1), new SignErrorHandler(this, 2), new SignErrorHandler(this, 3), new SignErrorHandler(this, 4));
 		try {
-			// Avatar update, push registration and sign time happen only after register2 returns
+			// Avatar update, push registration and sign time happen only after register returns
 			// without throwing. An exception skips them and returns 2.
-			deviceRegistration.register2("signup");
+			deviceRegistration.register("signup");
 			this.updateDeviceAvatar();
 			this.startDeviceRegistration();
 			saveSignTime();
@@ -139,14 +139,14 @@ public final class AccountSession {
 	public final void signUpWithCallbacks(final String email, final String password, final Runnable onSuccess, final Runnable onError, final Runnable onExists, final Runnable onFreeInstall) {
 		DeviceRegistration deviceRegistration = this.createSignRequest(email, password, onSuccess, onError, onExists, onFreeInstall);
 		try {
-			deviceRegistration.register2("signup");
+			deviceRegistration.register("signup");
 			this.updateDeviceAvatar();
 			this.startDeviceRegistration();
 			saveSignTime();
 		} catch (Exception e) {
 			Log.e(this.getClass().getName(), "registerNewUser() Error: " + e.getMessage());
 			// onError runs here, on the calling thread, whenever any step throws, including after
-			// a successful register2.
+			// a successful register.
 			onError.run();
 		}
 	}
@@ -160,7 +160,7 @@ public final class AccountSession {
     public final int registerExistentUser2(final String email, final String password) {
     	DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignErrorHandler(this, 1), new SignErrorHandler(this, 2), new SignErrorHandler(this, 3), new SignErrorHandler(this, 4));
 		try {
-			deviceRegistration.register2("signin");
+			deviceRegistration.register("signin");
 			this.updateDeviceAvatar();
 			this.startDeviceRegistration();
 			saveSignTime();

@@ -13,7 +13,7 @@ final class SignErrorHandler implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Writes the shared static signResult, which the register methods return once register2
+		// Writes the shared static signResult, which the register methods return once register
 		// has finished.
 		AccountSession.signResult = this.errorCode;
 		Log.e(getClass().getName(), "SIGN ERROR # " + this.errorCode);

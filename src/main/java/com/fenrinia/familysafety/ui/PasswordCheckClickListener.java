@@ -19,7 +19,7 @@ final class PasswordCheckClickListener implements View.OnClickListener {
 		// The text is read at click time; an empty field is passed to the validator as it is.
 		String password = screen.passwordField.getText().toString();
 		// Validation uses the screen's context; only a true result goes on to the normal login.
-		boolean isValid = PasswordValidator.isPasswordValid2(password, screen.context);
+		boolean isValid = PasswordValidator.isPasswordValid(password, screen.context);
 		if (isValid) {
 			PasswordScreen.openMainScreen(screen);
 		} else {

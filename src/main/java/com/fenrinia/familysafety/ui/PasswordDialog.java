@@ -83,7 +83,7 @@ public final class PasswordDialog {
 	 * Checks the typed password; a wrong one shows the wrong-password dialog.
 	 */
 	static boolean checkPassword(PasswordDialog dialog, String password) {
-		dialog.passwordVerified = PasswordValidator.isPasswordValid2(password, dialog.context);
+		dialog.passwordVerified = PasswordValidator.isPasswordValid(password, dialog.context);
 		if (!dialog.passwordVerified) {
 			dialog.showWrongPasswordDialog();
 		}

@@ -35,7 +35,7 @@ public final class DeviceRegistration {
 			 onFailure = null,
 			 onActivationRequired = null;
 	/**
-	 * Holds String keys and values only. register2 casts both to String, so any other type throws
+	 * Holds String keys and values only. register casts both to String, so any other type throws
 	 * inside its try, and the request is never sent.
 	 */
 	Map params;
@@ -58,7 +58,7 @@ public final class DeviceRegistration {
 		this.params = new HashMap();		
 		
 		// Falls back to android_id (the system setting, then the secure one that holds it on newer
-		// phones) when no device id is reported. If all are null, register2 rejects the attempt as
+		// phones) when no device id is reported. If all are null, register rejects the attempt as
 		// "Missing internal info 3".
 		String imei = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if(imei == null) {
@@ -121,7 +121,7 @@ public final class DeviceRegistration {
 	 * letter case. Errors while building or sending the request are only logged, and none of the
 	 * Runnables run.
 	 */
-	public final void register2 (String action) throws AlreadyRegisteredException, MissingActionException, InvalidInputException {
+	public final void register (String action) throws AlreadyRegisteredException, MissingActionException, InvalidInputException {
 		
 		String currentUIdRegistered = this.preferences.get("deviceUID");
 		if(currentUIdRegistered != null) {

@@ -43,7 +43,7 @@ final class DeviceRegistrationCallback extends ResponseHandler {
 		
 		// Status 426 stores activationId and runs onActivationRequired. If any activation field is
 		// missing, or the status differs, the base command-error handling runs instead.
-		if(this.getStatusCode2() == 426) {//Device not activated
+		if(this.getStatusCode() == 426) {//Device not activated
 			
 			JSONObject data = this.getData();
 			try {
@@ -92,8 +92,8 @@ final class DeviceRegistrationCallback extends ResponseHandler {
 	}
 	
 	@Override
-	public final void onSuccess2() {
-		super.onSuccess2();
+	public final void onSuccess() {
+		super.onSuccess();
 		
 		JSONObject data = this.getData();
 		
@@ -144,7 +144,7 @@ final class DeviceRegistrationCallback extends ResponseHandler {
 		}		
 		
 		// Written only once deviceId and deviceKey are stored; a stored deviceUID makes later
-		// register2 calls throw AlreadyRegisteredException.
+		// register calls throw AlreadyRegisteredException.
 		this.preferences.put("deviceUID", (String)this.registration.params.get("uid"));
 		
 		// cTime must be stored before saveAccountInfo, which uses it as the fallback for

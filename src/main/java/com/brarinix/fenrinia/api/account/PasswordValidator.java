@@ -15,7 +15,7 @@ public class PasswordValidator {
 	 * Returns false instead of throwing whenever any input, lookup or hash is missing. It returns
 	 * true only when the device config's usePasswordHash equals the hash rebuilt here.
 	 */
-	public static boolean isPasswordValid2 (String password, Context context) {
+	public static boolean isPasswordValid (String password, Context context) {
 		if(context == null || password == null || TextUtils.isEmpty(password)) {
 			return false;
 		}

@@ -99,7 +99,7 @@ public final class HttpRequest {
 
 		int status = this.handler.statusCode;
 		if (status == 200) {
-			this.handler.onSuccess2();
+			this.handler.onSuccess();
 			return;
 		}
 		this.handler.error = this.handler.data.optString("error", "status " + status);

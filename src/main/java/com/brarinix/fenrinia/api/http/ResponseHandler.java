@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Receives the outcome of an HttpRequest. Before any callback runs, send() fills context,
  * preferences, error, the status code and the answer's data. The status picks the callback:
- * 200 onSuccess2, 401 onAuthError, any other onCommandError, and a transport or parse failure
+ * 200 onSuccess, 401 onAuthError, any other onCommandError, and a transport or parse failure
  * onFailure.
  */
 public abstract class ResponseHandler {
@@ -49,13 +49,13 @@ public abstract class ResponseHandler {
 		this.onFailure();
 	}
 
-	public void onSuccess2() {
+	public void onSuccess() {
 	}
 
 	/**
 	 * The answer's status, 0 when none was read.
 	 */
-	public int getStatusCode2() {
+	public int getStatusCode() {
 		return this.statusCode;
 	}
 

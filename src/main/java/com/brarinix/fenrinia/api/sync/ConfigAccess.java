@@ -48,7 +48,7 @@ public final class ConfigAccess {
 		HttpRequest request = HttpRequestFactory.create(context, settings.get("deviceSignupURL"));
 		request.setResponseHandler(new ResponseHandler() {
 			@Override
-			public void onSuccess2() {
+			public void onSuccess() {
 				answer[0] = getData();
 			}
 		});
