@@ -157,14 +157,14 @@ public class AddAlertInfo extends SherlockActivity {
 				alertSavedId = extras.getLong("alertSavedId");
 				alert= alertManager.findById(alertSavedId);
 				
-				startTime = alert.getInfo2("parameters", "startTime");
-				endTime = alert.getInfo2("parameters", "endTime");
+				startTime = alert.getInfo("parameters", "startTime");
+				endTime = alert.getInfo("parameters", "endTime");
 				
 				if(alertTitleEdit !=null&&alert.getTitle()!=null){
 					alertTitleEdit.setText(alert.getTitle());
 				}
 				
-				radius=alert.getDistanceThreshold2();
+				radius=alert.getDistanceThreshold();
 								
 				String storedAlertType = alert.getCategory();
 				
@@ -194,7 +194,7 @@ public class AddAlertInfo extends SherlockActivity {
 				// Stored device ids are Integers but are kept here as Strings. Checkbox tags and
 				// the contains() checks compare against getDeviceId().toString(), so both sides
 				// must stay strings.
-				List deviceIds = alert.getDevices2();
+				List deviceIds = alert.getDevices();
 				if(deviceIds!=null){
 					selectedDevices.clear();
 					int size = deviceIds.size();
@@ -206,7 +206,7 @@ public class AddAlertInfo extends SherlockActivity {
 				// A day counts as selected only when its key exists with the string "true". Days
 				// are added in order from Sunday to Saturday, and the summary lists them in that
 				// order. If an exception is thrown, the days already added are kept.
-				JSONObject daysJson=alert.getDays2();
+				JSONObject daysJson=alert.getDays();
 				try{
 					if(daysJson.has("sun")&&daysJson.getString("sun").equals("true"))
 						selectedDays.add("sun");

@@ -1077,7 +1077,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     protected final void loadAlert2() {
         alertRecord = alertStore.findById(alertId.longValue());
 
-        List childrenIds = alertRecord.getDevices2();
+        List childrenIds = alertRecord.getDevices();
         if (childrenIds != null) {
             selectedDeviceIds.clear();
             int size = childrenIds.size();
@@ -1089,7 +1089,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         }
 
         if (alertType.equalsIgnoreCase("proximityAlerts"))
-            radiusSize = alertRecord.getDistanceThreshold2();
+            radiusSize = alertRecord.getDistanceThreshold();
         drawColor = TimeUtils.toColor(alertRecord.getColor());
 
         geoPoints.clear();

@@ -231,8 +231,8 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 		if (l > 0) {
 			l3 = (Alert)alert3s.get(0);
 			currentAlert = l3;
-			JSONArray dirtyWords = l3.getWords2();
-			List deviceids = l3.getDevices2();
+			JSONArray dirtyWords = l3.getWords();
+			List deviceids = l3.getDevices();
 			if (deviceids != null) {
 				deviceIds.clear();
 				for (int i =0 ; i < deviceids.size(); i++) {

@@ -30,7 +30,7 @@ final class LoadDirtyWordsTask
     if ((localList != null) && (localList.size() > 0))
     {
       // Only the first returned alert is read, even when several exist.
-      JSONArray localJSONArray = ((Alert)localList.get(0)).getWords2();
+      JSONArray localJSONArray = ((Alert)localList.get(0)).getWords();
       // The list is cleared before parsing. If parsing fails partway, it keeps only the entries
       // read before the failure.
       this.screen.words.clear();

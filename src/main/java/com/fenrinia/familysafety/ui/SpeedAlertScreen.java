@@ -89,7 +89,7 @@ public class SpeedAlertScreen extends SherlockActivity {
 		List stored = alertStore.findMatchingDetailed(AppConstants.speedCommands);
 		if (stored != null && !stored.isEmpty()) {
 			speedAlert = (Alert) stored.get(0);
-			List ids = speedAlert.getDevices2();
+			List ids = speedAlert.getDevices();
 			for (int i = 0; ids != null && i < ids.size(); i++) {
 				deviceIds.add(ids.get(i).toString());
 			}

@@ -119,7 +119,7 @@ public class AlertDetailsAndListsTest {
 		// An emptied radius keeps the stored one.
 		((EditText) info.findViewById(R.id.etAlertRadius)).setText("");
 		info.onOptionsItemSelected(AlertsFamily.item(info, R.id.menu_alert_save));
-		assertEquals(300f, alerts.findById(id).getDistanceThreshold2(), 0);
+		assertEquals(300f, alerts.findById(id).getDistanceThreshold(), 0);
 		((EditText) info.findViewById(R.id.etAlertRadius)).setText("450");
 		info.onOptionsItemSelected(AlertsFamily.item(info, R.id.menu_alert_save));
 
@@ -128,10 +128,10 @@ public class AlertDetailsAndListsTest {
 		Alert saved = alerts.findById(id);
 		assertEquals("getAway", saved.getCategory());
 		assertEquals("Park gate", saved.getTitle());
-		assertEquals(450f, saved.getDistanceThreshold2(), 0);
-		assertEquals("[" + family.family.kidB + "]", saved.getDevices2().toString());
-		assertEquals("1", saved.getInfo2("parameters", "mon"));
-		assertEquals("0", saved.getInfo2("parameters", "tue"));
+		assertEquals(450f, saved.getDistanceThreshold(), 0);
+		assertEquals("[" + family.family.kidB + "]", saved.getDevices().toString());
+		assertEquals("1", saved.getInfo("parameters", "mon"));
+		assertEquals("0", saved.getInfo("parameters", "tue"));
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class AlertDetailsAndListsTest {
 		Alert saved = alerts.findMatching(AppConstants.geofenceCommands).get(0);
 		assertEquals("School", saved.getTitle());
 		assertEquals("n", saved.getStatus());
-		assertEquals("[" + family.family.kidA + "]", saved.getDevices2().toString());
+		assertEquals("[" + family.family.kidA + "]", saved.getDevices().toString());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class MapAlertsTest {
 		assertEquals("School", school.getTitle());
 		assertEquals("alertInOut", school.getCategory());
 		assertEquals(5, school.getPointsArray().length());
-		assertEquals(2, school.getDevices2().size());
+		assertEquals(2, school.getDevices().size());
 
 		controller.pause().stop();
 		TestFamily.waitFor(() -> family.serverAlerts("alertInOut").size() == 1);
@@ -191,7 +191,7 @@ public class MapAlertsTest {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		Alert home = (Alert) AlertApiClient.getInstance(app).findMatchingDetailed(AppConstants.proximityCommands).get(0);
 		assertEquals("getCloseAway", home.getCategory());
-		assertEquals(300f, home.getDistanceThreshold2(), 0);
+		assertEquals(300f, home.getDistanceThreshold(), 0);
 		assertEquals(1, home.getPointsArray().length());
 		assertEquals(centreLat / 1E6, home.getPointsArray().getJSONObject(0).getDouble("lat"), 1e-6);
 	}

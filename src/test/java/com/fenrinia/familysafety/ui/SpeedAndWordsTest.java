@@ -67,7 +67,7 @@ public class SpeedAndWordsTest {
 
 		Alert stored = (Alert) AlertApiClient.getInstance(app).findMatchingDetailed(AppConstants.speedCommands).get(0);
 		assertEquals(28f, stored.getSpeed(), 0);
-		assertEquals(3, stored.getDevices2().size());
+		assertEquals(3, stored.getDevices().size());
 		TestFamily.waitFor(() -> family.serverAlerts("overSpeed").size() == 1);
 		JSONObject data = family.serverAlerts("overSpeed").get(0).getJSONObject("data");
 		assertEquals("28.0", data.getJSONObject("parameters").getString("speed"));

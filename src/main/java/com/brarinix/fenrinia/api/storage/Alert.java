@@ -50,7 +50,7 @@ public final class Alert extends AlertBase {
 	 * 
 	 * @return List of Location objects, or null when no points are stored.
 	 */
-	public final List getPoints2() {
+	public final List getPoints() {
 		// The list is created before parsing starts, so an entry that cannot be read ends the loop
 		// and the points read so far are returned. Null is returned only when "points" is absent.
 		final List list = new ArrayList();
@@ -106,9 +106,9 @@ public final class Alert extends AlertBase {
 	 *            JSONArray that contains the GPS coordinates
 	 */
 	public final void setPoints(JSONArray arr) {
-		// This replaces any earlier array. getPolygon, getPoints2 and getPointsArray all read this
+		// This replaces any earlier array. getPolygon, getPoints and getPointsArray all read this
 		// same key.
-		setProperty2("points", arr);
+		setProperty("points", arr);
 	}
 
 	/**
@@ -127,8 +127,8 @@ public final class Alert extends AlertBase {
 	 * 
 	 * @return float representing the distance, or 0 when it is not set.
 	 */
-	public final float getDistanceThreshold2() {
-		String threshold = getInfo2("parameters", "distanceThreshold");
+	public final float getDistanceThreshold() {
+		String threshold = getInfo("parameters", "distanceThreshold");
 
 		if (threshold == null || TextUtils.isEmpty(threshold)) {
 			return 0.0f;
@@ -166,7 +166,7 @@ public final class Alert extends AlertBase {
 	 *         The code of the color.
 	 */
 	public final String getColor() {
-		return getInfo2("parameters", "color");
+		return getInfo("parameters", "color");
 	}
 
 	/**
@@ -254,13 +254,13 @@ public final class Alert extends AlertBase {
 	 * @return float representing the speed, or 0 when it is not set.
 	 */
 	public final float getSpeed() {
-		String speed = getInfo2("parameters", "speed");
+		String speed = getInfo("parameters", "speed");
 
 		if (speed == null || TextUtils.isEmpty(speed)) {
 			speed = "0.0";
 		}
 
-		// Unlike getDistanceThreshold2, this method does not catch a malformed stored value, so
+		// Unlike getDistanceThreshold, this method does not catch a malformed stored value, so
 		// the NumberFormatException reaches the caller.
 		return Float.parseFloat(speed);
 	}
@@ -273,19 +273,19 @@ public final class Alert extends AlertBase {
 	 * @return JSONObject
 	 *         Each day of the week mapped to whether it is set.
 	 */
-	public final JSONObject getDays2() {
+	public final JSONObject getDays() {
 		final JSONObject days = new JSONObject();
 
 		try {
-			final String sun = getInfo2("parameters", "sun");
-			final String mon = getInfo2("parameters", "mon");
-			final String tue = getInfo2("parameters", "tue");
-			final String wed = getInfo2("parameters", "wed");
-			final String thu = getInfo2("parameters", "thu");
-			final String fri = getInfo2("parameters", "fri");
-			final String sat = getInfo2("parameters", "sat");
+			final String sun = getInfo("parameters", "sun");
+			final String mon = getInfo("parameters", "mon");
+			final String tue = getInfo("parameters", "tue");
+			final String wed = getInfo("parameters", "wed");
+			final String thu = getInfo("parameters", "thu");
+			final String fri = getInfo("parameters", "fri");
+			final String sat = getInfo("parameters", "sat");
 			// Any non-empty value other than "0" counts as set, so "1" or "yes" both give true. A
-			// missing key comes back from getInfo2 as "" and gives false.
+			// missing key comes back from getInfo as "" and gives false.
 			if ((sun != null) && (!sun.equals("")) && (!sun.equals("0"))) {
 				days.put("sun", true);
 			} else {
@@ -335,7 +335,7 @@ public final class Alert extends AlertBase {
 	 *            The list of devices ids.
 	 */
 	public final void setDevices(final JSONArray ids) {
-		setProperty2("devices", ids);
+		setProperty("devices", ids);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public final class Alert extends AlertBase {
 	 *         The list of devices ids, or null when none are stored or they
 	 *         could not be read.
 	 */
-	public final List getDevices2() {
+	public final List getDevices() {
 		List out = null;
 		final JSONObject data = super.getData();
 		// A null data object gives the same null result as a missing "devices" key.
@@ -413,7 +413,7 @@ public final class Alert extends AlertBase {
 	 *         The title of the alert.
 	 */
 	public final String getTitle() {
-		return getInfo2("info", "title");
+		return getInfo("info", "title");
 	}
 
 	/**
@@ -430,7 +430,7 @@ public final class Alert extends AlertBase {
 	 * When no data object exists yet, a new one is created. It is stored through setData even if
 	 * the put fails.
 	 */
-	private void setProperty2(final String property, final Object object) {
+	private void setProperty(final String property, final Object object) {
 		JSONObject data = super.getData();
 		if (data == null) {
 			data = new JSONObject();
@@ -487,7 +487,7 @@ public final class Alert extends AlertBase {
 	 * @return String containing the value or empty String (not null) if
 	 *         the value was not found
 	 */
-	public final String getInfo2(final String propName, final String key) {
+	public final String getInfo(final String propName, final String key) {
 		// Callers may rely on a non-null result: a missing data object, a missing group or key, or
 		// an unreadable value all give "".
 		String out = "";
@@ -606,7 +606,7 @@ public final class Alert extends AlertBase {
 	 * Returns an empty array, never null. When "words" exists, the stored instance itself is
 	 * returned, so changes to it change this alert's data.
 	 */
-	public final JSONArray getWords2() {
+	public final JSONArray getWords() {
 		final JSONObject data = super.getData();
 
 		JSONArray words = new JSONArray();

@@ -210,7 +210,7 @@ public class AlertsSetup extends Activity
 		newAlert.setStartTime("00h00");
 		newAlert.setEndTime("23h59");
 		
-		List<Integer> devices = newAlert.getDevices2();
+		List<Integer> devices = newAlert.getDevices();
 		if (devices == null) {
 			devices = new ArrayList<Integer>();			
 		}
