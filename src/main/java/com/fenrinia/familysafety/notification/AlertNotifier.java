@@ -114,7 +114,7 @@ public final class AlertNotifier implements Runnable {
 					if (ViewUtils.containsIgnoreCase(alert.getCategory(), nameByPass)) {
 						tempList.add(occurrence);
 					} else {
-						if (occurrence.getStartTime2() >= signTime) {
+						if (occurrence.getStartTime() >= signTime) {
 							tempList.add(occurrence);
 						}
 					}
@@ -235,16 +235,16 @@ public final class AlertNotifier implements Runnable {
 									// reading, the detail screen shows the end reading instead of
 									// the start.
 									if ("alertInOut".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
-											&& occurrence0.getEndReading2() != null) {
+											&& occurrence0.getEndTime() > occurrence0.getStartTime()
+											&& occurrence0.getEndReading() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
 									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
 									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
-											&& occurrence0.getEndReading2() != null) {
+											&& occurrence0.getEndTime() > occurrence0.getStartTime()
+											&& occurrence0.getEndReading() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {

@@ -67,7 +67,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 
 		String title = alert == null ? "" : alert.getTitle();
 		if (alert != null && ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.smsCommands)) {
-			title = joinWords(occurrence.getSmsWords2(), title);
+			title = joinWords(occurrence.getSmsWords(), title);
 		}
 		((TextView) findViewById(R.id.tvAlertTitle)).setText(title);
 
@@ -78,7 +78,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 			((LinearLayout) findViewById(R.id.llDeviceAvatar)).addView(avatar);
 		}
 
-		DeviceStatus reading = useEnd ? occurrence.getEndReading2() : occurrence.getStartReading2();
+		DeviceStatus reading = useEnd ? occurrence.getEndReading() : occurrence.getStartReading();
 		location = reading == null ? null : reading.getLocation();
 		TextView readingView = (TextView) findViewById(R.id.tvReading);
 		if (reading == null) {

@@ -181,7 +181,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 				// For SMS word alerts the matched words replace the title. JSONArray.join quotes
 				// string values, so ["a","b"] shows as "a", "b"; an empty array keeps the title.
 				if (this.alert.getCategory().equalsIgnoreCase("smsWords")) {
-					JSONArray words = this.alertRow.getSmsWords2();
+					JSONArray words = this.alertRow.getSmsWords();
 					String text = this.alert.getTitle();
 					try {
 						Log.d("alertsdebug","words.length(): "+words.length());
@@ -284,7 +284,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			if (this.alertRow != null) {
 
 				// The speed icon is based on the start reading, whatever the variable name says.
-				DeviceStatus dsEnd = this.alertRow.getStartReading2();
+				DeviceStatus dsEnd = this.alertRow.getStartReading();
 				if (dsEnd != null) {
 
 					Location location = dsEnd.getLocation();
@@ -377,7 +377,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 						String timeStart = " - ";
 
 						// Get the occurrence start reading time.
-						DeviceStatus dsStart = this.alertRow.getStartReading2();
+						DeviceStatus dsStart = this.alertRow.getStartReading();
 						if (dsStart != null) {
 
 							int eventTime = dsStart.getTime();
@@ -397,7 +397,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 							if (this.hasEndOccurrence()) {
 
 								DeviceStatus dsEnd = this.alertRow
-										.getEndReading2();
+										.getEndReading();
 								if (dsEnd != null) {
 
 									int eventTime = dsEnd.getTime();
@@ -529,12 +529,12 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 					AppConstants.alertCommands)) {
 
 				// Verify that the current alert occurrence has an end reading.
-				end = (this.alertRow.getEndReading2() != null);
+				end = (this.alertRow.getEndReading() != null);
 			} else if (ViewUtils.containsIgnoreCase(this.alert.getCategory(),
 					AppConstants.locationCommands)) {
 
 				// Verify that the current alert occurrence has an end reading.
-				end = (this.alertRow.getEndReading2() != null);
+				end = (this.alertRow.getEndReading() != null);
 			}
 		}
 

@@ -55,7 +55,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 *         generated this Alert. If no keywords are present, it will return
 	 *         an empty JSONArray.
 	 */
-	public final JSONArray getSmsWords2() {
+	public final JSONArray getSmsWords() {
 		// When "smsWords" exists, the stored array instance is returned. Otherwise a new empty
 		// array is returned.
 		JSONArray sw = new JSONArray();
@@ -135,7 +135,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 * 
 	 * @return List<PhoneEvent> the SMS messages of the conversation
 	 */
-	public final List getSmsConversation2() {
+	public final List getSmsConversation() {
 		// Every entry must hold all seven keys read below. A missing key throws and stops the
 		// loop, and the messages read before it are still returned. Unlike getDeviceSms, "group"
 		// is not read here.
@@ -176,7 +176,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 * 
 	 * @return DeviceStatus The device status, or null when none is stored
 	 */
-	public final DeviceStatus getStartReading2() {
+	public final DeviceStatus getStartReading() {
 
 		DeviceStatus out = null;
 
@@ -207,7 +207,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 * 
 	 * @return DeviceStatus The device status, or null when none is stored
 	 */
-	public final DeviceStatus getEndReading2() {
+	public final DeviceStatus getEndReading() {
 
 		DeviceStatus out = null;
 
@@ -379,7 +379,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 * 
 	 * @return int The start time, or 0 when it is not set
 	 */
-	public final int getStartTime2() {
+	public final int getStartTime() {
 		// 0 means the details are null, the key is missing, or the value cannot be read as an int.
 		int out = 0;
 
@@ -400,7 +400,7 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 * 
 	 * @return int The end time, or 0 when it is not set
 	 */
-	public final int getEndTime2() {
+	public final int getEndTime() {
 		int out = 0;
 
 		final JSONObject details = super.getDetails();

@@ -130,7 +130,7 @@ public final class ActionBarNavigator {
 			// reading present.
 			if ("alertInOut".equalsIgnoreCase(alert.getCategory()) &&
 					comingFromNewReadings && 
-					alertOccurrence.getEndReading2() != null) {
+					alertOccurrence.getEndReading() != null) {
 				intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_TO_USE);
 			}
 		} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.locationCommands)) {
@@ -139,7 +139,7 @@ public final class ActionBarNavigator {
 			// The same end-reading rule applies to "getCloseAway" within the location commands.
 			if ("getCloseAway".equalsIgnoreCase(alert.getCategory()) &&
 					comingFromNewReadings && 
-					alertOccurrence.getEndReading2() != null) {
+					alertOccurrence.getEndReading() != null) {
 				intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_TO_USE);
 			}
 		} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.speedCommands)) {

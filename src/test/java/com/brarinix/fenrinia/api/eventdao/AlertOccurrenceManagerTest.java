@@ -71,7 +71,7 @@ public class AlertOccurrenceManagerTest {
 		AlertOccurrence newest = occurrences.fromCursor(all);
 		assertEquals(family.kidB, newest.getPlaceKey());
 		// A start reading without a position keeps its signal and battery.
-		DeviceStatus start = newest.getStartReading2();
+		DeviceStatus start = newest.getStartReading();
 		assertEquals(75, start.getSignal(), 0);
 		assertEquals(40, start.getBattery(), 0);
 		assertEquals("charging", start.getBatteryState());
