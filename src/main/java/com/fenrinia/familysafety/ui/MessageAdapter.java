@@ -80,20 +80,20 @@ public final class MessageAdapter
     Resources localResources = this.context.getResources();
     // Error and panic share the pink colour and warn uses yellow. Any other severity leaves the
     // balloon colour as it is.
-    if ("error".equalsIgnoreCase(localPushMessage.getSeverity2())) {
+    if ("error".equalsIgnoreCase(localPushMessage.getType())) {
       localMessageBallon.setBallonColor(localResources.getColor(R.color.pink_c));
-    } else if ("panic".equalsIgnoreCase(localPushMessage.getSeverity2())) {
+    } else if ("panic".equalsIgnoreCase(localPushMessage.getType())) {
       localMessageBallon.setBallonColor(localResources.getColor(R.color.pink_c));
-    } else if ("warn".equalsIgnoreCase(localPushMessage.getSeverity2())) {
+    } else if ("warn".equalsIgnoreCase(localPushMessage.getType())) {
       localMessageBallon.setBallonColor(localResources.getColor(R.color.yellow_a));
     }
-    localMessageBallon.setTitle(localPushMessage.getTitle2());
+    localMessageBallon.setTitle(localPushMessage.getTitle());
     Date localDate = new Date(TimeUtils.toMillis(localPushMessage.getSentTime()));
     String str2 = DateFormat.getTimeFormat(this.context).format(localDate);
     String str3 = DateFormat.getDateFormat(this.context).format(localDate) + " " + str2;
     // The date line is "<name> - <date> <time>" for a known sender and "<date> <time>" otherwise.
     String str4 = str1 != null ? str1 + " - " + str3 : str3;
-    String str5 = localPushMessage.getMessage2();
+    String str5 = localPushMessage.getMessage();
     // A null message leaves the balloon's text as it was.
     if (str5 != null) {
       localMessageBallon.setMessage(str5);

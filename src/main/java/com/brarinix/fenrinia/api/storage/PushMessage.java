@@ -58,15 +58,15 @@ public class PushMessage extends PushMessageBase {
 		put("senderId", SettingsFactory.create(context).get("deviceId"));
 	}
 
-	public String getMessage2() {
+	public String getMessage() {
 		return read("message");
 	}
 
-	public String getTitle2() {
+	public String getTitle() {
 		return read("title");
 	}
 
-	public String getSeverity2() {
+	public String getType() {
 		return read("type");
 	}
 
