@@ -94,7 +94,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 		if (sms == null) {
 			smsView.setVisibility(View.GONE);
 		} else {
-			smsView.setText(sms.getPhoneNumber3() + ": " + sms.getMessage3());
+			smsView.setText(sms.getForeignNumber() + ": " + sms.getMessage());
 		}
 
 		addressView = (TextView) findViewById(R.id.tvAddress);

@@ -26,10 +26,10 @@ final class CallHistoryCursorAdapter extends CursorAdapter {
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
 		PhoneEvent call = CallLogManager.getInstance(context).fromCursor(cursor);
-		String number = ViewUtils.convertToNational(call.getPhoneNumber3(), context);
-		((TextView) view.findViewById(R.id.tvCallNumber)).setText(number != null && number.length() > 0 ? number : call.getPhoneNumber3());
-		((TextView) view.findViewById(R.id.tvCallWay)).setText("incoming".equalsIgnoreCase(call.getEventWay3())
-				? R.string.call_incoming : "missed".equalsIgnoreCase(call.getEventWay3()) ? R.string.call_missed : R.string.call_outgoing);
+		String number = ViewUtils.convertToNational(call.getForeignNumber(), context);
+		((TextView) view.findViewById(R.id.tvCallNumber)).setText(number != null && number.length() > 0 ? number : call.getForeignNumber());
+		((TextView) view.findViewById(R.id.tvCallWay)).setText("incoming".equalsIgnoreCase(call.getEventWay())
+				? R.string.call_incoming : "missed".equalsIgnoreCase(call.getEventWay()) ? R.string.call_missed : R.string.call_outgoing);
 		((TextView) view.findViewById(R.id.tvCallTime)).setText(ViewUtils.formatDateTime(call.getEventTime(), context));
 		((TextView) view.findViewById(R.id.tvCallDuration)).setText(call.getDuration() / 60 + ":"
 				+ String.format("%02d", call.getDuration() % 60));

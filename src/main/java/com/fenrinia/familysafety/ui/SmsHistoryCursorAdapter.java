@@ -26,8 +26,8 @@ final class SmsHistoryCursorAdapter extends CursorAdapter {
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
 		PhoneEvent sms = SmsManager.getInstance(context).fromCursor(cursor);
-		((TextView) view.findViewById(R.id.tvSmsNumber)).setText(ViewUtils.convertToNational(sms.getPhoneNumber3(), context));
-		((TextView) view.findViewById(R.id.tvSmsMessage)).setText(sms.getMessage3());
+		((TextView) view.findViewById(R.id.tvSmsNumber)).setText(ViewUtils.convertToNational(sms.getForeignNumber(), context));
+		((TextView) view.findViewById(R.id.tvSmsMessage)).setText(sms.getMessage());
 		((TextView) view.findViewById(R.id.tvSmsTime)).setText(ViewUtils.formatDateTime(sms.getEventTime(), context));
 	}
 

@@ -54,7 +54,7 @@ public final class SmsMessageAdapter extends ArrayAdapter {
 		MessageBallon messageBallon = null;
 		// Direction is matched ignoring case against "outcoming" and "incoming"; null or any other
 		// value leaves no balloon, and the row keeps its inflated layout.
-		String eventWay = message.getEventWay3();
+		String eventWay = message.getEventWay();
 		if (eventWay != null) {
 			if (eventWay.equalsIgnoreCase("outcoming")) {
 				messageBallon = (MessageBallon) row.findViewById(R.id.trRightMessage);
@@ -83,7 +83,7 @@ public final class SmsMessageAdapter extends ArrayAdapter {
 		String sTime = DateFormat.getTimeFormat(this.context).format(displayDate);
 		String sDate = DateFormat.getDateFormat(this.context).format(displayDate);
 
-		String phoneNumber = ViewUtils.convertToNational(message.getPhoneNumber3(), this.context);
+		String phoneNumber = ViewUtils.convertToNational(message.getForeignNumber(), this.context);
 
 		String headerText = sDate + " " + sTime;
 		// A non-empty national number prefixes the header as "<number> - <date> <time>".
@@ -91,7 +91,7 @@ public final class SmsMessageAdapter extends ArrayAdapter {
 			headerText = phoneNumber + " - " + headerText;
 		}
 
-		String messageText = message.getMessage3();
+		String messageText = message.getMessage();
 		if (messageBallon != null) {
 			// A null message text leaves the balloon's text as inflated, but the header is still
 			// set.

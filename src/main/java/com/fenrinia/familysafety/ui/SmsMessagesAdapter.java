@@ -32,7 +32,7 @@ public final class SmsMessagesAdapter extends CursorAdapter {
 	public final void bindView(View row, Context context, Cursor cursor) {
 		PhoneEvent message = SmsManager.getInstance(context).fromCursor(cursor);
 		MessageBallon messageBallon = null;
-		String eventWay = message.getEventWay3();
+		String eventWay = message.getEventWay();
 		if ("outcoming".equalsIgnoreCase(eventWay)) {
 			messageBallon = (MessageBallon) row.findViewById(R.id.trRightMessage);
 			((LinearLayout) row.findViewById(R.id.trLeftMessage)).setVisibility(View.GONE);
@@ -50,12 +50,12 @@ public final class SmsMessagesAdapter extends CursorAdapter {
 		messageBallon.setTitle((String) null);
 
 		String headerText = ViewUtils.formatDateTime(message.getEventTime(), context);
-		String phoneNumber = ViewUtils.convertToNational(message.getPhoneNumber3(), context);
+		String phoneNumber = ViewUtils.convertToNational(message.getForeignNumber(), context);
 		if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("")) {
 			headerText = phoneNumber + " - " + headerText;
 		}
-		if (message.getMessage3() != null) {
-			messageBallon.setMessage(message.getMessage3());
+		if (message.getMessage() != null) {
+			messageBallon.setMessage(message.getMessage());
 		}
 		messageBallon.setDetails(headerText);
 	}

@@ -87,7 +87,7 @@ public class PhoneEvent {
 		this.creationTime = creationTime;
 	}
 
-	public String getPhoneNumber3() {
+	public String getForeignNumber() {
 		return foreignNumber;
 	}
 
@@ -103,7 +103,7 @@ public class PhoneEvent {
 		this.group = group;
 	}
 
-	public String getEventWay3() {
+	public String getEventWay() {
 		return eventWay;
 	}
 
@@ -116,7 +116,7 @@ public class PhoneEvent {
 		this.eventWay = eventWay;
 	}
 
-	public String getMessage3() {
+	public String getMessage() {
 		return message;
 	}
 
