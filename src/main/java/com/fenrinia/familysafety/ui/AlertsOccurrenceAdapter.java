@@ -255,7 +255,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			PhoneEvent pe = this.alertRow.getDeviceSms();
 			if (pe != null) {
 
-				String sms_type = pe.getEventType();
+				String sms_type = pe.getEventWay();
 				if (sms_type != null) {
 
 					// The type is compared as spelled, "outcoming"; any other non-null type shows

@@ -107,11 +107,6 @@ public class PhoneEvent {
 		return eventWay;
 	}
 
-	/** The direction again, under the name the alert occurrences list reads. */
-	public String getEventType() {
-		return eventWay;
-	}
-
 	public void setEventWay(String eventWay) {
 		this.eventWay = eventWay;
 	}
