@@ -132,7 +132,7 @@ public final class AlertNotifier implements Runnable {
 					if (firstOccurrence != null) {
 						// Only the first occurrence decides; if it is not newer than the last
 						// notification, nothing is posted even when later ones are.
-						int startTime = firstOccurrence.getCount();
+						int startTime = firstOccurrence.getTimestamp();
 						String prefTime2 = this.prefs.get("uiLastAlertOccurNotificationTime");
 						if (prefTime2 != null && !TextUtils.isEmpty(prefTime2)) {
 							lastNotification = Integer.parseInt(prefTime2);
@@ -187,7 +187,7 @@ public final class AlertNotifier implements Runnable {
 						// several occurrences are listed.
 						AlertOccurrence occur = (AlertOccurrence) this.occurrences.get(0);
 						//get the device config instance for this occurrence
-						DeviceConfig deviceOfAlert = ApiHandleFactory.getInstance(this.app).getByDevice(occur.getPlaceKey());
+						DeviceConfig deviceOfAlert = ApiHandleFactory.getInstance(this.app).getByDevice(occur.getDeviceId());
 						LayoutInflater inflater = (LayoutInflater) this.app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						FrameLayout imgFrame = (FrameLayout) inflater.inflate(R.layout.device_avatar_notification_picture, null);
 						if (imgFrame != null) {
@@ -264,7 +264,7 @@ public final class AlertNotifier implements Runnable {
 					if (this.occurrences != null && this.occurrences.size() != 0) {
 						// Timestamps are in seconds; the long multiply avoids int overflow, e.g.
 						// 1400000000 s becomes 1400000000000 ms.
-						this.notificationTime = ((AlertOccurrence) this.occurrences.get(this.occurrences.size() - 1)).getCount() * 1000L;
+						this.notificationTime = ((AlertOccurrence) this.occurrences.get(this.occurrences.size() - 1)).getTimestamp() * 1000L;
 					}
 					//6: occurrence count
 					if (this.occurrences != null) {

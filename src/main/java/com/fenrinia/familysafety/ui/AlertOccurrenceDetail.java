@@ -63,7 +63,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 		boolean useEnd = extras != null && extras.getInt("readingToUse") == READING_TO_USE;
 		AlertOccurrence occurrence = AlertOccurrenceManager.getInstance(context).getById(occurrenceId);
 		Alert alert = occurrence.getAlert(context);
-		selectedDevice = occurrence.getPlace(context);
+		selectedDevice = occurrence.getDevice(context);
 
 		String title = alert == null ? "" : alert.getTitle();
 		if (alert != null && ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.smsCommands)) {

@@ -117,7 +117,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 		}
 		if (this.alertRow != null) {
 
-			this.device = this.alertRow.getPlace(appContext);
+			this.device = this.alertRow.getDevice(appContext);
 		}
 
 		// Check if the view and device are initialized to set the

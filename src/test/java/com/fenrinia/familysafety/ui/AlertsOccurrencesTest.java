@@ -184,7 +184,7 @@ public class AlertsOccurrencesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent two = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
 		assertEquals(family.family.kidA, AlertOccurrenceManager.getInstance(app)
-				.getById(two.getLongExtra("localOccurrenceId", 0)).getPlaceKey());
+				.getById(two.getLongExtra("localOccurrenceId", 0)).getDeviceId());
 
 		occurrence(school, family.family.kidA, now + 20, 38.71);
 		occurrence(school, family.family.kidA, now + 30, 38.73);

@@ -72,10 +72,10 @@ public final class AlertOccurrenceManager implements EventDao {
 			for (int i = 0; list != null && i < list.length(); i++) {
 				JSONObject json = list.getJSONObject(i);
 				AlertOccurrence occurrence = new AlertOccurrence();
-				occurrence.setToken(json.getString("occurrenceId"));
+				occurrence.setForeignId(json.getString("occurrenceId"));
 				occurrence.setAlertId(json.getString("alertId"));
-				occurrence.setPlaceKey(json.getString("deviceId"));
-				occurrence.setCount(json.getInt("timestamp"));
+				occurrence.setDeviceId(json.getString("deviceId"));
+				occurrence.setTimestamp(json.getInt("timestamp"));
 				occurrence.setDetails(json.optJSONObject("data") == null ? new JSONObject() : json.getJSONObject("data"));
 				dao.save(occurrence);
 			}

@@ -40,12 +40,12 @@ public final class AlertOccurrence extends OccurrenceBase {
 	 * 
 	 * @param c
 	 *            Application Context.
-	 * @return DeviceConfig The place associated to this AlertOccurrence, or
-	 *         null when no place key is set.
+	 * @return DeviceConfig The device associated to this AlertOccurrence, or
+	 *         null when no device id is set.
 	 */
-	public final DeviceConfig getPlace(final Context c) {
-		return super.getPlaceKey() == null ? null : ApiHandleFactory
-				.getInstance(c).getByDevice(super.getPlaceKey());
+	public final DeviceConfig getDevice(final Context c) {
+		return super.getDeviceId() == null ? null : ApiHandleFactory
+				.getInstance(c).getByDevice(super.getDeviceId());
 	}
 
 	/**

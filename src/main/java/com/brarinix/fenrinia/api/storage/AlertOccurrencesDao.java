@@ -27,13 +27,13 @@ public final class AlertOccurrencesDao extends BaseDao {
 	}
 
 	/**
-	 * Upserts by token. Rows not yet stored must carry getUpdateTime() 0, since that value is
+	 * Upserts by foreign id. Rows not yet stored must carry getUpdateTime() 0, since that value is
 	 * passed to the base save as the row id.
 	 */
 	public final long save(AlertOccurrence reg) {
 		long id = 0;
 		// check if exists previous row with similar foreign Id;
-		String foreignId = reg.getToken();
+		String foreignId = reg.getForeignId();
 		// When no row matches, readOccurrence returns a blank occurrence whose getUpdateTime() is
 		// 0. That keeps the check below false.
 		Cursor c = query("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
@@ -44,21 +44,19 @@ public final class AlertOccurrencesDao extends BaseDao {
 			reg.setUpdateTime(old.getUpdateTime());
 		}
 
-		// An index of zero or less is replaced with the current time before it is stored as
+		// A sync time of zero or less is replaced with the current time before it is stored as
 		// _syncTime.
-		if (reg.getIndex() <= 0) {
-			reg.setIndex(TimeUtils.toTimestamp(Calendar.getInstance()));
+		if (reg.getSyncTime() <= 0) {
+			reg.setSyncTime(TimeUtils.toTimestamp(Calendar.getInstance()));
 		}
 
 		ContentValues values = new ContentValues();
 		values.put("_alertId", reg.getAlertId());
-		values.put("_deviceId", reg.getPlaceKey());
+		values.put("_deviceId", reg.getDeviceId());
 		values.put("_jsonData", reg.getDetails().toString());
-		// The columns do not follow the getter names: _syncTime holds getIndex() and _timestamp
-		// holds getCount().
-		values.put("_syncTime", reg.getIndex());
-		values.put("_timestamp", reg.getCount());
-		values.put("_foreignId", reg.getToken());
+		values.put("_syncTime", reg.getSyncTime());
+		values.put("_timestamp", reg.getTimestamp());
+		values.put("_foreignId", reg.getForeignId());
 		id = super.save(values, reg.getUpdateTime());
 
 		return id;
@@ -66,8 +64,7 @@ public final class AlertOccurrencesDao extends BaseDao {
 
 	@Override
 	public final void deleteOlderThan(int stamp) {
-		// Removes rows whose _timestamp is below stamp, and _timestamp is the value from
-		// getCount().
+		// Removes rows whose _timestamp is below stamp.
 		super.deleteWhere(" _timestamp < " + stamp);
 	}
 
@@ -175,10 +172,10 @@ public final class AlertOccurrencesDao extends BaseDao {
 		if (c.getCount() != 0) {
 			reg.setUpdateTime(c.getLong(c.getColumnIndex("_id")));
 			reg.setAlertId(c.getString(c.getColumnIndex("_alertId")));
-			reg.setPlaceKey(c.getString(c.getColumnIndex("_deviceId")));
-			reg.setCount(c.getInt(c.getColumnIndex("_timestamp")));
-			reg.setIndex(c.getInt(c.getColumnIndex("_syncTime")));
-			reg.setToken(c.getString(c.getColumnIndex("_foreignId")));
+			reg.setDeviceId(c.getString(c.getColumnIndex("_deviceId")));
+			reg.setTimestamp(c.getInt(c.getColumnIndex("_timestamp")));
+			reg.setSyncTime(c.getInt(c.getColumnIndex("_syncTime")));
+			reg.setForeignId(c.getString(c.getColumnIndex("_foreignId")));
 
 			try {
 				JSONObject detailsObj = new JSONObject(c.getString(c.getColumnIndex("_jsonData")));

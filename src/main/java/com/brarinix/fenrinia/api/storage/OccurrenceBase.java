@@ -10,14 +10,14 @@ class OccurrenceBase extends Record {
 
 	private long updateTime = 0;
 	private String alertId = null;
-	private String placeKey = null;
-	private String token = null;
+	private String deviceId = null;
+	private String foreignId = null;
 	private JSONObject details;
 	/**
-	 * index and count default to 0 until they are set.
+	 * syncTime and timestamp default to 0 until they are set.
 	 */
-	private int index;
-	private int count;
+	private int syncTime;
+	private int timestamp;
 
 	public long getUpdateTime() {
 		return this.updateTime;
@@ -35,20 +35,20 @@ class OccurrenceBase extends Record {
 		this.alertId = alertId;
 	}
 
-	public String getPlaceKey() {
-		return this.placeKey;
+	public String getDeviceId() {
+		return this.deviceId;
 	}
 
-	public void setPlaceKey(final String placeKey) {
-		this.placeKey = placeKey;
+	public void setDeviceId(final String deviceId) {
+		this.deviceId = deviceId;
 	}
 
-	public String getToken() {
-		return this.token;
+	public String getForeignId() {
+		return this.foreignId;
 	}
 
-	public void setToken(final String token) {
-		this.token = token;
+	public void setForeignId(final String foreignId) {
+		this.foreignId = foreignId;
 	}
 
 	public JSONObject getDetails() {
@@ -59,20 +59,20 @@ class OccurrenceBase extends Record {
 		this.details = details;
 	}
 
-	public int getCount() {
-		return this.count;
+	public int getTimestamp() {
+		return this.timestamp;
 	}
 
-	public void setCount(final int count) {
-		this.count = count;
+	public void setTimestamp(final int timestamp) {
+		this.timestamp = timestamp;
 	}
 
-	public int getIndex() {
-		return this.index;
+	public int getSyncTime() {
+		return this.syncTime;
 	}
 
-	public void setIndex(final int index) {
-		this.index = index;
+	public void setSyncTime(final int syncTime) {
+		this.syncTime = syncTime;
 	}
 
 }

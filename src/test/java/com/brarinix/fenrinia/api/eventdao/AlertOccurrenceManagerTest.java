@@ -69,7 +69,7 @@ public class AlertOccurrenceManagerTest {
 		Cursor all = occurrences.getOccurrences();
 		assertEquals(2, all.getCount());
 		AlertOccurrence newest = occurrences.fromCursor(all);
-		assertEquals(family.kidB, newest.getPlaceKey());
+		assertEquals(family.kidB, newest.getDeviceId());
 		// A start reading without a position keeps its signal and battery.
 		DeviceStatus start = newest.getStartReading();
 		assertEquals(75, start.getSignal(), 0);
