@@ -230,7 +230,7 @@ public final class AlertNotifier implements Runnable {
 							if (alert1 != null) {
 								if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.alertCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 									// For an alertInOut occurrence that has ended with an end
 									// reading, the detail screen shows the end reading instead of
 									// the start.
@@ -241,7 +241,7 @@ public final class AlertNotifier implements Runnable {
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
 											&& occurrence0.getEndTime() > occurrence0.getStartTime()
 											&& occurrence0.getEndReading() != null) {
@@ -250,11 +250,11 @@ public final class AlertNotifier implements Runnable {
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.smsCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 								}
 							}
 						}

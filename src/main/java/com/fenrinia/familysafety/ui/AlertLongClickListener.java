@@ -19,7 +19,7 @@ final class AlertLongClickListener
   @Override
   public final boolean onLongClick(View paramView)
   {
-    AlertsAdapter.showAlertOptions(this.adapter, this.alert.getUpdateTime(), this.alert.getAlertId());
+    AlertsAdapter.showAlertOptions(this.adapter, this.alert.getId(), this.alert.getAlertId());
     return true;
   }
 }

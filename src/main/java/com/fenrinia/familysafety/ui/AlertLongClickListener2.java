@@ -38,9 +38,9 @@ final class AlertLongClickListener2 implements
 		List<AlertOption> alertOptionsList = new ArrayList<AlertOption>();
 
 		alertOptionsList.add(new AlertOption(adapter.context.getResources().getString(
-				R.string.edit_alert), alert.getAlertId(), alert.getUpdateTime(), "edit"));
+				R.string.edit_alert), alert.getAlertId(), alert.getId(), "edit"));
 		alertOptionsList.add(new AlertOption(adapter.context.getResources().getString(
-				R.string.remove_alert), alert.getAlertId(), alert.getUpdateTime(), "delete"));
+				R.string.remove_alert), alert.getAlertId(), alert.getId(), "delete"));
 
 		AlertOptionsAdapter optionsAdapter2 = new AlertOptionsAdapter(adapter.context, "proximity",
 				alertOptionsList, mDialog);

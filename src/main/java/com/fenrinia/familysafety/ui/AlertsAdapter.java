@@ -106,7 +106,7 @@ public final class AlertsAdapter
     localHashMap.put("alertId", localAlert.getAlertId());
     // "id" holds updateTime as text; for example, 42 becomes "42". AlertIconClickListener parses
     // it back into the key for findById.
-    localHashMap.put("id", String.valueOf(localAlert.getUpdateTime()));
+    localHashMap.put("id", String.valueOf(localAlert.getId()));
     localHashMap.put("alertType", String.valueOf(localAlert.getCategory()));
     // "alertIn" is matched ignoring case, but "alertOut" below is matched exactly.
     if (localAlert.getCategory().equalsIgnoreCase("alertIn"))

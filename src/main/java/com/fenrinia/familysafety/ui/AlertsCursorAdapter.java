@@ -62,7 +62,7 @@ public final class AlertsCursorAdapter extends CursorAdapter
 		alertTitle.setText(alert.getTitle());
 		Map<String, String> mapTag = new HashMap<String, String>();
 		mapTag.put("alertId", alert.getAlertId());
-		mapTag.put("id", String.valueOf(alert.getUpdateTime()));
+		mapTag.put("id", String.valueOf(alert.getId()));
 		mapTag.put("alertType", String.valueOf(alert.getCategory()));
 		// getClose dims the exit icon and getAway dims the entrance icon. Any other category shows
 		// both icons. Rows are recycled, so every branch resets both icons.

@@ -444,7 +444,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			} else {
 
 				// The update time serves as the occurrence id handed to the detail view.
-				long uniqueId = this.alertRow.getUpdateTime();
+				long uniqueId = this.alertRow.getId();
 
 				// Only perform the binding operation if the
 				// layout has been obtained.

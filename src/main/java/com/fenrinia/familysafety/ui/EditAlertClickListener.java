@@ -23,7 +23,7 @@ final class EditAlertClickListener
     // Opens the editor with updateTime under "id" and alertId under "alertId". This is the same
     // pair the options dialog receives.
     Intent localIntent = new Intent(this.adapter.context, AddGeofenceAlert.class);
-    localIntent.putExtra("id", this.alert.getUpdateTime());
+    localIntent.putExtra("id", this.alert.getId());
     localIntent.putExtra("alertId", this.alert.getAlertId());
     this.adapter.context.startActivity(localIntent);
   }

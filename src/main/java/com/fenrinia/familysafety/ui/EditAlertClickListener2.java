@@ -23,7 +23,7 @@ final class EditAlertClickListener2 implements android.view.View.OnClickListener
 		// The editor gets the update time as "id" and the remote alert id. The update time is also
 		// the key used by findById.
 		Intent intent = new Intent(adapter.context, AddProximityAlert.class);
-		intent.putExtra("id", alert.getUpdateTime());
+		intent.putExtra("id", alert.getId());
 		intent.putExtra("alertId", alert.getAlertId());
 		adapter.context.startActivity(intent);
     }

@@ -162,7 +162,7 @@ public class SpeedAlertScreen extends SherlockActivity {
 		} else {
 			speedAlert.setStatus("e");
 		}
-		speedAlert.setUpdateTime(alertStore.insert(speedAlert));
+		speedAlert.setId(alertStore.insert(speedAlert));
 		new Thread(new SpeedAlertSyncRunnable(this)).start();
 	}
 }

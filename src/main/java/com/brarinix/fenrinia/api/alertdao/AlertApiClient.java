@@ -52,7 +52,7 @@ public final class AlertApiClient implements AlertDao {
 	 */
 	public Alert getAlert(String alertId) {
 		Alert alert = dao.querySelection(alertId);
-		return alert.getUpdateTime() > 0 ? alert : null;
+		return alert.getId() > 0 ? alert : null;
 	}
 
 	public Alert findById(long localId) {
@@ -118,7 +118,7 @@ public final class AlertApiClient implements AlertDao {
 		for (int i = 0; i < changed.size(); i++) {
 			Alert alert = changed.get(i);
 			if (alert.getStatus().equals("d") || ids == null || ids.isNull(i)) {
-				deleteLocal(alert.getUpdateTime());
+				deleteLocal(alert.getId());
 			} else {
 				alert.setAlertId(ids.getString(i));
 				alert.setStatus("a");
@@ -138,14 +138,14 @@ public final class AlertApiClient implements AlertDao {
 			kept.add(alert.getAlertId());
 			// A change made here while this sync ran stays for the next sync to upload.
 			Alert local = dao.querySelection(alert.getAlertId());
-			if (local.getUpdateTime() > 0 && !"a".equals(local.getStatus())) {
+			if (local.getId() > 0 && !"a".equals(local.getStatus())) {
 				continue;
 			}
 			dao.save(alert);
 		}
 		for (Alert alert : findAll()) {
 			if (alert.getStatus().equals("a") && !kept.contains(alert.getAlertId())) {
-				deleteLocal(alert.getUpdateTime());
+				deleteLocal(alert.getId());
 			}
 		}
 	}

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class AlertBase extends Record {
 
 	/**
-	 * updateTime starts at 0. version and state also default to 0.
+	 * id starts at 0. version and state also default to 0.
 	 */
-	private long updateTime = 0;
+	private long id = 0;
 	private String alertId = null;
 	private String status = null;
 	private String category = null;
@@ -19,12 +19,12 @@ public class AlertBase extends Record {
 	private JSONObject data;
 	private int state;
 
-	public long getUpdateTime() {
-		return this.updateTime;
+	public long getId() {
+		return this.id;
 	}
 
-	public void setUpdateTime(final long updateTime) {
-		this.updateTime = updateTime;
+	public void setId(final long id) {
+		this.id = id;
 	}
 
 	public String getAlertId() {

@@ -27,21 +27,21 @@ public final class AlertOccurrencesDao extends BaseDao {
 	}
 
 	/**
-	 * Upserts by foreign id. Rows not yet stored must carry getUpdateTime() 0, since that value is
+	 * Upserts by foreign id. Rows not yet stored must carry getId() 0, since that value is
 	 * passed to the base save as the row id.
 	 */
 	public final long save(AlertOccurrence reg) {
 		long id = 0;
 		// check if exists previous row with similar foreign Id;
 		String foreignId = reg.getForeignId();
-		// When no row matches, readOccurrence returns a blank occurrence whose getUpdateTime() is
+		// When no row matches, readOccurrence returns a blank occurrence whose getId() is
 		// 0. That keeps the check below false.
 		Cursor c = query("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
 		AlertOccurrence old = readOccurrence(c);
 		c.close();
-		if (old.getUpdateTime() > 0) {
+		if (old.getId() > 0) {
 			// Already downloaded this record... keep old id so it may be replaced
-			reg.setUpdateTime(old.getUpdateTime());
+			reg.setId(old.getId());
 		}
 
 		// A sync time of zero or less is replaced with the current time before it is stored as
@@ -57,7 +57,7 @@ public final class AlertOccurrencesDao extends BaseDao {
 		values.put("_syncTime", reg.getSyncTime());
 		values.put("_timestamp", reg.getTimestamp());
 		values.put("_foreignId", reg.getForeignId());
-		id = super.save(values, reg.getUpdateTime());
+		id = super.save(values, reg.getId());
 
 		return id;
 	}
@@ -164,13 +164,13 @@ public final class AlertOccurrencesDao extends BaseDao {
 	}
 
 	/**
-	 * Reads the current row. getUpdateTime() receives the local _id, and a zero-row cursor gives a
+	 * Reads the current row. getId() receives the local _id, and a zero-row cursor gives a
 	 * blank occurrence. If _jsonData is not valid JSON, details are left unset.
 	 */
 	public final AlertOccurrence readOccurrence(Cursor c) {
 		AlertOccurrence reg = new AlertOccurrence();
 		if (c.getCount() != 0) {
-			reg.setUpdateTime(c.getLong(c.getColumnIndex("_id")));
+			reg.setId(c.getLong(c.getColumnIndex("_id")));
 			reg.setAlertId(c.getString(c.getColumnIndex("_alertId")));
 			reg.setDeviceId(c.getString(c.getColumnIndex("_deviceId")));
 			reg.setTimestamp(c.getInt(c.getColumnIndex("_timestamp")));

@@ -26,12 +26,12 @@ public final class AlertsDao extends BaseDao {
 		long id = 0;
 		// check if exists previous row with similar foreign Id; a record read from this table
 		// already carries its own row id
-		if (reg.getUpdateTime() <= 0 && !reg.getStatus().equalsIgnoreCase("n") && !reg.getStatus().equalsIgnoreCase("q")) {
+		if (reg.getId() <= 0 && !reg.getStatus().equalsIgnoreCase("n") && !reg.getStatus().equalsIgnoreCase("q")) {
 			Alert old = querySelection(reg.getAlertId());
-			// getUpdateTime() holds the local _id from readAlert. It is 0 when nothing matched.
-			if (old.getUpdateTime() > 0) {
+			// getId() holds the local _id from readAlert. It is 0 when nothing matched.
+			if (old.getId() > 0) {
 				// Already downloaded this record... keep old id so it may be replaced
-				reg.setUpdateTime(old.getUpdateTime());
+				reg.setId(old.getId());
 			}
 		}
 		ContentValues values = new ContentValues();
@@ -43,14 +43,14 @@ public final class AlertsDao extends BaseDao {
 		// _syncTime stores getVersion(), _type stores getCategory() and _is_triggered stores
 		// getState().
 		values.put("_is_triggered", reg.getState());
-		id = super.save(values, reg.getUpdateTime());
+		id = super.save(values, reg.getId());
 
 		return id;
 	}
 
 	/**
 	 * Returns a blank Alert when the cursor is null. moveToFirst lets readAlert read the first
-	 * match. With no match, readAlert still returns a blank Alert with getUpdateTime() 0.
+	 * match. With no match, readAlert still returns a blank Alert with getId() 0.
 	 */
 	public final Alert querySelection(String alertId) {
 		Alert reg = null;
@@ -242,7 +242,7 @@ public final class AlertsDao extends BaseDao {
 	public final Alert readAlert(Cursor cursor) {
 		Alert a = new Alert();
 		if (cursor.getCount() != 0) {
-			a.setUpdateTime(cursor.getLong(cursor.getColumnIndex("_id")));
+			a.setId(cursor.getLong(cursor.getColumnIndex("_id")));
 			a.setAlertId(cursor.getString(cursor.getColumnIndex("_alertId")));
 			a.setStatus(cursor.getString(cursor.getColumnIndex("_status")));
 			a.setCategory(cursor.getString(cursor.getColumnIndex("_type")));

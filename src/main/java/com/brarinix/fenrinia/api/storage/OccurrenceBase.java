@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 class OccurrenceBase extends Record {
 
-	private long updateTime = 0;
+	private long id = 0;
 	private String alertId = null;
 	private String deviceId = null;
 	private String foreignId = null;
@@ -19,12 +19,12 @@ class OccurrenceBase extends Record {
 	private int syncTime;
 	private int timestamp;
 
-	public long getUpdateTime() {
-		return this.updateTime;
+	public long getId() {
+		return this.id;
 	}
 
-	public void setUpdateTime(final long updateTime) {
-		this.updateTime = updateTime;
+	public void setId(final long id) {
+		this.id = id;
 	}
 
 	public String getAlertId() {

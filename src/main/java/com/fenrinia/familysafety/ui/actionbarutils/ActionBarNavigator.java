@@ -125,7 +125,7 @@ public final class ActionBarNavigator {
 		Alert alert = alertOccurrence.getAlert(activity.getApplicationContext());
 		if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.alertCommands)) {
 			intent = new Intent(activity, AlertOccurrenceDetail.class);
-			intent.putExtra("localOccurrenceId", alertOccurrence.getUpdateTime());
+			intent.putExtra("localOccurrenceId", alertOccurrence.getId());
 			// readingToUse is only sent for "alertInOut" opened from new readings with an end
 			// reading present.
 			if ("alertInOut".equalsIgnoreCase(alert.getCategory()) &&
@@ -135,7 +135,7 @@ public final class ActionBarNavigator {
 			}
 		} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.locationCommands)) {
 			intent = new Intent(activity, AlertOccurrenceDetail.class);
-			intent.putExtra("localOccurrenceId", alertOccurrence.getUpdateTime());
+			intent.putExtra("localOccurrenceId", alertOccurrence.getId());
 			// The same end-reading rule applies to "getCloseAway" within the location commands.
 			if ("getCloseAway".equalsIgnoreCase(alert.getCategory()) &&
 					comingFromNewReadings && 
@@ -144,10 +144,10 @@ public final class ActionBarNavigator {
 			}
 		} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.speedCommands)) {
 			intent = new Intent(activity, AlertOccurrenceDetail.class);
-			intent.putExtra("localOccurrenceId", alertOccurrence.getUpdateTime());
+			intent.putExtra("localOccurrenceId", alertOccurrence.getId());
 		} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.smsCommands)) {
 			intent = new Intent(activity, AlertOccurrenceDetail.class);
-			intent.putExtra("localOccurrenceId", alertOccurrence.getUpdateTime());
+			intent.putExtra("localOccurrenceId", alertOccurrence.getId());
 		}
 		if(intent != null){
 			activity.startActivity(intent);

@@ -27,7 +27,7 @@ final class AlertsSaveTask implements Runnable
 		
 		final List<Alert> all = owner.alertStore.findAll();
 		for (Alert temp : all) {
-			Log.d("devtag"," id: " + temp.getUpdateTime() + " alertId: " + temp.getAlertId() 
+			Log.d("devtag"," id: " + temp.getId() + " alertId: " + temp.getAlertId() 
 					+ " status: " + temp.getStatus()
 					+ " type: " + temp.getCategory() + " title: " + temp.getTitle() + " json: " + temp.getData().toString());
 		}
