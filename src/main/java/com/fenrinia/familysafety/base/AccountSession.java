@@ -199,7 +199,7 @@ public final class AccountSession {
 				Log.e(this.getClass().getName(), "updateNewDeviceAvatar() myDevice == null");
 				
 			}
-			else if(myDevice.getAvatarId2() != null) {
+			else if(myDevice.getAvatarId() != null) {
 				Log.e(this.getClass().getName(), "updateNewDeviceAvatar() myDevice.getAvatarId() == null");
 			}
 			else {

@@ -746,7 +746,7 @@ public class AddAlertInfo extends SherlockActivity {
 			
 			avatar.setDevice(d);
 			avatarContainer.addView(avatar);
-			deviceName.setText(d.getName3());
+			deviceName.setText(d.getName());
 			deviceBox.setTag(d.getDeviceId().toString());
 			
 			if (checked)
@@ -823,7 +823,7 @@ public class AddAlertInfo extends SherlockActivity {
 				com.brarinix.fenrinia.api.storage.DeviceConfig d = (com.brarinix.fenrinia.api.storage.DeviceConfig) iter.next();
 				if (selectedDevices.contains(d.getDeviceId().toString()))
 				{
-					SUMMARY += d.getName3();				
+					SUMMARY += d.getName();				
 					// The "." is added only when the number of matched names reaches
 					// selectedDevices.size(). Selected ids with no matching device therefore leave
 					// a trailing ", ".

@@ -72,7 +72,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 		((TextView) findViewById(R.id.tvAlertTitle)).setText(title);
 
 		if (selectedDevice != null) {
-			((TextView) findViewById(R.id.tvDeviceName)).setText(selectedDevice.getName3());
+			((TextView) findViewById(R.id.tvDeviceName)).setText(selectedDevice.getName());
 			DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(context).inflate(R.layout.device_avatar, null);
 			avatar.setDevice(selectedDevice);
 			((LinearLayout) findViewById(R.id.llDeviceAvatar)).addView(avatar);

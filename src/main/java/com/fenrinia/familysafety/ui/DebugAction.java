@@ -78,7 +78,7 @@ final class DebugAction implements View.OnClickListener, Runnable {
 			case LIST_DEVICES:
 				StringBuilder names = new StringBuilder(devices.size() + " devices");
 				for (Object device : devices) {
-					names.append("\n").append(((DeviceConfig) device).getDeviceId()).append(" ").append(((DeviceConfig) device).getName3());
+					names.append("\n").append(((DeviceConfig) device).getDeviceId()).append(" ").append(((DeviceConfig) device).getName());
 				}
 				return names.toString();
 			case SYNC_DEVICES:

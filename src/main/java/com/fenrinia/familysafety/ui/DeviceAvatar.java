@@ -46,13 +46,13 @@ public class DeviceAvatar extends RelativeLayout
 		this.device = device;
 		if (device == null)
 			return;
-		Bitmap picture = device.getAvatar2(getContext());
+		Bitmap picture = device.getAvatar(getContext());
 		if (picture != null)
 			getImage().setImageBitmap(picture);
 		else
 			getImage().setImageResource(R.drawable.avatar_placeholder);
-		setContentDescription(device.getName3());
-		setColor(device.getColor2());
+		setContentDescription(device.getName());
+		setColor(device.getColor());
 	}
 
 	public final DeviceConfig getDevice()

@@ -31,8 +31,8 @@ public class DeviceLine extends LinearLayout
 		DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(context).inflate(R.layout.device_avatar, null);
 		avatar.setDevice(device);
 		((LinearLayout) findViewById(R.id.avatarPlace)).addView(avatar);
-		((TextView) findViewById(R.id.tvDeviceLineName)).setText(device.getName3());
-		int time = device.getLastCommunicationTime2();
+		((TextView) findViewById(R.id.tvDeviceLineName)).setText(device.getName());
+		int time = device.getLastCommunicationTime();
 		String last = " -";
 		if (time > 0)
 		{

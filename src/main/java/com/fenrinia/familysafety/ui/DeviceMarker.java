@@ -31,10 +31,10 @@ public class DeviceMarker extends LinearLayout
 
 	public final void setDevice(DeviceConfig device)
 	{
-		((TextView) findViewById(R.id.tvMarkerName)).setText(device.getName3());
+		((TextView) findViewById(R.id.tvMarkerName)).setText(device.getName());
 		DeviceAvatar avatar = (DeviceAvatar) findViewById(R.id.rlDeviceAvatar);
 		avatar.setDevice(device);
-		findViewById(R.id.llMarkerBubble).setBackgroundColor(device.getColor2());
+		findViewById(R.id.llMarkerBubble).setBackgroundColor(device.getColor());
 	}
 
 	/** The reading's status ("n" not sent yet). */

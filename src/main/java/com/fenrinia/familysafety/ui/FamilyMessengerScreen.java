@@ -122,7 +122,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	            LayerDrawable layerDrawable = (LayerDrawable)msg.getBackground();
 	            GradientDrawable shape = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.ballon_color_layer);
 	            if ( shape != null ) {
-	            	Integer color = currentDevice.getColor2();
+	            	Integer color = currentDevice.getColor();
 	            	shape.setColor(color);
 	            }
 	        }

@@ -1154,7 +1154,7 @@ public class Main extends SherlockMapActivity
 	         {
 	        	 selectedDevice = mappedDevice;
 		         // ajusta a cor do slider
-		    	 sb.setBoxColor(deviceToSelect.getColor2());
+		    	 sb.setBoxColor(deviceToSelect.getColor());
 		         
 		         // recarrega o conteudo, se necessario
 		         if (readingsBuffer != null)

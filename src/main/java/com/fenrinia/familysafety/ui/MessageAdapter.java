@@ -53,7 +53,7 @@ public final class MessageAdapter
       ((LinearLayout)paramView.findViewById(R.id.trLeftMessage)).setVisibility(8);
       ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(8);
       localMessageBallon.setDevice(this.deviceConfig);
-      str1 = this.deviceConfig.getName3();
+      str1 = this.deviceConfig.getName();
     }
     else if (localPushMessage.getSenderDevice(this.context) != null)
     {
@@ -64,7 +64,7 @@ public final class MessageAdapter
       ((LinearLayout)paramView.findViewById(R.id.trCenterMessage)).setVisibility(8);
       DeviceConfig localDeviceConfig = localPushMessage.getSenderDevice(this.context);
       localMessageBallon.setDevice(localDeviceConfig);
-      str1 = localDeviceConfig.getName3();
+      str1 = localDeviceConfig.getName();
     }
     else
     {

@@ -39,7 +39,7 @@ public class MessageBallon extends LinearLayout {
 			setBallonColor(this.getResources().getColor(R.color.blue_e));
 			updateAvatar((DeviceConfig)null);
 		} else {
-			setBallonColor(this.data.getColor2());
+			setBallonColor(this.data.getColor());
 			updateAvatar(this.data);
 		}
 	}

@@ -108,7 +108,7 @@ public class PopupActivity extends SherlockActivity {
 		    devicePic.addView(deviceView);
 		}
 		
-		String name=device.getName3();
+		String name=device.getName();
 		if(name!=null)
     		((TextView)findViewById(R.id.tvPersonName)).setText(name);
     	
@@ -142,7 +142,7 @@ public class PopupActivity extends SherlockActivity {
         	if(explicitLastSync!=null)
         		lastCommunication=Integer.valueOf(explicitLastSync);
     		else
-    			lastCommunication=device.getLastCommunicationTime2();
+    			lastCommunication=device.getLastCommunicationTime();
 			
     		// Zero or a negative value is shown as "no last sync". Otherwise the date and then the
     		// time are shown, each in the device's locale format.

@@ -314,9 +314,9 @@ public class SettingsScreen extends PreferenceActivity {
 				((EditTextPreference) pref).setText(deviceInfo.getCfgProperty("phoneLineNumber"));
 			}
 		} else if (pref.getKey().equals("deviceName")) {
-			pref.setSummary(deviceInfo.getName3());
+			pref.setSummary(deviceInfo.getName());
 			if (pref instanceof EditTextPreference) {
-				((EditTextPreference) pref).setText(deviceInfo.getName3());
+				((EditTextPreference) pref).setText(deviceInfo.getName());
 			}
 		} else if (pref.getKey().equals("syncInterval")) {
 			// The value must be a numeric string of seconds, otherwise parseInt throws

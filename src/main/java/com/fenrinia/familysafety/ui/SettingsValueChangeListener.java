@@ -16,9 +16,9 @@ final class SettingsValueChangeListener implements Preference.OnPreferenceChange
 	@Override
 	public final boolean onPreferenceChange(final Preference preference,
 			final Object newValue) {
-		// The new value's text is saved through setName2 before the summary is refreshed; a null
+		// The new value's text is saved through setName before the summary is refreshed; a null
 		// value would throw here.
-		this.screen.deviceInfo.setName2(newValue.toString());
+		this.screen.deviceInfo.setName(newValue.toString());
 		SettingsScreen.updateSummary(this.screen, preference);
 		// Returning true lets the preference keep the new value.
 		return true;

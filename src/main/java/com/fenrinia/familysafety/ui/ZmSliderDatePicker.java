@@ -488,20 +488,20 @@ public class ZmSliderDatePicker extends LinearLayout {
 			}
 		}
 
-		String name = object.getName3();
+		String name = object.getName();
 		if (name != null && personNameText != null) {
 			personNameText.setText(name);
 		}
 
 		// set the color on the calendar
-		int selColor = object.getColor2();
+		int selColor = object.getColor();
 
 		if (calendarView != null) {
 			calendarView.setHeaderColor(selColor);
 		}
 
 		// set the time when the device was last connected
-		int time = object.getLastCommunicationTime2();
+		int time = object.getLastCommunicationTime();
 		// A time of zero or less is shown as " -", meaning no last connection is known.
 		if (time <= 0) {
 			lastConnectText.setText(" -");
@@ -517,7 +517,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		
 		Calendar deviceCalendar = Calendar.getInstance();
 		// The device creation time becomes the calendar's earliest date.
-		long creationTime = TimeUtils.convert(object.getCtime2());
+		long creationTime = TimeUtils.convert(object.getCtime());
 		
 		deviceCalendar.setTimeInMillis(creationTime);
 		

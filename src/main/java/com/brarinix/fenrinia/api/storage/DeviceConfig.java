@@ -24,12 +24,12 @@ public final class DeviceConfig extends DeviceBase {
 	 * The decoded avatar is cached in this object after the first successful read. A missing file
 	 * or failed decode is not cached, so the next call tries again.
 	 */
-	public final Bitmap getAvatar2(Context context) {
+	public final Bitmap getAvatar(Context context) {
 		Bitmap b = null;
 		if (avatar != null) {
 			b = avatar;
 		} else {
-			String avatarId = getAvatarId2();
+			String avatarId = getAvatarId();
 			if (avatarId != null) {
 				try {
 					FileInputStream in = context.openFileInput(avatarId);
@@ -51,7 +51,7 @@ public final class DeviceConfig extends DeviceBase {
 	/**
 	 * Does nothing, and leaves mTime unchanged, when there is no JSON data.
 	 */
-	public final void setAvatarId2(String id) {
+	public final void setAvatarId(String id) {
 		JSONObject jd = super.getJsonData();
 		if (jd != null) {
 			try {
@@ -60,11 +60,11 @@ public final class DeviceConfig extends DeviceBase {
 				Log.e(getClass().getName(), "setAvatarId() ERROR: " + e.getMessage());
 			}
 
-			updateCfgMTime2();
+			updateCfgMTime();
 		}
 	}
 
-	public final String getAvatarId2() {
+	public final String getAvatarId() {
 		String id = null;
 
 		JSONObject jd = super.getJsonData();
@@ -82,7 +82,7 @@ public final class DeviceConfig extends DeviceBase {
 	}
 
 	/**
-	 * Like setUninstallProtection, this does not call updateCfgMTime2.
+	 * Like setUninstallProtection, this does not call updateCfgMTime.
 	 */
 	public final void setPhoneLineNumber(String phoneLineNumber) {
 		setCfgProperty("phoneLineNumber", phoneLineNumber);
@@ -151,7 +151,7 @@ public final class DeviceConfig extends DeviceBase {
 	/**
 	 * Returns -1 when the value is absent or unreadable.
 	 */
-	public final int getLastCommunicationTime2() {
+	public final int getLastCommunicationTime() {
 		int lct = -1;
 
 		JSONObject jd = super.getJsonData();
@@ -168,7 +168,7 @@ public final class DeviceConfig extends DeviceBase {
 		return lct;
 	}
 
-	public final int getColor2() {
+	public final int getColor() {
 		// Defaults to rgb(255,0,0) unless a readable "color" is present.
 		int color = TimeUtils.parseColor("rgb(255,0,0)");
 
@@ -189,7 +189,7 @@ public final class DeviceConfig extends DeviceBase {
 	/**
 	 * Returns 0 when "cTime" is missing.
 	 */
-	public final int getCtime2() {
+	public final int getCtime() {
 		int ct = 0;
 
 		JSONObject jd = super.getJsonData();
@@ -205,7 +205,7 @@ public final class DeviceConfig extends DeviceBase {
 		return ct;
 	}
 
-	public final void setName2(String name) {
+	public final void setName(String name) {
 		JSONObject jd = super.getJsonData();
 		try {
 			jd.put("deviceName", name);
@@ -214,18 +214,18 @@ public final class DeviceConfig extends DeviceBase {
 		}
 		super.setJsonData(jd);
 
-		updateCfgMTime2();
+		updateCfgMTime();
 	}
 
 	public final void setDeviceUserType(String deviceUserType) {
 		setCfgProperty("deviceUserType", deviceUserType);
-		updateCfgMTime2();
+		updateCfgMTime();
 	}
 
 	/**
 	 * Returns an empty string, not null, when "deviceName" is missing.
 	 */
-	public final String getName3() {
+	public final String getName() {
 		String r = "";
 		JSONObject jd = super.getJsonData();
 		if (jd != null) {
@@ -243,7 +243,7 @@ public final class DeviceConfig extends DeviceBase {
 	/**
 	 * Stamps "mTime" with the current time after name, avatar or user-type changes.
 	 */
-	private void updateCfgMTime2() {
+	private void updateCfgMTime() {
 		JSONObject jd = super.getJsonData();
 		if (jd == null) {
 			jd = new JSONObject();

@@ -76,7 +76,7 @@ public final class DevicesSync {
 			OutputStream out = context.openFileOutput(avatarId, Context.MODE_PRIVATE);
 			out.write(png.toByteArray());
 			out.close();
-			device.setAvatarId2(avatarId);
+			device.setAvatarId(avatarId);
 			return post(device, false);
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "saveWithBitmap() ERROR: " + e.getMessage());

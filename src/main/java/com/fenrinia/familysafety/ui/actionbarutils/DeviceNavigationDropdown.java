@@ -415,7 +415,7 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 	public final void updateDescription(DeviceConfig config) {
 		if (config != null) {
 			if (descriptionText != null) {
-				descriptionText.setText(config.getName3());
+				descriptionText.setText(config.getName());
 			}
 		}
 	}

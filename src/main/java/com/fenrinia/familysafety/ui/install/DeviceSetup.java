@@ -176,7 +176,7 @@ public class DeviceSetup extends Activity
         sessionManager = ApiHandleFactory.create(context);
         userSettings = sessionManager.getCurrent();
 
-        final String readableNameField = userSettings.getName3();
+        final String readableNameField = userSettings.getName();
         if (readableNameField != null && childNameField != null) {
             childNameField.setText(readableNameField);
         }

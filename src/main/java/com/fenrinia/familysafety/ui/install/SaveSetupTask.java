@@ -23,7 +23,7 @@ final class SaveSetupTask implements Runnable
 		// Gives this worker thread a Looper, which creating a Handler on it requires.
 		Looper.prepare();
 		final String readableNameValue = nextListener.owner.childNameField.getText().toString();
-		nextListener.owner.userSettings.setName2(readableNameValue);
+		nextListener.owner.userSettings.setName(readableNameValue);
 		
 		// The cast assumes the adapter returns String items.
 		final String age = (String) nextListener.owner.ageSpinner.getItemAtPosition(nextListener.owner.ageSpinner.getSelectedItemPosition());

@@ -251,7 +251,7 @@ public class ZmCustomMapview extends MapView
 				deviceMarker.showDetails();
 			}
 
-			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName3() + " battery: " + deviceStatus.altitude + " bState: " + deviceStatus.address + " signal: " + deviceStatus.bearing);
+			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName() + " battery: " + deviceStatus.altitude + " bState: " + deviceStatus.address + " signal: " + deviceStatus.bearing);
 		}
 
 		layout = deviceMarker;		
@@ -270,7 +270,7 @@ public class ZmCustomMapview extends MapView
 			// zero, so digits past the sixth decimal are lost.
 			GeoPoint point = new GeoPoint((int)(latitude*1E6), (int)(longitude*1E6));
 			Log.d(this.getClass().getName(), "getDeviceOverlayItem() Lat: " + latitude + " Lon: " + longitude);
-			deviceOverlayItem = new DeviceOverlayItem(point, device.getName3(), layout, this.context);
+			deviceOverlayItem = new DeviceOverlayItem(point, device.getName(), layout, this.context);
 		}
 		DeviceOverlayItem item = deviceOverlayItem;
 
