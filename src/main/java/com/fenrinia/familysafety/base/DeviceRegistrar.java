@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.base;
 
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 
 /**
  * Uses the static AccountSession.context, which is set when a session is constructed.
@@ -17,6 +17,6 @@ final class DeviceRegistrar implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		NotificationManager2.getInstance(AccountSession.context).register();
+		FamilyMessenger.getInstance(AccountSession.context).register();
 	}
 }

@@ -9,7 +9,7 @@ import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.calllog.CallLogManager;
 import com.brarinix.fenrinia.api.dataAcquirer.LocationAcquirer;
 import com.brarinix.fenrinia.api.eventdao.AlertOccurrenceManager;
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
@@ -122,7 +122,7 @@ public final class SyncEngine {
 			Log.e(getClass().getName(), "sms sync: " + e);
 		}
 		try {
-			NotificationManager2.getInstance(context).sync();
+			FamilyMessenger.getInstance(context).sync();
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "messages sync: " + e);
 		}

@@ -10,7 +10,7 @@ import com.brarinix.fenrinia.api.alertdao.AlertApiClient;
 import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.calllog.CallLogManager;
 import com.brarinix.fenrinia.api.eventdao.AlertOccurrenceManager;
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.readings.ReadingManager;
 import com.brarinix.fenrinia.api.sms.SmsManager;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
@@ -115,7 +115,7 @@ final class DebugAction implements View.OnClickListener, Runnable {
 				AlertOccurrenceManager.getInstance(context).sync();
 				return "alert occurrences synced";
 			case SYNC_MESSAGES:
-				return "messages synced: " + NotificationManager2.getInstance(context).sync();
+				return "messages synced: " + FamilyMessenger.getInstance(context).sync();
 			case SYNC_ALL:
 				ZmApplication.apiClient.runCycle();
 				return "sync cycle done";

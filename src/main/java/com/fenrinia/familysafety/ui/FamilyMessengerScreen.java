@@ -29,7 +29,7 @@ import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.model.PushMessageBase;
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.notification.NotificationStore;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.fenrinia.familyGlobal.R;
@@ -48,7 +48,7 @@ import java.util.List;
 public class FamilyMessengerScreen extends SherlockActivity {
 
 	public static NotificationStore messageStore;
-	static NotificationManager2 syncManager;
+	static FamilyMessenger syncManager;
 	public static DataCache deviceManager;
 	static Context context;
 	static Activity activity;
@@ -87,8 +87,8 @@ public class FamilyMessengerScreen extends SherlockActivity {
 		app = (ZmApplication) getApplication();
 		ZmApplication.setMessengerScreen(this);
 		deviceManager = ApiHandleFactory.getInstance(context);
-		messageStore = NotificationManager2.getInstance(context);
-		syncManager = NotificationManager2.getInstance(context);
+		messageStore = FamilyMessenger.getInstance(context);
+		syncManager = FamilyMessenger.getInstance(context);
 		preferences = app.getSettings();
 
 		// Replaces any runnables a previous instance registered; they all hold this instance.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.LinearLayout;
 
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.util.TimeUtils;
@@ -40,7 +40,7 @@ public final class MessageAdapter
   @Override
   public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
   {
-    PushMessage localPushMessage = NotificationManager2.getInstance(this.context).fromCursor(paramCursor);
+    PushMessage localPushMessage = FamilyMessenger.getInstance(this.context).fromCursor(paramCursor);
     MessageBallon localMessageBallon;
     String str1;
     // The device id is compared with the sender id ignoring case. deviceConfig must be non-null

@@ -2,7 +2,7 @@ package com.fenrinia.familysafety.widget;
 
 import android.os.Looper;
 
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 
 /**
  * Runs on its own thread after the panic message was stored: a messenger sync uploads it to the
@@ -21,7 +21,7 @@ final class PanicSendTask implements Runnable {
     public final void run() {
 
         Looper.prepare();
-        NotificationManager2.getInstance(owner.getApplicationContext()).sync();
+        FamilyMessenger.getInstance(owner.getApplicationContext()).sync();
     }
 
 }

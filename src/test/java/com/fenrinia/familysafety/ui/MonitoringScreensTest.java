@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.brarinix.fenrinia.api.settings.SettingsFactory;
 import com.brarinix.fenrinia.api.storage.Db;
@@ -322,7 +322,7 @@ public class MonitoringScreensTest {
 		family.server.accountOf(TestFamily.EMAIL).messages.add(new JSONObject().put("messageId", "m1")
 				.put("deviceId", family.kidA).put("timestamp", 1000).put("message", "see this").put("url", "https://example.org/tips"));
 		family.message(family.kidA, 2000, "no link");
-		NotificationManager2.getInstance(app).sync();
+		FamilyMessenger.getInstance(app).sync();
 		FamilyMessengerScreen messenger = Robolectric.buildActivity(FamilyMessengerScreen.class).setup().get();
 		ListView list = (ListView) messenger.findViewById(R.id.lvFamilyMsgList);
 

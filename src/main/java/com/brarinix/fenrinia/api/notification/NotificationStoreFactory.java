@@ -11,6 +11,6 @@ public final class NotificationStoreFactory {
 	}
 
 	public static NotificationStore create(Context context) {
-		return NotificationManager2.getInstance(context);
+		return FamilyMessenger.getInstance(context);
 	}
 }

@@ -21,18 +21,18 @@ import org.json.JSONObject;
  * uploads the unsent ones and stores the family's newer ones. Reports 29 (new messages to show),
  * 30 (nothing new), 31 (the queued messages were sent) and 32 (sending failed).
  */
-public final class NotificationManager2 implements NotificationStore {
+public final class FamilyMessenger implements NotificationStore {
 
 	private final Context context;
 	private final NotificationsDao dao;
 
-	private NotificationManager2(Context context) {
+	private FamilyMessenger(Context context) {
 		this.context = context.getApplicationContext();
 		this.dao = DaoFactory.createNotificationsDao(this.context);
 	}
 
-	public static NotificationManager2 getInstance(Context context) {
-		return new NotificationManager2(context);
+	public static FamilyMessenger getInstance(Context context) {
+		return new FamilyMessenger(context);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public final class NotificationManager2 implements NotificationStore {
 
 	/** Returns whether the server answered. One sync at a time, so no message is sent twice. */
 	public boolean sync() {
-		synchronized (NotificationManager2.class) {
+		synchronized (FamilyMessenger.class) {
 			return syncMessages();
 		}
 	}
