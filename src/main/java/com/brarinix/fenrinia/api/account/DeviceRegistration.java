@@ -133,7 +133,7 @@ public final class DeviceRegistration {
 		}
 		
 		if(!TimeUtils.isValidEmail((String)this.params.get("email"))) {
-			throw new InvalidInputException("Invalid email format for: " + (String)this.params.get("email"));
+			throw new InvalidInputException("Invalid email format for: " + this.params.get("email"));
 		}
 		
 		if(this.params.get("password") == null) {

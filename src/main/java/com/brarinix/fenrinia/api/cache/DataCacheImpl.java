@@ -102,7 +102,7 @@ final class DataCacheImpl implements DataCache {
 	 */
 	public final void saveData(String deviceId, JSONObject data) {
 
-		int tsSeconds = (int) TimeUtils.toSeconds(Calendar.getInstance());
+		int tsSeconds = TimeUtils.toSeconds(Calendar.getInstance());
 		
 		DevicesDao devicesDao = openDao();	
 		

@@ -56,7 +56,7 @@ public final class ReadingDao extends BaseDao {
 		
 		// Stamp the creation time so old readings can be purged by deleteOlderThan
 		if (reading.getCTime() == 0) {
-			reading.setCTime((int)TimeUtils.toSeconds(Calendar.getInstance()));
+			reading.setCTime(TimeUtils.toSeconds(Calendar.getInstance()));
 		}
 		
 		ContentValues values = new ContentValues();
