@@ -77,9 +77,7 @@ final class DataCacheImpl implements DataCache {
 		PreferenceStore settings = SettingsFactory.create(context);
 		String deviceId = settings.get("deviceId");
 		
-		DeviceConfig config = getByDevice(deviceId);
-		
-		return config;
+		return getByDevice(deviceId);
 	}
 
 

@@ -355,9 +355,7 @@ public final class Alert extends AlertBase {
 
 		try {
 			if (data.has("devices")) {
-				JSONArray da = new JSONArray();
-
-				da = data.getJSONArray("devices");
+				JSONArray da = data.getJSONArray("devices");
 				final List devices = new ArrayList();
 
 				for (int i = 0; i < da.length(); i++) {

@@ -31,7 +31,6 @@ public final class AlertOccurrencesDao extends BaseDao {
 	 * passed to the base save as the row id.
 	 */
 	public final long save(AlertOccurrence reg) {
-		long id = 0;
 		// check if exists previous row with similar foreign Id;
 		String foreignId = reg.getForeignId();
 		// When no row matches, readOccurrence returns a blank occurrence whose getId() is
@@ -57,9 +56,7 @@ public final class AlertOccurrencesDao extends BaseDao {
 		values.put("_syncTime", reg.getSyncTime());
 		values.put("_timestamp", reg.getTimestamp());
 		values.put("_foreignId", reg.getForeignId());
-		id = super.save(values, reg.getId());
-
-		return id;
+		return super.save(values, reg.getId());
 	}
 
 	@Override
@@ -117,14 +114,9 @@ public final class AlertOccurrencesDao extends BaseDao {
 		where = where + deviceClause + typeClause + " 1=1 ";
 				
 		queryString = queryString + where + " ORDER BY ao._timestamp DESC ";
-		String query = "";
-		query = query + queryString;
-		query = query + "";
-		query = query + "";
+		Log.d(getClass().getName(), "getAllAlertOccurrencesCursorByDevice() SQL: " + queryString);
 
-		Log.d(getClass().getName(), "getAllAlertOccurrencesCursorByDevice() SQL: " + query);
-
-		return super.rawQuery(query);
+		return super.rawQuery(queryString);
 	}
 
 	public final List getAfterTimestamp(int stamp) {

@@ -23,7 +23,6 @@ public final class AlertsDao extends BaseDao {
 	}
 
 	public final long save(Alert reg) {
-		long id = 0;
 		// check if exists previous row with similar foreign Id; a record read from this table
 		// already carries its own row id
 		if (reg.getId() <= 0 && !reg.getStatus().equalsIgnoreCase("n") && !reg.getStatus().equalsIgnoreCase("q")) {
@@ -43,9 +42,7 @@ public final class AlertsDao extends BaseDao {
 		// _syncTime stores getVersion(), _type stores getCategory() and _is_triggered stores
 		// getState().
 		values.put("_is_triggered", reg.getState());
-		id = super.save(values, reg.getId());
-
-		return id;
+		return super.save(values, reg.getId());
 	}
 
 	/**

@@ -44,8 +44,7 @@ class BaseDao {
     }
 
     public synchronized SQLiteDatabase getDatabase() {
-    	SQLiteDatabase database = getHelper().getWritableDatabase();
-        return database;
+    	return getHelper().getWritableDatabase();
     }
 
     public synchronized void openDatabase() {

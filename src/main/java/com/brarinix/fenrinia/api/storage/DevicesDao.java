@@ -23,7 +23,6 @@ public final class DevicesDao extends BaseDao {
 	 * Upserts by _deviceId. getJsonData() must be non-null, because toString() is called on it.
 	 */
 	public final long save(DeviceConfig reg) {
-		long id = 0;
 		// check if exists previous row with similar foreign Id;
 		DeviceConfig old;
 		old = querySelection(reg.getDeviceId());
@@ -39,9 +38,7 @@ public final class DevicesDao extends BaseDao {
 		values.put("_syncTime", reg.getSyncTime());
 		values.put("_jsonData", reg.getJsonData().toString());
 
-		id = super.save(values, reg.getId());
-
-		return id;
+		return super.save(values, reg.getId());
 	}
 
 	/**
