@@ -1090,7 +1090,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
         if (alertType.equalsIgnoreCase("proximityAlerts"))
             radiusSize = alertRecord.getDistanceThreshold();
-        drawColor = TimeUtils.toColor(alertRecord.getColor());
+        drawColor = TimeUtils.parseColor(alertRecord.getColor());
 
         geoPoints.clear();
 

@@ -30,7 +30,7 @@ final class EmailValidationWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable textEdited) {
 		// Validity is decided by TimeUtils.isValid; invalid text clears emailValid and disables
 		// the button immediately.
-		if (TimeUtils.isValid(textEdited.toString())) {
+		if (TimeUtils.isValidEmail(textEdited.toString())) {
 			this.screen.emailValid = true;
 
 			// The button is enabled only when the password is valid too.

@@ -119,7 +119,7 @@ public final class ReadingsBuffer
     {
     	latestTime = time;
         Calendar now = Calendar.getInstance();
-        int currentUnixTime = TimeUtils.getUnixTime(now);
+        int currentUnixTime = TimeUtils.toSeconds(now);
         
         // if the latest time is in the future, then no point to get readings, they haven't been recorded yet
         if (time > currentUnixTime) {

@@ -507,7 +507,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 			lastConnectText.setText(" -");
 		} else {
 			// The stored time goes through TimeUtils.convert before it is used as milliseconds.
-			Date sel = new Date(TimeUtils.convert(time));
+			Date sel = new Date(TimeUtils.toMillis(time));
 			String timeStr = DateFormat.getTimeFormat(c).format(sel);
 			String date = DateFormat.getDateFormat(c).format(sel);
 			if (lastConnectText != null) {
@@ -517,7 +517,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		
 		Calendar deviceCalendar = Calendar.getInstance();
 		// The device creation time becomes the calendar's earliest date.
-		long creationTime = TimeUtils.convert(object.getCtime());
+		long creationTime = TimeUtils.toMillis(object.getCtime());
 		
 		deviceCalendar.setTimeInMillis(creationTime);
 		

@@ -35,15 +35,7 @@ public class TimeUtils {
 		return toSeconds(cal);
 	}
 
-	public static int getUnixTime(Calendar cal) {
-		return toSeconds(cal);
-	}
-
 	public static int fromCalendar(Calendar cal) {
-		return toSeconds(cal);
-	}
-
-	public static int formatTime(Calendar cal) {
 		return toSeconds(cal);
 	}
 
@@ -56,10 +48,6 @@ public class TimeUtils {
 
 	public static long toMillis(Calendar cal) {
 		return cal.getTimeInMillis();
-	}
-
-	public static long convert(int seconds) {
-		return toMillis(seconds);
 	}
 
 	/**
@@ -98,16 +86,8 @@ public class TimeUtils {
 		return 0xFF000000 | (Integer.parseInt(m.group(1)) << 16) | (Integer.parseInt(m.group(2)) << 8) | Integer.parseInt(m.group(3));
 	}
 
-	public static int toColor(String rgb) {
-		return parseColor(rgb);
-	}
-
 	public static boolean isValidEmail(String email) {
 		return email != null && EMAIL.matcher(email.trim()).matches();
-	}
-
-	public static boolean isValid(String email) {
-		return isValidEmail(email);
 	}
 
 	/**

@@ -195,7 +195,7 @@ public class AlertsSetup extends Activity
 		if (newAlert == null) return;
 
 		Calendar cal = Calendar.getInstance();
-		newAlert.setCreationTime("" + TimeUtils.formatTime(cal));
+		newAlert.setCreationTime("" + TimeUtils.toSeconds(cal));
 		
 		((AlertBase) newAlert).setVersion(0);
 
