@@ -52,29 +52,29 @@ public class PasswordValidator {
 		}
 		
 		// Expected: hash(cTime) + hash(deviceId) + hash(cTime + deviceId + hash(password))
-		String hash6 = TimeUtils.hash(accountCTime);
-		if(hash6 == null) {
+		String cTimeHash = TimeUtils.hash(accountCTime);
+		if(cTimeHash == null) {
 			return false;
 		}
 		
-		String hash7 = TimeUtils.hash(deviceId);
-		if(hash7 == null) {
+		String deviceIdHash = TimeUtils.hash(deviceId);
+		if(deviceIdHash == null) {
 			return false;
 		}
 		
-		String hash8 = TimeUtils.hash(password);
-		if(hash8 == null) {
+		String passwordHash = TimeUtils.hash(password);
+		if(passwordHash == null) {
 			return false;
 		}
 		
 		// The parts are joined with no separator, and their order must match whatever produced the
 		// stored hash. accountCTime comes from AccountInfoSaver.
-		String hash9 = TimeUtils.hash(accountCTime + deviceId + hash8);
-		if(hash9 == null) {
+		String saltedPasswordHash = TimeUtils.hash(accountCTime + deviceId + passwordHash);
+		if(saltedPasswordHash == null) {
 			return false;
 		}
 		
-		String finalHash = hash6 + hash7 + hash9;
+		String finalHash = cTimeHash + deviceIdHash + saltedPasswordHash;
 		
 		return TextUtils.equals(cfgHash, finalHash);
 	}
