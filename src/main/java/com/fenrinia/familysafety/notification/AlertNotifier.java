@@ -94,7 +94,7 @@ public final class AlertNotifier implements Runnable {
 			EventDao dao = AlertOccurrenceManager.getInstance(this.app.getApplicationContext());
 			//Add only those alert occurrences which are at least the sign time
 			List tempList = new ArrayList();
-			List loopList = dao.findByType(signTime);
+			List loopList = dao.findAfter(signTime);
 			if (loopList != null && loopList.size() != 0) {
 				AlertOccurrence occurrence = null;
 				//allow in out and get close away to bypass this condition and to always appear in notification

@@ -49,7 +49,7 @@ public final class AlertOccurrenceManager implements EventDao {
 		return dao.readOccurrence(cursor);
 	}
 
-	public List findByType(int sinceSeconds) {
+	public List findAfter(int sinceSeconds) {
 		return dao.getAfterTimestamp(sinceSeconds);
 	}
 

@@ -20,7 +20,7 @@ public interface EventDao {
 	AlertOccurrence fromCursor(Cursor cursor);
 
 	/** The occurrences whose timestamp is after sinceSeconds, newest first. */
-	List findByType(int sinceSeconds);
+	List findAfter(int sinceSeconds);
 
 	AlertOccurrence getById(long localId);
 
