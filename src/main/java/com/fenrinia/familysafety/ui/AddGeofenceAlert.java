@@ -83,7 +83,7 @@ public class AddGeofenceAlert extends AlertsAncestor{
 		mapView = (MapView) findViewById(R.id.mapview);		
 		mapView.setBuiltInZoomControls(false);
 		
-		alertStore = AlertApiClient.create(context);		
+		alertStore = AlertApiClient.getInstance(context);		
 		alertHelper = new AccountSession(context);
 		application = (ZmApplication)((Activity)context).getApplication();
 		

@@ -70,7 +70,7 @@ public class AddProximityAlert extends AlertsAncestor {
 		mapView = (MapView) findViewById(R.id.mapview);
 		mapView.setBuiltInZoomControls(false);
 						
-		alertStore = AlertApiClient.create(context);
+		alertStore = AlertApiClient.getInstance(context);
 		alertHelper = new AccountSession(context);
 		application = (ZmApplication)((Activity)context).getApplication();
 	

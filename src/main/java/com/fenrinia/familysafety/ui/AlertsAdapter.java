@@ -89,7 +89,7 @@ public final class AlertsAdapter
   {
     super(paramContext, paramCursor);
     this.context = paramContext;
-    this.alertDao = AlertApiClient.getAlertDao(this.context);
+    this.alertDao = AlertApiClient.getInstance(this.context);
     this.layoutId = R.layout.localization_alerts_line;
   }
   

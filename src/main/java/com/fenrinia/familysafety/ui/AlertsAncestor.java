@@ -223,7 +223,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
      * Centres the map on this phone's latest fix, when there is one.
      */
     protected final void setupMap() {
-        String deviceId = SettingsFactory.getInstance(context).get("deviceId");
+        String deviceId = SettingsFactory.create(context).get("deviceId");
         DeviceStatus status = ReadingManager.getInstance(context).getLastReading(deviceId);
         Location fix = status == null ? null : status.getLocation();
         if (fix != null) {
@@ -962,7 +962,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     public static List findLocations(String locationName)
             throws UnsupportedEncodingException, MalformedURLException, URISyntaxException {
         try {
-            String defaultDeviceId = SettingsFactory.getInstance(context).getValue("deviceId");
+            String defaultDeviceId = SettingsFactory.create(context).getValue("deviceId");
 
             ReadingRepository readingStore = ReadingManager.getInstance(context);
             List addressList = new ArrayList();
@@ -989,7 +989,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             // Both bounds corners are the device's last location, which gives a zero-size box; the
             // language is the default locale, e.g. "en_US".
-            String geocodeUrl = SettingsFactory.getInstance(context).get("geocodeURL");
+            String geocodeUrl = SettingsFactory.create(context).get("geocodeURL");
             if (geocodeUrl == null) {
                 geocodeUrl = "https://maps.google.com/maps/api/geocode/json";
             }

@@ -35,7 +35,7 @@ final class AlertsAppInitRunnable implements Runnable {
 
 		// Refresh the alert data.
 		AlertDao alertDao = AlertApiClient
-				.getAlertDao(AlertsAncestor.context);
+				.getInstance(AlertsAncestor.context);
 		// Both tasks are handed to the application before the refresh starts.
 		alertDao.refresh();
 	}

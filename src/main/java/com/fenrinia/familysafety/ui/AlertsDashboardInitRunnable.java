@@ -31,7 +31,7 @@ final class AlertsDashboardInitRunnable implements Runnable {
 		Looper.prepare();
 		
 		// Get the instance that refreshes the alert data.
-		AlertDao alertDao = AlertApiClient.getAlertDao(AlertsDashboard.appContext);
+		AlertDao alertDao = AlertApiClient.getInstance(AlertsDashboard.appContext);
 		
 		// Hand the task of the dashboard over to the application.
 		ZmApplication.setTaskEight(

@@ -55,7 +55,7 @@ public class ProximityAlertsScreen extends SherlockActivity {
 		
 		actionBarUtils = new ActionBarNavigator(this);
 		
-		dataStore = AlertApiClient.create(context);
+		dataStore = AlertApiClient.getInstance(context);
         adHelper = new AccountSession(context);
 
 		alertsList = (ListView) findViewById(R.id.lvAlertsListView);

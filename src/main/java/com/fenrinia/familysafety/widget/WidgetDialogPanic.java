@@ -79,7 +79,7 @@ public class WidgetDialogPanic extends Activity {
             settings = SettingsFactory.create(context);
 
             messageSender = NotificationStoreFactory.create(context);
-            locationProvider = ReadingManager.create(context);
+            locationProvider = ReadingManager.getInstance(context);
             LocationAcquirer locationTask = new LocationAcquirer(context);
             locationTask.getLocationNowAsync();
 
@@ -230,7 +230,7 @@ public class WidgetDialogPanic extends Activity {
     public final void sendPanicMessage() {
 
         PushMessage pushMessage = new PushMessage();
-        pushMessage.setCreatedTime(TimeUtils.getTimestamp(Calendar.getInstance()));
+        pushMessage.setCreationTime(TimeUtils.getTimestamp(Calendar.getInstance()));
         pushMessage.setMessage(getPanicMessage());
         pushMessage.setTitle(context.getString(R.string.default_panic_title));
         pushMessage.setStatus("n");

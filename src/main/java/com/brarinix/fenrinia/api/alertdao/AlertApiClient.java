@@ -39,14 +39,6 @@ public final class AlertApiClient implements AlertDao {
 		return new AlertApiClient(context);
 	}
 
-	public static AlertApiClient create(Context context) {
-		return getInstance(context);
-	}
-
-	public static AlertDao getAlertDao(Context context) {
-		return getInstance(context);
-	}
-
 	/**
 	 * The alert with this server id, or null when none is stored.
 	 */

@@ -11,8 +11,4 @@ public class PushMessageBase extends JsonPropertyStore {
 	public void setCreationTime(int seconds) {
 		setCTime(seconds);
 	}
-
-	public void setCreatedTime(int seconds) {
-		setCreationTime(seconds);
-	}
 }

@@ -36,10 +36,6 @@ public final class ReadingManager implements ReadingRepository {
 		return new ReadingManager(context);
 	}
 
-	public static ReadingManager create(Context context) {
-		return getInstance(context);
-	}
-
 	public int getCount() {
 		return dao.count();
 	}

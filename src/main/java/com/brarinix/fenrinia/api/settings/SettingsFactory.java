@@ -25,8 +25,4 @@ public final class SettingsFactory {
 			}
 		};
 	}
-
-	public static PreferenceStore getInstance(Context context) {
-		return create(context);
-	}
 }

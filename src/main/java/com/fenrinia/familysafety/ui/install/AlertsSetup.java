@@ -116,7 +116,7 @@ public class AlertsSetup extends Activity
 		
 		speedAlertView = (TextView) findViewById(R.id.tvSpeedAlert);
 		
-		alertStore = AlertApiClient.create(context);
+		alertStore = AlertApiClient.getInstance(context);
 		
 		// The shown value and the speed set on the alert below are both 16; keep them in step.
 		speedAlertView.setText(ViewUtils.formatSpeed(16));
