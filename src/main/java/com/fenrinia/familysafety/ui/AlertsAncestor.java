@@ -971,7 +971,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 return addressList;
             }
 
-            DeviceStatus status = readingStore.getStatus(defaultDeviceId);
+            DeviceStatus status = readingStore.getLastReading(defaultDeviceId);
 
             if (status == null) {
                 return addressList;

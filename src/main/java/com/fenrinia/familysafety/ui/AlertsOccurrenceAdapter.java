@@ -380,7 +380,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 						DeviceStatus dsStart = this.alertRow.getStartReading();
 						if (dsStart != null) {
 
-							int eventTime = dsStart.getTime();
+							int eventTime = dsStart.getTimestamp();
 
 							// Format the start time for display.
 							timeStart = this.formatTime(eventTime);
@@ -400,7 +400,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 										.getEndReading();
 								if (dsEnd != null) {
 
-									int eventTime = dsEnd.getTime();
+									int eventTime = dsEnd.getTimestamp();
 
 									// Format the end time for display.
 									timeStart = this.formatTime(eventTime);

@@ -234,7 +234,7 @@ public class Main extends SherlockMapActivity
 	    
 	    sb.resetTimeColor();
 	    
-	    deviceRepository = ApiHandleFactory.create(context);
+	    deviceRepository = ApiHandleFactory.getInstance(context);
 	    
         settings = app.getSettings();
         

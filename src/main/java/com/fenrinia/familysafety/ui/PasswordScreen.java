@@ -70,7 +70,7 @@ public class PasswordScreen extends Activity {
 		
 		context=this;
 		preferences=SettingsFactory.create(context);
-		accountApi=ApiHandleFactory.create(context);
+		accountApi=ApiHandleFactory.getInstance(context);
         deviceId=preferences.get("deviceId");
         device=accountApi.getByDevice(deviceId);
         

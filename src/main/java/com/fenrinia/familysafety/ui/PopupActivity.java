@@ -66,7 +66,7 @@ public class PopupActivity extends SherlockActivity {
     		deviceId=SettingsFactory.create(this).get("deviceId");
     	
     	if(deviceId!=null){
-    		device=ApiHandleFactory.create(this).getByDevice(deviceId);
+    		device=ApiHandleFactory.getInstance(this).getByDevice(deviceId);
     		Log.d(this.getClass().getName()," DeviceId: '"+deviceId+"'");
     	}else
     		Log.e(this.getClass().getName()," ERROR: DeviceId = null");

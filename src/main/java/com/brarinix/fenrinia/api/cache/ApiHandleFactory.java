@@ -17,8 +17,4 @@ public final class ApiHandleFactory {
 	public static DataCache getDataCache(Context context) {
 		return getInstance(context);
 	}
-
-	public static DataCache create(Context context) {
-		return getInstance(context);
-	}
 }

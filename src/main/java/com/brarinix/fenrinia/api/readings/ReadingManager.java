@@ -49,10 +49,6 @@ public final class ReadingManager implements ReadingRepository {
 		return reading == null || reading.getId() == 0 ? null : reading;
 	}
 
-	public DeviceStatus getStatus(String deviceId) {
-		return getLastReading(deviceId);
-	}
-
 	/**
 	 * Uploads the unsent readings, then stores the family's readings of the day y-month-day
 	 * (month 1-12). Returns false when a request failed.

@@ -17,7 +17,4 @@ public interface ReadingRepository {
 
 	/** The newest reading of the device, or null when it has none. */
 	DeviceStatus getLastReading(String deviceId);
-
-	/** The same newest reading, under the name the alerts' place search uses. */
-	DeviceStatus getStatus(String deviceId);
 }

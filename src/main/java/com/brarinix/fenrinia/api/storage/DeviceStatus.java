@@ -110,9 +110,4 @@ public class DeviceStatus extends JsonPropertyStore {
 			// org.json rejects only NaN and infinite numbers, which no fix holds.
 		}
 	}
-
-	/** The timestamp (s) again, under the name the alert occurrences list reads. */
-	public final int getTime() {
-		return getTimestamp();
-	}
 }

@@ -112,7 +112,7 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 	 */
 	public void toggleUpgradeButton2(Context context) {
 		if (apiSession == null) {
-			apiSession = ApiHandleFactory.create(context);
+			apiSession = ApiHandleFactory.getInstance(context);
 		}
 		if (apiSession != null) {
 			if (deviceStore == null) {

@@ -101,7 +101,7 @@ public class AlertsSetup extends Activity
 		
 		finishListener = new FinishClickListener(this);
 		
-		sessionManager = ApiHandleFactory.create(context);
+		sessionManager = ApiHandleFactory.getInstance(context);
 		userSettings = sessionManager.getCurrent();
 		
 		finishButton = (Button) findViewById(R.id.btnFinish);

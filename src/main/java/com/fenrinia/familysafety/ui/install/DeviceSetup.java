@@ -173,7 +173,7 @@ public class DeviceSetup extends Activity
         }
 
         //Current device settings
-        sessionManager = ApiHandleFactory.create(context);
+        sessionManager = ApiHandleFactory.getInstance(context);
         userSettings = sessionManager.getCurrent();
 
         final String readableNameField = userSettings.getName();
