@@ -173,8 +173,8 @@ final class DeviceRegistrationCallback extends ResponseHandler {
 		}
 		
 		Log.d("com.brarinix.fenrinia.api.listeners", "Trying to get Location after sync Register device");
-		LocationAcquirer LA = new LocationAcquirer(context);
-		LA.getLocationNowAsync();
+		LocationAcquirer locationAcquirer = new LocationAcquirer(context);
+		locationAcquirer.getLocationNowAsync();
 		
 		
 		if(this.registration.onSuccess != null) {

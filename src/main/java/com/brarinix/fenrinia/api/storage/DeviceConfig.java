@@ -33,10 +33,10 @@ public final class DeviceConfig extends DeviceBase {
 			if (avatarId != null) {
 				try {
 					FileInputStream in = context.openFileInput(avatarId);
-					Bitmap bi2 = BitmapFactory.decodeStream(in);
+					Bitmap decoded = BitmapFactory.decodeStream(in);
 					in.close();
-					if (bi2 != null) {
-						avatar = bi2;
+					if (decoded != null) {
+						avatar = decoded;
 						b = avatar;
 					}
 					
