@@ -94,7 +94,7 @@ public final class AlertNotifier implements Runnable {
 			EventDao dao = AlertOccurrenceManager.getInstance(this.app.getApplicationContext());
 			//Add only those alert occurrences which are at least the sign time
 			List tempList = new ArrayList();
-			List loopList = dao.findByType(signTime);
+			List loopList = dao.findAfter(signTime);
 			if (loopList != null && loopList.size() != 0) {
 				AlertOccurrence occurrence = null;
 				//allow in out and get close away to bypass this condition and to always appear in notification
@@ -114,7 +114,7 @@ public final class AlertNotifier implements Runnable {
 					if (ViewUtils.containsIgnoreCase(alert.getCategory(), nameByPass)) {
 						tempList.add(occurrence);
 					} else {
-						if (occurrence.getStartTime2() >= signTime) {
+						if (occurrence.getStartTime() >= signTime) {
 							tempList.add(occurrence);
 						}
 					}
@@ -132,7 +132,7 @@ public final class AlertNotifier implements Runnable {
 					if (firstOccurrence != null) {
 						// Only the first occurrence decides; if it is not newer than the last
 						// notification, nothing is posted even when later ones are.
-						int startTime = firstOccurrence.getCount();
+						int startTime = firstOccurrence.getTimestamp();
 						String prefTime2 = this.prefs.get("uiLastAlertOccurNotificationTime");
 						if (prefTime2 != null && !TextUtils.isEmpty(prefTime2)) {
 							lastNotification = Integer.parseInt(prefTime2);
@@ -187,7 +187,7 @@ public final class AlertNotifier implements Runnable {
 						// several occurrences are listed.
 						AlertOccurrence occur = (AlertOccurrence) this.occurrences.get(0);
 						//get the device config instance for this occurrence
-						DeviceConfig deviceOfAlert = ApiHandleFactory.getInstance(this.app).getByDevice(occur.getPlaceKey());
+						DeviceConfig deviceOfAlert = ApiHandleFactory.getInstance(this.app).getByDevice(occur.getDeviceId());
 						LayoutInflater inflater = (LayoutInflater) this.app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						FrameLayout imgFrame = (FrameLayout) inflater.inflate(R.layout.device_avatar_notification_picture, null);
 						if (imgFrame != null) {
@@ -230,31 +230,31 @@ public final class AlertNotifier implements Runnable {
 							if (alert1 != null) {
 								if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.alertCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 									// For an alertInOut occurrence that has ended with an end
 									// reading, the detail screen shows the end reading instead of
 									// the start.
 									if ("alertInOut".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
-											&& occurrence0.getEndReading2() != null) {
+											&& occurrence0.getEndTime() > occurrence0.getStartTime()
+											&& occurrence0.getEndReading() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
-											&& occurrence0.getEndReading2() != null) {
+											&& occurrence0.getEndTime() > occurrence0.getStartTime()
+											&& occurrence0.getEndReading() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.smsCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence0.getId());
 								}
 							}
 						}
@@ -264,7 +264,7 @@ public final class AlertNotifier implements Runnable {
 					if (this.occurrences != null && this.occurrences.size() != 0) {
 						// Timestamps are in seconds; the long multiply avoids int overflow, e.g.
 						// 1400000000 s becomes 1400000000000 ms.
-						this.notificationTime = ((AlertOccurrence) this.occurrences.get(this.occurrences.size() - 1)).getCount() * 1000L;
+						this.notificationTime = ((AlertOccurrence) this.occurrences.get(this.occurrences.size() - 1)).getTimestamp() * 1000L;
 					}
 					//6: occurrence count
 					if (this.occurrences != null) {

@@ -63,22 +63,22 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 		boolean useEnd = extras != null && extras.getInt("readingToUse") == READING_TO_USE;
 		AlertOccurrence occurrence = AlertOccurrenceManager.getInstance(context).getById(occurrenceId);
 		Alert alert = occurrence.getAlert(context);
-		selectedDevice = occurrence.getPlace(context);
+		selectedDevice = occurrence.getDevice(context);
 
 		String title = alert == null ? "" : alert.getTitle();
 		if (alert != null && ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.smsCommands)) {
-			title = joinWords(occurrence.getSmsWords2(), title);
+			title = joinWords(occurrence.getSmsWords(), title);
 		}
 		((TextView) findViewById(R.id.tvAlertTitle)).setText(title);
 
 		if (selectedDevice != null) {
-			((TextView) findViewById(R.id.tvDeviceName)).setText(selectedDevice.getName3());
+			((TextView) findViewById(R.id.tvDeviceName)).setText(selectedDevice.getName());
 			DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(context).inflate(R.layout.device_avatar, null);
 			avatar.setDevice(selectedDevice);
 			((LinearLayout) findViewById(R.id.llDeviceAvatar)).addView(avatar);
 		}
 
-		DeviceStatus reading = useEnd ? occurrence.getEndReading2() : occurrence.getStartReading2();
+		DeviceStatus reading = useEnd ? occurrence.getEndReading() : occurrence.getStartReading();
 		location = reading == null ? null : reading.getLocation();
 		TextView readingView = (TextView) findViewById(R.id.tvReading);
 		if (reading == null) {
@@ -94,7 +94,7 @@ public class AlertOccurrenceDetail extends SherlockActivity {
 		if (sms == null) {
 			smsView.setVisibility(View.GONE);
 		} else {
-			smsView.setText(sms.getPhoneNumber3() + ": " + sms.getMessage3());
+			smsView.setText(sms.getForeignNumber() + ": " + sms.getMessage());
 		}
 
 		addressView = (TextView) findViewById(R.id.tvAddress);

@@ -91,7 +91,7 @@ public final class AlertsAdapter
   {
     super(context, cursor);
     this.context = context;
-    this.alertDao = AlertApiClient.getAlertDao(this.context);
+    this.alertDao = AlertApiClient.getInstance(this.context);
     this.layoutId = R.layout.localization_alerts_line;
   }
   
@@ -108,7 +108,7 @@ public final class AlertsAdapter
     tag.put("alertId", alert.getAlertId());
     // "id" holds updateTime as text; for example, 42 becomes "42". AlertIconClickListener parses
     // it back into the key for findById.
-    tag.put("id", String.valueOf(alert.getUpdateTime()));
+    tag.put("id", String.valueOf(alert.getId()));
     tag.put("alertType", String.valueOf(alert.getCategory()));
     // "alertIn" is matched ignoring case, but "alertOut" below is matched exactly.
     if (alert.getCategory().equalsIgnoreCase("alertIn"))

@@ -222,7 +222,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
      * Centres the map on this phone's latest fix, when there is one.
      */
     protected final void setupMap() {
-        String deviceId = SettingsFactory.getInstance(context).get("deviceId");
+        String deviceId = SettingsFactory.create(context).get("deviceId");
         DeviceStatus status = ReadingManager.getInstance(context).getLastReading(deviceId);
         Location fix = status == null ? null : status.getLocation();
         if (fix != null) {
@@ -955,7 +955,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     public static List findLocations(String locationName)
             throws UnsupportedEncodingException, MalformedURLException, URISyntaxException {
         try {
-            String defaultDeviceId = SettingsFactory.getInstance(context).getValue("deviceId");
+            String defaultDeviceId = SettingsFactory.create(context).getValue("deviceId");
 
             ReadingRepository readingStore = ReadingManager.getInstance(context);
             List addressList = new ArrayList();
@@ -964,7 +964,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 return addressList;
             }
 
-            DeviceStatus status = readingStore.getStatus(defaultDeviceId);
+            DeviceStatus status = readingStore.getLastReading(defaultDeviceId);
 
             if (status == null) {
                 return addressList;
@@ -982,7 +982,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
 
             // Both bounds corners are the device's last location, which gives a zero-size box; the
             // language is the default locale, e.g. "en_US".
-            String geocodeUrl = SettingsFactory.getInstance(context).get("geocodeURL");
+            String geocodeUrl = SettingsFactory.create(context).get("geocodeURL");
             if (geocodeUrl == null) {
                 geocodeUrl = "https://maps.google.com/maps/api/geocode/json";
             }
@@ -1068,7 +1068,7 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
     protected final void loadAlert() {
         alertRecord = alertStore.findById(alertId.longValue());
 
-        List childrenIds = alertRecord.getDevices2();
+        List childrenIds = alertRecord.getDevices();
         if (childrenIds != null) {
             selectedDeviceIds.clear();
             int size = childrenIds.size();
@@ -1080,8 +1080,8 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
         }
 
         if (alertType.equalsIgnoreCase("proximityAlerts"))
-            radiusSize = alertRecord.getDistanceThreshold2();
-        drawColor = TimeUtils.toColor(alertRecord.getColor());
+            radiusSize = alertRecord.getDistanceThreshold();
+        drawColor = TimeUtils.parseColor(alertRecord.getColor());
 
         geoPoints.clear();
 

@@ -114,7 +114,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 		}
 		if (this.alertRow != null) {
 
-			this.device = this.alertRow.getPlace(appContext);
+			this.device = this.alertRow.getDevice(appContext);
 		}
 
 		// Check if the view and device are initialized to set the
@@ -178,7 +178,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 				// For SMS word alerts the matched words replace the title. JSONArray.join quotes
 				// string values, so ["a","b"] shows as "a", "b"; an empty array keeps the title.
 				if (this.alert.getCategory().equalsIgnoreCase("smsWords")) {
-					JSONArray words = this.alertRow.getSmsWords2();
+					JSONArray words = this.alertRow.getSmsWords();
 					String text = this.alert.getTitle();
 					try {
 						Log.d("alertsdebug","words.length(): "+words.length());
@@ -252,7 +252,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			PhoneEvent pe = this.alertRow.getDeviceSms();
 			if (pe != null) {
 
-				String sms_type = pe.getEventType();
+				String sms_type = pe.getEventWay();
 				if (sms_type != null) {
 
 					// The type is compared as spelled, "outcoming"; any other non-null type shows
@@ -281,7 +281,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			if (this.alertRow != null) {
 
 				// The speed icon is based on the start reading.
-				DeviceStatus dsStart = this.alertRow.getStartReading2();
+				DeviceStatus dsStart = this.alertRow.getStartReading();
 				if (dsStart != null) {
 
 					Location location = dsStart.getLocation();
@@ -374,10 +374,10 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 						String timeStart = " - ";
 
 						// Get the occurrence start reading time.
-						DeviceStatus dsStart = this.alertRow.getStartReading2();
+						DeviceStatus dsStart = this.alertRow.getStartReading();
 						if (dsStart != null) {
 
-							int eventTime = dsStart.getTime();
+							int eventTime = dsStart.getTimestamp();
 
 							// Format the start time for display.
 							timeStart = this.formatTime(eventTime);
@@ -394,10 +394,10 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 							if (this.hasEndOccurrence()) {
 
 								DeviceStatus dsEnd = this.alertRow
-										.getEndReading2();
+										.getEndReading();
 								if (dsEnd != null) {
 
-									int eventTime = dsEnd.getTime();
+									int eventTime = dsEnd.getTimestamp();
 
 									// Format the end time for display.
 									timeStart = this.formatTime(eventTime);
@@ -441,7 +441,7 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 			} else {
 
 				// The update time serves as the occurrence id handed to the detail view.
-				long uniqueId = this.alertRow.getUpdateTime();
+				long uniqueId = this.alertRow.getId();
 
 				// Only perform the binding operation if the
 				// layout has been obtained.
@@ -526,12 +526,12 @@ public final class AlertsOccurrenceAdapter extends CursorAdapter {
 					AppConstants.alertCommands)) {
 
 				// Verify that the current alert occurrence has an end reading.
-				end = (this.alertRow.getEndReading2() != null);
+				end = (this.alertRow.getEndReading() != null);
 			} else if (ViewUtils.containsIgnoreCase(this.alert.getCategory(),
 					AppConstants.locationCommands)) {
 
 				// Verify that the current alert occurrence has an end reading.
-				end = (this.alertRow.getEndReading2() != null);
+				end = (this.alertRow.getEndReading() != null);
 			}
 		}
 

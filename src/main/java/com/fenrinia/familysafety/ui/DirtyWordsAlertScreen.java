@@ -230,8 +230,8 @@ public class DirtyWordsAlertScreen extends SherlockActivity {
 		if (count > 0) {
 			alert = (Alert)alerts.get(0);
 			currentAlert = alert;
-			JSONArray dirtyWords = alert.getWords2();
-			List storedIds = alert.getDevices2();
+			JSONArray dirtyWords = alert.getWords();
+			List storedIds = alert.getDevices();
 			if (storedIds != null) {
 				deviceIds.clear();
 				for (int i =0 ; i < storedIds.size(); i++) {

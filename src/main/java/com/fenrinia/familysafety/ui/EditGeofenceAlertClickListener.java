@@ -20,10 +20,10 @@ final class EditGeofenceAlertClickListener
   @Override
   public final void onClick(View v)
   {
-    // Opens the editor with updateTime under "id" and alertId under "alertId". This is the same
+    // Opens the editor with the row id under "id" and alertId under "alertId". This is the same
     // pair the options dialog receives.
     Intent intent = new Intent(this.adapter.context, AddGeofenceAlert.class);
-    intent.putExtra("id", this.alert.getUpdateTime());
+    intent.putExtra("id", this.alert.getId());
     intent.putExtra("alertId", this.alert.getAlertId());
     this.adapter.context.startActivity(intent);
   }

@@ -27,7 +27,7 @@ import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.PushMessage;
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.notification.NotificationStore;
 import com.brarinix.fenrinia.api.settings.PreferenceStore;
 import com.fenrinia.familyGlobal.R;
@@ -46,7 +46,7 @@ import java.util.List;
 public class FamilyMessengerScreen extends SherlockActivity {
 
 	public static NotificationStore messageStore;
-	static NotificationManager2 syncManager;
+	static FamilyMessenger syncManager;
 	public static DataCache deviceManager;
 	static Context context;
 	static Activity activity;
@@ -85,8 +85,8 @@ public class FamilyMessengerScreen extends SherlockActivity {
 		app = (ZmApplication) getApplication();
 		ZmApplication.setMessengerScreen(this);
 		deviceManager = ApiHandleFactory.getInstance(context);
-		messageStore = NotificationManager2.getInstance(context);
-		syncManager = NotificationManager2.getInstance(context);
+		messageStore = FamilyMessenger.getInstance(context);
+		syncManager = FamilyMessenger.getInstance(context);
 		preferences = app.getSettings();
 
 		// Replaces any runnables a previous instance registered; they all hold this instance.
@@ -120,7 +120,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	            LayerDrawable layerDrawable = (LayerDrawable)msg.getBackground();
 	            GradientDrawable shape = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.ballon_color_layer);
 	            if ( shape != null ) {
-	            	shape.setColor(currentDevice.getColor2());
+	            	shape.setColor(currentDevice.getColor());
 	            }
 	        }
 		}	

@@ -30,7 +30,7 @@ final class LoadDirtyWordsTask
     if ((alerts != null) && (alerts.size() > 0))
     {
       // Only the first returned alert is read, even when several exist.
-      JSONArray dirtyWords = ((Alert)alerts.get(0)).getWords2();
+      JSONArray dirtyWords = ((Alert)alerts.get(0)).getWords();
       // The list is cleared before parsing. If parsing fails partway, it keeps only the entries
       // read before the failure.
       this.screen.words.clear();

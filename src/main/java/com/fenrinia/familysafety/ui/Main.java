@@ -235,7 +235,7 @@ public class Main extends SherlockMapActivity
 	    
 	    sb.resetTimeColor();
 	    
-	    deviceRepository = ApiHandleFactory.create(context);
+	    deviceRepository = ApiHandleFactory.getInstance(context);
 	    
         settings = app.getSettings();
         
@@ -1151,7 +1151,7 @@ public class Main extends SherlockMapActivity
 	         {
 	        	 selectedDevice = mappedDevice;
 		         // ajusta a cor do slider
-		    	 sb.setBoxColor(deviceToSelect.getColor2());
+		    	 sb.setBoxColor(deviceToSelect.getColor());
 		         
 		         // recarrega o conteudo, se necessario
 		         if (readingsBuffer != null)

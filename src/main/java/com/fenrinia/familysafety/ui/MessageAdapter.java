@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 
-import com.brarinix.fenrinia.api.notification.NotificationManager2;
+import com.brarinix.fenrinia.api.notification.FamilyMessenger;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.brarinix.fenrinia.api.storage.PushMessage;
 import com.brarinix.fenrinia.api.util.TimeUtils;
@@ -39,7 +39,7 @@ public final class MessageAdapter
   @Override
   public final void bindView(View view, Context context, Cursor cursor)
   {
-    PushMessage message = NotificationManager2.getInstance(this.context).fromCursor(cursor);
+    PushMessage message = FamilyMessenger.getInstance(this.context).fromCursor(cursor);
     MessageBallon balloon;
     String senderName;
     // The device id is compared with the sender id ignoring case. deviceConfig must be non-null
@@ -52,7 +52,7 @@ public final class MessageAdapter
       view.findViewById(R.id.trLeftMessage).setVisibility(View.GONE);
       view.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
       balloon.setDevice(this.deviceConfig);
-      senderName = this.deviceConfig.getName3();
+      senderName = this.deviceConfig.getName();
     }
     else if (message.getSenderDevice(this.context) != null)
     {
@@ -63,7 +63,7 @@ public final class MessageAdapter
       view.findViewById(R.id.trCenterMessage).setVisibility(View.GONE);
       DeviceConfig sender = message.getSenderDevice(this.context);
       balloon.setDevice(sender);
-      senderName = sender.getName3();
+      senderName = sender.getName();
     }
     else
     {
@@ -79,20 +79,20 @@ public final class MessageAdapter
     Resources res = this.context.getResources();
     // Error and panic share the pink colour and warn uses yellow. Any other severity leaves the
     // balloon colour as it is.
-    if ("error".equalsIgnoreCase(message.getSeverity2())) {
+    if ("error".equalsIgnoreCase(message.getType())) {
       balloon.setBallonColor(res.getColor(R.color.pink_c));
-    } else if ("panic".equalsIgnoreCase(message.getSeverity2())) {
+    } else if ("panic".equalsIgnoreCase(message.getType())) {
       balloon.setBallonColor(res.getColor(R.color.pink_c));
-    } else if ("warn".equalsIgnoreCase(message.getSeverity2())) {
+    } else if ("warn".equalsIgnoreCase(message.getType())) {
       balloon.setBallonColor(res.getColor(R.color.yellow_a));
     }
-    balloon.setTitle(message.getTitle2());
+    balloon.setTitle(message.getTitle());
     Date sentDate = new Date(TimeUtils.toMillis(message.getSentTime()));
     String time = DateFormat.getTimeFormat(this.context).format(sentDate);
     String dateTime = DateFormat.getDateFormat(this.context).format(sentDate) + " " + time;
     // The date line is "<name> - <date> <time>" for a known sender and "<date> <time>" otherwise.
     String details = senderName != null ? senderName + " - " + dateTime : dateTime;
-    String text = message.getMessage2();
+    String text = message.getMessage();
     // A null message leaves the balloon's text as it was.
     if (text != null) {
       balloon.setMessage(text);

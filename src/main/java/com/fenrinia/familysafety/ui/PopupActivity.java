@@ -66,7 +66,7 @@ public class PopupActivity extends SherlockActivity {
     		deviceId=SettingsFactory.create(this).get("deviceId");
     	
     	if(deviceId!=null){
-    		device=ApiHandleFactory.create(this).getByDevice(deviceId);
+    		device=ApiHandleFactory.getInstance(this).getByDevice(deviceId);
     		Log.d(this.getClass().getName()," DeviceId: '"+deviceId+"'");
     	}else
     		Log.e(this.getClass().getName()," ERROR: DeviceId = null");
@@ -106,7 +106,7 @@ public class PopupActivity extends SherlockActivity {
 		    devicePic.addView(deviceView);
 		}
 		
-		String name=device.getName3();
+		String name=device.getName();
 		if(name!=null)
     		((TextView)findViewById(R.id.tvPersonName)).setText(name);
     	
@@ -140,7 +140,7 @@ public class PopupActivity extends SherlockActivity {
         	if(explicitLastSync!=null)
         		lastCommunication=Integer.valueOf(explicitLastSync);
     		else
-    			lastCommunication=device.getLastCommunicationTime2();
+    			lastCommunication=device.getLastCommunicationTime();
 			
     		// Zero or a negative value is shown as "no last sync". Otherwise the date and then the
     		// time are shown, each in the device's locale format.

@@ -89,7 +89,7 @@ public class SpeedAlertScreen extends SherlockActivity {
 		List stored = alertStore.findMatchingDetailed(AppConstants.speedCommands);
 		if (stored != null && !stored.isEmpty()) {
 			speedAlert = (Alert) stored.get(0);
-			List ids = speedAlert.getDevices2();
+			List ids = speedAlert.getDevices();
 			for (int i = 0; ids != null && i < ids.size(); i++) {
 				deviceIds.add(ids.get(i).toString());
 			}
@@ -162,7 +162,7 @@ public class SpeedAlertScreen extends SherlockActivity {
 		} else {
 			speedAlert.setStatus("e");
 		}
-		speedAlert.setUpdateTime(alertStore.insert(speedAlert));
+		speedAlert.setId(alertStore.insert(speedAlert));
 		new Thread(new SpeedAlertSyncRunnable(this)).start();
 	}
 }

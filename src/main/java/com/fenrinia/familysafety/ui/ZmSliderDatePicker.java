@@ -488,26 +488,26 @@ public class ZmSliderDatePicker extends LinearLayout {
 			}
 		}
 
-		String name = object.getName3();
+		String name = object.getName();
 		if (name != null && personNameText != null) {
 			personNameText.setText(name);
 		}
 
 		// set the color on the calendar
-		int selColor = object.getColor2();
+		int selColor = object.getColor();
 
 		if (calendarView != null) {
 			calendarView.setHeaderColor(selColor);
 		}
 
 		// set the time when the device was last connected
-		int time = object.getLastCommunicationTime2();
+		int time = object.getLastCommunicationTime();
 		// A time of zero or less is shown as " -", meaning no last connection is known.
 		if (time <= 0) {
 			lastConnectText.setText(" -");
 		} else {
 			// The stored time goes through TimeUtils.convert before it is used as milliseconds.
-			Date sel = new Date(TimeUtils.convert(time));
+			Date sel = new Date(TimeUtils.toMillis(time));
 			String timeStr = DateFormat.getTimeFormat(c).format(sel);
 			String date = DateFormat.getDateFormat(c).format(sel);
 			if (lastConnectText != null) {
@@ -517,7 +517,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		
 		Calendar deviceCalendar = Calendar.getInstance();
 		// The device creation time becomes the calendar's earliest date.
-		long creationTime = TimeUtils.convert(object.getCtime2());
+		long creationTime = TimeUtils.toMillis(object.getCtime());
 		
 		deviceCalendar.setTimeInMillis(creationTime);
 		

@@ -77,9 +77,7 @@ final class DataCacheImpl implements DataCache {
 		PreferenceStore settings = SettingsFactory.create(context);
 		String deviceId = settings.get("deviceId");
 		
-		DeviceConfig config = getByDevice(deviceId);
-		
-		return config;
+		return getByDevice(deviceId);
 	}
 
 
@@ -102,7 +100,7 @@ final class DataCacheImpl implements DataCache {
 	 */
 	public final void saveData(String deviceId, JSONObject data) {
 
-		int tsSeconds = (int) TimeUtils.toSeconds(Calendar.getInstance());
+		int tsSeconds = TimeUtils.toSeconds(Calendar.getInstance());
 		
 		DevicesDao devicesDao = openDao();	
 		

@@ -36,12 +36,8 @@ public final class ReadingManager implements ReadingRepository {
 		return new ReadingManager(context);
 	}
 
-	public static ReadingManager create(Context context) {
-		return getInstance(context);
-	}
-
 	public int getCount() {
-		return dao.count2();
+		return dao.count();
 	}
 
 	public List getReadings(int start, int end) {
@@ -51,10 +47,6 @@ public final class ReadingManager implements ReadingRepository {
 	public DeviceStatus getLastReading(String deviceId) {
 		DeviceStatus reading = dao.querySelection(deviceId);
 		return reading == null || reading.getId() == 0 ? null : reading;
-	}
-
-	public DeviceStatus getStatus(String deviceId) {
-		return getLastReading(deviceId);
 	}
 
 	/**

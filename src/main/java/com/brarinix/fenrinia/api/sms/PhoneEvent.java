@@ -87,7 +87,7 @@ public class PhoneEvent {
 		this.creationTime = creationTime;
 	}
 
-	public String getPhoneNumber3() {
+	public String getForeignNumber() {
 		return foreignNumber;
 	}
 
@@ -103,12 +103,7 @@ public class PhoneEvent {
 		this.group = group;
 	}
 
-	public String getEventWay3() {
-		return eventWay;
-	}
-
-	/** The direction again, under the name the alert occurrences list reads. */
-	public String getEventType() {
+	public String getEventWay() {
 		return eventWay;
 	}
 
@@ -116,7 +111,7 @@ public class PhoneEvent {
 		this.eventWay = eventWay;
 	}
 
-	public String getMessage3() {
+	public String getMessage() {
 		return message;
 	}
 

@@ -27,47 +27,41 @@ public final class AlertOccurrencesDao extends BaseDao {
 	}
 
 	/**
-	 * Upserts by token. Rows not yet stored must carry getUpdateTime() 0, since that value is
+	 * Upserts by foreign id. Rows not yet stored must carry getId() 0, since that value is
 	 * passed to the base save as the row id.
 	 */
 	public final long save(AlertOccurrence reg) {
-		long id = 0;
 		// check if exists previous row with similar foreign Id;
-		String foreignId = reg.getToken();
-		// When no row matches, readOccurrence returns a blank occurrence whose getUpdateTime() is
+		String foreignId = reg.getForeignId();
+		// When no row matches, readOccurrence returns a blank occurrence whose getId() is
 		// 0. That keeps the check below false.
-		Cursor c = query2("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
+		Cursor c = query("_foreignId = " + DatabaseUtils.sqlEscapeString(String.valueOf(foreignId)), null, null, null);
 		AlertOccurrence old = readOccurrence(c);
 		c.close();
-		if (old.getUpdateTime() > 0) {
+		if (old.getId() > 0) {
 			// Already downloaded this record... keep old id so it may be replaced
-			reg.setUpdateTime(old.getUpdateTime());
+			reg.setId(old.getId());
 		}
 
-		// An index of zero or less is replaced with the current time before it is stored as
+		// A sync time of zero or less is replaced with the current time before it is stored as
 		// _syncTime.
-		if (reg.getIndex() <= 0) {
-			reg.setIndex(TimeUtils.toTimestamp(Calendar.getInstance()));
+		if (reg.getSyncTime() <= 0) {
+			reg.setSyncTime(TimeUtils.toTimestamp(Calendar.getInstance()));
 		}
 
 		ContentValues values = new ContentValues();
 		values.put("_alertId", reg.getAlertId());
-		values.put("_deviceId", reg.getPlaceKey());
+		values.put("_deviceId", reg.getDeviceId());
 		values.put("_jsonData", reg.getDetails().toString());
-		// The columns do not follow the getter names: _syncTime holds getIndex() and _timestamp
-		// holds getCount().
-		values.put("_syncTime", reg.getIndex());
-		values.put("_timestamp", reg.getCount());
-		values.put("_foreignId", reg.getToken());
-		id = super.save(values, reg.getUpdateTime());
-
-		return id;
+		values.put("_syncTime", reg.getSyncTime());
+		values.put("_timestamp", reg.getTimestamp());
+		values.put("_foreignId", reg.getForeignId());
+		return super.save(values, reg.getId());
 	}
 
 	@Override
 	public final void deleteOlderThan(int stamp) {
-		// Removes rows whose _timestamp is below stamp, and _timestamp is the value from
-		// getCount().
+		// Removes rows whose _timestamp is below stamp.
 		super.deleteWhere(" _timestamp < " + stamp);
 	}
 
@@ -120,20 +114,15 @@ public final class AlertOccurrencesDao extends BaseDao {
 		where = where + deviceClause + typeClause + " 1=1 ";
 				
 		queryString = queryString + where + " ORDER BY ao._timestamp DESC ";
-		String query = "";
-		query = query + queryString;
-		query = query + "";
-		query = query + "";
+		Log.d(getClass().getName(), "getAllAlertOccurrencesCursorByDevice() SQL: " + queryString);
 
-		Log.d(getClass().getName(), "getAllAlertOccurrencesCursorByDevice() SQL: " + query);
-
-		return super.rawQuery2(query);
+		return super.rawQuery(queryString);
 	}
 
 	public final List getAfterTimestamp(int stamp) {
 		String where = "_timestamp > " + stamp;
 		String orderBy = "_timestamp desc ";
-		Cursor c = query2(where, null, orderBy, null);
+		Cursor c = query(where, null, orderBy, null);
 		return toList(c);
 	}
 
@@ -167,18 +156,18 @@ public final class AlertOccurrencesDao extends BaseDao {
 	}
 
 	/**
-	 * Reads the current row. getUpdateTime() receives the local _id, and a zero-row cursor gives a
+	 * Reads the current row. getId() receives the local _id, and a zero-row cursor gives a
 	 * blank occurrence. If _jsonData is not valid JSON, details are left unset.
 	 */
 	public final AlertOccurrence readOccurrence(Cursor c) {
 		AlertOccurrence reg = new AlertOccurrence();
 		if (c.getCount() != 0) {
-			reg.setUpdateTime(c.getLong(c.getColumnIndex("_id")));
+			reg.setId(c.getLong(c.getColumnIndex("_id")));
 			reg.setAlertId(c.getString(c.getColumnIndex("_alertId")));
-			reg.setPlaceKey(c.getString(c.getColumnIndex("_deviceId")));
-			reg.setCount(c.getInt(c.getColumnIndex("_timestamp")));
-			reg.setIndex(c.getInt(c.getColumnIndex("_syncTime")));
-			reg.setToken(c.getString(c.getColumnIndex("_foreignId")));
+			reg.setDeviceId(c.getString(c.getColumnIndex("_deviceId")));
+			reg.setTimestamp(c.getInt(c.getColumnIndex("_timestamp")));
+			reg.setSyncTime(c.getInt(c.getColumnIndex("_syncTime")));
+			reg.setForeignId(c.getString(c.getColumnIndex("_foreignId")));
 
 			try {
 				JSONObject detailsObj = new JSONObject(c.getString(c.getColumnIndex("_jsonData")));

@@ -39,7 +39,7 @@ public final class DevicesSync {
 	 */
 	public void clearCache() {
 		String deviceId = SettingsFactory.create(context).get("deviceId");
-		DaoFactory.create(context).delete2(deviceId == null ? null : "_deviceId != ?",
+		DaoFactory.create(context).delete(deviceId == null ? null : "_deviceId != ?",
 				deviceId == null ? null : new String[] { deviceId });
 	}
 
@@ -76,7 +76,7 @@ public final class DevicesSync {
 			OutputStream out = context.openFileOutput(avatarId, Context.MODE_PRIVATE);
 			out.write(png.toByteArray());
 			out.close();
-			device.setAvatarId2(avatarId);
+			device.setAvatarId(avatarId);
 			return post(device, false);
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "saveWithBitmap() ERROR: " + e.getMessage());

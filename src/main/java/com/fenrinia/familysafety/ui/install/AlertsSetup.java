@@ -101,7 +101,7 @@ public class AlertsSetup extends Activity
 		
 		finishListener = new FinishClickListener(this);
 		
-		sessionManager = ApiHandleFactory.create(context);
+		sessionManager = ApiHandleFactory.getInstance(context);
 		userSettings = sessionManager.getCurrent();
 		
 		finishButton = (Button) findViewById(R.id.btnFinish);
@@ -116,7 +116,7 @@ public class AlertsSetup extends Activity
 		
 		speedAlertView = (TextView) findViewById(R.id.tvSpeedAlert);
 		
-		alertStore = AlertApiClient.create(context);
+		alertStore = AlertApiClient.getInstance(context);
 		
 		// The shown value and the speed set on the alert below are both 16; keep them in step.
 		speedAlertView.setText(ViewUtils.formatSpeed(16));
@@ -195,7 +195,7 @@ public class AlertsSetup extends Activity
 		if (newAlert == null) return;
 
 		Calendar cal = Calendar.getInstance();
-		newAlert.setCreationTime("" + TimeUtils.formatTime(cal));
+		newAlert.setCreationTime("" + TimeUtils.toSeconds(cal));
 		
 		((AlertBase) newAlert).setVersion(0);
 
@@ -210,7 +210,7 @@ public class AlertsSetup extends Activity
 		newAlert.setStartTime("00h00");
 		newAlert.setEndTime("23h59");
 		
-		List<Integer> devices = newAlert.getDevices2();
+		List<Integer> devices = newAlert.getDevices();
 		if (devices == null) {
 			devices = new ArrayList<Integer>();			
 		}

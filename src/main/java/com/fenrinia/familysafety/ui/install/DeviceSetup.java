@@ -173,10 +173,10 @@ public class DeviceSetup extends Activity
         }
 
         //Current device settings
-        sessionManager = ApiHandleFactory.create(context);
+        sessionManager = ApiHandleFactory.getInstance(context);
         userSettings = sessionManager.getCurrent();
 
-        final String readableNameField = userSettings.getName3();
+        final String readableNameField = userSettings.getName();
         if (readableNameField != null && childNameField != null) {
             childNameField.setText(readableNameField);
         }

@@ -69,9 +69,9 @@ public class AlertOccurrenceManagerTest {
 		Cursor all = occurrences.getOccurrences();
 		assertEquals(2, all.getCount());
 		AlertOccurrence newest = occurrences.fromCursor(all);
-		assertEquals(family.kidB, newest.getPlaceKey());
+		assertEquals(family.kidB, newest.getDeviceId());
 		// A start reading without a position keeps its signal and battery.
-		DeviceStatus start = newest.getStartReading2();
+		DeviceStatus start = newest.getStartReading();
 		assertEquals(75, start.getSignal(), 0);
 		assertEquals(40, start.getBattery(), 0);
 		assertEquals("charging", start.getBatteryState());
