@@ -98,7 +98,7 @@ public final class ActionBarNavigator {
 			myIntent.putExtra("comeFromAlertsList",	true);
 		}
 		// setFlags replaces any flags already on the intent instead of adding to them.
-		myIntent.setFlags(0x40000000);
+		myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		activity.startActivity(myIntent);
 	}
 	public void openAddProximityAlert(boolean back) {
@@ -106,7 +106,7 @@ public final class ActionBarNavigator {
 		if(back){
 			myIntent.putExtra("comeFromAlertsList",	true);
 		}
-		myIntent.setFlags(0x40000000);
+		myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		activity.startActivity(myIntent);
 	}
 	

@@ -45,7 +45,7 @@ public class ZmActionBarActionButton extends LinearLayout {
      */
     public static void openPanicScreen (View view) {
         Intent intent = new Intent(view.getContext(), WidgetDialogPanic.class);
-        intent.setFlags(20971520);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         view.getContext().startActivity(intent);
     }	
 
