@@ -494,7 +494,7 @@ public class AlertsDashboard extends SherlockActivity {
     }
     
     private void refreshLayout() {
-    	this.actionBarHelper.toggleUpgradeButton2(AlertsDashboard.appContext);
+    	this.actionBarHelper.toggleUpgradeButton(AlertsDashboard.appContext);
         this.invalidateOptionsMenu();
     	
     	RelativeLayout admob = (RelativeLayout) this.findViewById(R.id.rlAdmob);

@@ -128,7 +128,7 @@ public class FamilyMessengerScreen extends SherlockActivity {
 	        }
 		}	
 		
-		actionBarSync.toggleUpgradeButton2(context);
+		actionBarSync.toggleUpgradeButton(context);
 		invalidateOptionsMenu();
 		
 		RelativeLayout adMobbing = (RelativeLayout) findViewById(R.id.rlAdmob);

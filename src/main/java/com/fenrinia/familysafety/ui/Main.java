@@ -942,7 +942,7 @@ public class Main extends SherlockMapActivity
    	
    	void updateAdsVisibility()
    	{
-    	actionBarHelper.toggleUpgradeButton2(context);
+    	actionBarHelper.toggleUpgradeButton(context);
     	invalidateOptionsMenu();
     	
     	LinearLayout adMobLayout = (LinearLayout)findViewById(R.id.rlAdmob);

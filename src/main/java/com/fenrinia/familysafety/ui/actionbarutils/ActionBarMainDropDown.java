@@ -110,7 +110,7 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 	 * refreshed. If no device id is stored, userFeatureGate stays null and the button is left
 	 * untouched.
 	 */
-	public void toggleUpgradeButton2(Context context) {
+	public void toggleUpgradeButton(Context context) {
 		if (apiSession == null) {
 			apiSession = ApiHandleFactory.create(context);
 		}
@@ -218,10 +218,10 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 				| ActionBar.DISPLAY_SHOW_CUSTOM
 				| ActionBar.DISPLAY_USE_LOGO);
 
-		// Must come before toggleUpgradeButton2, which looks up the upgrade button inside this
+		// Must come before toggleUpgradeButton, which looks up the upgrade button inside this
 		// view.
 		actionBar.setCustomView(R.layout.zm_actionbar_maindropdown);
-		toggleUpgradeButton2(themedContext);
+		toggleUpgradeButton(themedContext);
 
 		actionBar.setSelectedNavigationItem(selectedItemIndex);
 		// With no enabled features the list is empty and the adapter returns icon 0.
