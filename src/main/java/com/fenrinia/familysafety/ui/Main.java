@@ -1579,7 +1579,7 @@ public class Main extends SherlockMapActivity
 	{
 		// The map is not moved when the marker is already in view.
 		if (status != null && !mapView.isOnScreen(status.latitude, status.longitude))
-			mapView.animateTo2(status.latitude, status.longitude);
+			mapView.animateTo(status.latitude, status.longitude);
 	}
 	
 	final void showTrialPopupIfNeeded()

@@ -143,12 +143,12 @@ public class MainTest {
 		assertEquals("Anna", text(R.id.tvPersonName));
 		assertEquals((int) (MapFamily.ANNA_LAT * 1E6), main.mapView.getMapCenter().getLatitudeE6());
 		// The selected child's picture centres the map on it, before the screen has ever stopped.
-		main.mapView.animateTo2(0, 0);
+		main.mapView.animateTo(0, 0);
 		main.findViewById(R.id.rlPersonDevicePic).performClick();
 		assertEquals((int) (MapFamily.ANNA_LAT * 1E6), main.mapView.getMapCenter().getLatitudeE6());
 
 		// A tap just above Ben's position hits his marker.
-		main.mapView.animateTo2(MapFamily.BEN_LAT, MapFamily.BEN_LON);
+		main.mapView.animateTo(MapFamily.BEN_LAT, MapFamily.BEN_LON);
 		float x = main.mapView.getWidth() / 2f, y = main.mapView.getHeight() / 2f - 4;
 		long now = SystemClock.uptimeMillis();
 		main.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -163,7 +163,7 @@ public class ZmCustomMapview extends MapView
 				DeviceStatus deviceStatus = (DeviceStatus)it.next();
 				if(deviceStatus != null)
 				{	
-					this.addDeviceMarker2(deviceStatus);
+					this.addDeviceMarker(deviceStatus);
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class ZmCustomMapview extends MapView
 	 * Adds a new overlay for the device at its reported position. A status without a device logs
 	 * an error and adds nothing.
 	 */
-	public final void addDeviceMarker2(DeviceStatus deviceStatus)
+	public final void addDeviceMarker(DeviceStatus deviceStatus)
 	{
 		// Create a new markers HashMap if null
 		if(markers == null)
@@ -316,7 +316,7 @@ public class ZmCustomMapview extends MapView
 		this.invalidate();
 	}
 
-	public final void animateTo2(double latitude, double longitude)
+	public final void animateTo(double latitude, double longitude)
 	{
 		MapController controller = this.getController();
 		GeoPoint point = new GeoPoint((int)(latitude*1E6), (int)(longitude*1E6));
