@@ -20,7 +20,7 @@ final class AddDeviceClickListener
     AccountSession localAccountSession = new AccountSession(FamilyMessengerScreen.activity);
     if (AccountSession.isFreeAccount())
     {
-      PaymentNavigator.goToPrimaryPaymentScreen3(FamilyMessengerScreen.activity, FamilyMessengerScreen.activity, localAccountSession);
+      PaymentNavigator.goToPrimaryPaymentScreen(FamilyMessengerScreen.activity, FamilyMessengerScreen.activity, localAccountSession);
       return;
     }
     Intent localIntent = new Intent(FamilyMessengerScreen.activity.getApplicationContext(), AddDevice.class);

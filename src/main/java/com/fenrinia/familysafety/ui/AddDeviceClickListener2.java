@@ -16,7 +16,7 @@ final class AddDeviceClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		AccountSession session = new AccountSession(Wipe.context);
 		if (AccountSession.isFreeAccount()) {
-			PaymentNavigator.goToPrimaryPaymentScreen3(Wipe.context, Wipe.activity, session);
+			PaymentNavigator.goToPrimaryPaymentScreen(Wipe.context, Wipe.activity, session);
 			return;
 		}
 		Wipe.activity.startActivity(new Intent(Wipe.context, AddDevice.class));

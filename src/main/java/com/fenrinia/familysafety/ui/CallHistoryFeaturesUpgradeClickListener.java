@@ -16,6 +16,6 @@ final class CallHistoryFeaturesUpgradeClickListener implements View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		PaymentNavigator.goToPrimaryPaymentScreen3(history.context3, history.activity2, history.featureGate);
+		PaymentNavigator.goToPrimaryPaymentScreen(history.context3, history.activity2, history.featureGate);
 	}
 }

@@ -18,6 +18,6 @@ final class CallHistoryUpgradeFlurryClickListener implements View.OnClickListene
 	@Override
 	public final void onClick(View v) {
 		FlurryAgent.logEvent("callList_upgradeBtn_A_clk");
-		PaymentNavigator.goToPrimaryPaymentScreen3(history.context3, history.activity2, history.featureGate);
+		PaymentNavigator.goToPrimaryPaymentScreen(history.context3, history.activity2, history.featureGate);
 	}
 }

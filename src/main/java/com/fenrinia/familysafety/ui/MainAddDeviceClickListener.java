@@ -29,7 +29,7 @@ final class MainAddDeviceClickListener
     // without a limit always open AddDevice.
     if ((AccountSession.hasDeviceLimit()) && (i >= j))
     {
-      PaymentNavigator.goToPrimaryPaymentScreen3(this.main.activity, this.main, this.main.subscription);
+      PaymentNavigator.goToPrimaryPaymentScreen(this.main.activity, this.main, this.main.subscription);
       return;
     }
     Intent localIntent = new Intent(this.main.activity, AddDevice.class);

@@ -23,7 +23,7 @@ final class NoFreeSlotsPositiveClickListener implements
 		// primary payment screen.
 		String serverActivationId = this.task.screen.apiPrefs
 				.getSetting("tempServerActivationId");
-		PaymentNavigator.goToPrimaryPaymentScreen2(this.task.screen.context,
+		PaymentNavigator.goToPrimaryPaymentScreen(this.task.screen.context,
 				this.task.screen.activity,
 				this.task.screen.licenseManager,
 				serverActivationId);

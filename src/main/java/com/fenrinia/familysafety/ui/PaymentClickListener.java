@@ -18,7 +18,7 @@ final class PaymentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PaymentNavigator.goToPrimaryPaymentScreen3(AddAlertInfo.appContext, info.activity,
+		PaymentNavigator.goToPrimaryPaymentScreen(AddAlertInfo.appContext, info.activity,
 				new AccountSession(AddAlertInfo.appContext));
 	}
 }

@@ -20,6 +20,6 @@ final class PopupUpgradeClickListener implements View.OnClickListener {
 		// A new session is built from the context on every click, unlike the dashboard, which
 		// reuses its own.
 		AccountSession session = new AccountSession(activity.context);
-		PaymentNavigator.goToPrimaryPaymentScreen3(activity.context, activity.activity, session);
+		PaymentNavigator.goToPrimaryPaymentScreen(activity.context, activity.activity, session);
 	}
 }

@@ -22,7 +22,7 @@ final class SignUpNoFreeSlotsPositiveClickListener implements
 		// Passes the id saved under "tempServerActivationId", with the registration service, to
 		// the primary payment screen.
 		String serverActivationId = this.task.screen.apiPrefs.getSetting("tempServerActivationId");
-		PaymentNavigator.goToPrimaryPaymentScreen2(this.task.screen.context,
+		PaymentNavigator.goToPrimaryPaymentScreen(this.task.screen.context,
 				this.task.screen.activity, this.task.screen.licenseManager,
 				serverActivationId);
 	}

@@ -25,7 +25,7 @@ final class UpgradeClickListener implements View.OnClickListener {
 		FlurryAgent.logEvent("monitoringDashboard_upgradeBtn_A_clk");
 		
 		// Open the payment screen for the upgrade.
-		PaymentNavigator.goToPrimaryPaymentScreen3(AlertsDashboard.appContext,
+		PaymentNavigator.goToPrimaryPaymentScreen(AlertsDashboard.appContext,
 				this.dashboard.activity, this.dashboard.licenseManager);
 	}
 

@@ -23,6 +23,6 @@ final class UpgradeClickListener2 implements View.OnClickListener {
 		FlurryAgent.logEvent("monitoringDashboard_upgradeBtn_A_clk");
 		// Context, activity and session are read from the dashboard at click time, not when the
 		// listener was built.
-		PaymentNavigator.goToPrimaryPaymentScreen3(dashboard.context, dashboard.activity, dashboard.accountHelper);
+		PaymentNavigator.goToPrimaryPaymentScreen(dashboard.context, dashboard.activity, dashboard.accountHelper);
 	}
 }

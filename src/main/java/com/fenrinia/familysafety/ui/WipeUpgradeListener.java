@@ -16,6 +16,6 @@ final class WipeUpgradeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PaymentNavigator.goToPrimaryPaymentScreen3(Wipe.context, wipe, wipe.premium);
+		PaymentNavigator.goToPrimaryPaymentScreen(Wipe.context, wipe, wipe.premium);
 	}
 }

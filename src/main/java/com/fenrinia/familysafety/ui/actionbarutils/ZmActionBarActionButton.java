@@ -54,7 +54,7 @@ public class ZmActionBarActionButton extends LinearLayout {
 	 */
 	public final void onUpgradeClick(View view) {
 		AccountSession session = new AccountSession(view.getContext());
-		PaymentNavigator.goToPrimaryPaymentScreen3(view.getContext(), activity,
+		PaymentNavigator.goToPrimaryPaymentScreen(view.getContext(), activity,
 				session);
 	}
 

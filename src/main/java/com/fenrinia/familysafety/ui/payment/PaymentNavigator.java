@@ -58,8 +58,8 @@ public class PaymentNavigator {
 		showPaymentDialog(ctx, act, 3, null, onDismissAction, true);
 	}
 
-	public static void goToPrimaryPaymentScreen3(Context ctx, final Activity act, AccountSession prefs) {
-		goToPrimaryPaymentScreen2(ctx, act, prefs, null);
+	public static void goToPrimaryPaymentScreen(Context ctx, final Activity act, AccountSession prefs) {
+		goToPrimaryPaymentScreen(ctx, act, prefs, null);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class PaymentNavigator {
 	 * the gateways list, 40 the web instructions, and 51-53 a popup with option 1-3. Any other
 	 * code opens the features list with no gateway extra.
 	 */
-	public static void goToPrimaryPaymentScreen2(Context ctx, Activity act, AccountSession prefs, String activationId) {
+	public static void goToPrimaryPaymentScreen(Context ctx, Activity act, AccountSession prefs, String activationId) {
 		Log.d(PaymentNavigator.class.getName(), "goToPrimaryPaymentScreen() starting primary Activity");
 
 		if (prefs == null) {
@@ -143,7 +143,7 @@ public class PaymentNavigator {
 	 * The route comes from getMaxContacts(). Codes 21-23 open the failure screen with gateway 1-3;
 	 * 24 and 53 open it with gateway -1. For 51 and 52 it returns without navigating.
 	 */
-	public static void goToSecondaryPaymentScreen2(Context ctx, AccountSession prefs, String actId) {
+	public static void goToSecondaryPaymentScreen(Context ctx, AccountSession prefs, String actId) {
 		Log.d(PaymentNavigator.class.getName(), "goToSecondaryPaymentScreen() starting secondary Activity");
 
 		if (prefs == null) {

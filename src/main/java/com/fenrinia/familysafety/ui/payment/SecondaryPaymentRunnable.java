@@ -17,7 +17,7 @@ final class SecondaryPaymentRunnable implements Runnable {
 			paymentOptions.onSecondaryClick.run();
 
 		if (!paymentOptions.suppressSecondaryScreen) {
-			PaymentNavigator.goToSecondaryPaymentScreen2(paymentOptions.context, paymentOptions.prefs, paymentOptions.activationId);
+			PaymentNavigator.goToSecondaryPaymentScreen(paymentOptions.context, paymentOptions.prefs, paymentOptions.activationId);
 		}
 	}
 }
