@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -97,44 +99,43 @@ public final class FortumoButtonView extends LinearLayout {
             String title = this.getResources().getString(R.string.payment_fortumo_title);
             String subtitle = this.getResources().getString(R.string.payment_fortumo_subtitle);
             // The title is shown only when requested and the string is not empty; otherwise it is
-            // hidden (0 = VISIBLE, 8 = GONE).
+            // hidden.
             if(this.showTitle && !TextUtils.isEmpty(title)) {
                if(titleView != null) {
                   titleView.setText(title);
-                  titleView.setVisibility(0);
+                  titleView.setVisibility(View.VISIBLE);
                }
             } else if(titleView != null) {
-               titleView.setVisibility(8);
+               titleView.setVisibility(View.GONE);
             }
 
             if(this.showSubtitle && !TextUtils.isEmpty(subtitle)) {
                if(subtitleView != null) {
                   subtitleView.setText(subtitle);
-                  subtitleView.setVisibility(0);
+                  subtitleView.setVisibility(View.VISIBLE);
                }
             } else if(subtitleView != null) {
-               subtitleView.setVisibility(8);
+               subtitleView.setVisibility(View.GONE);
             }
 
             RelativeLayout buttonPlace = (RelativeLayout)this.rootView.findViewById(R.id.rlPaymentButtonPlace);
             LinearLayout wrapper = (LinearLayout)this.rootView.findViewById(R.id.llPaymentLayoutWrapper);
             Button buyButton = new Button(context);
-            // -1 = MATCH_PARENT and -2 = WRAP_CONTENT. The height is 50dp, and the width is
-            // replaced below.
-            android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(50, context));
-            LayoutParams rowParams = new LayoutParams(-1, -2);
+            // The height is 50dp, and the width is replaced below.
+            android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, context));
+            LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The layout must provide llPaymentLayoutWrapper, because this lookup is used without
             // a null check.
             wrapper.setLayoutParams(rowParams);
             int gravity;
-            // With a visible title, the narrow 194dp button is placed to the right (5 = RIGHT).
-            // Otherwise the wide 278dp button is centred (17 = CENTER).
+            // With a visible title, the narrow 194dp button is placed to the right. Otherwise the
+            // wide 278dp button is centred.
             if(this.showTitle && !TextUtils.isEmpty(title)) {
-               gravity = 5;
+               gravity = Gravity.RIGHT;
                buyButton.setBackgroundResource(R.drawable.button_fortumo_194_37);
                buttonParams.width = ViewUtils.dpToPx(this.narrowButtonWidth, context);
             } else {
-               gravity = 17;
+               gravity = Gravity.CENTER;
                buyButton.setBackgroundResource(R.drawable.button_fortumo_278_43);
                buttonParams.width = ViewUtils.dpToPx(this.wideButtonWidth, context);
             }
@@ -142,10 +143,9 @@ public final class FortumoButtonView extends LinearLayout {
             buttonParams.gravity = gravity;
             buyButton.setLayoutParams(buttonParams);
             buyButton.setText(R.string.payment_fortumo_button);
-            // Unit 1 is dip, so the text is 14dp.
-            buyButton.setTextSize(1, 14.0F);
+            buyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             buyButton.setPadding(ViewUtils.dpToPx(10, context), 0, ViewUtils.dpToPx(10, context), 0);
-            buyButton.setGravity(17);
+            buyButton.setGravity(Gravity.CENTER);
             buyButton.setTextColor(context.getResources().getColor(R.color.white));
             buyButton.setTypeface(Typeface.DEFAULT_BOLD);
             buyButton.setOnClickListener(this.clickListener);
@@ -161,7 +161,7 @@ public final class FortumoButtonView extends LinearLayout {
          }
       } else {
          // In other modes the whole "next" layout fills the parent and acts as the buy button.
-         LayoutParams fillParams = new LayoutParams(-1, -1);
+         LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          this.rootView = inflate(context, R.layout.btn_payment_next, (ViewGroup)null);
          this.rootView.setOnClickListener(this.clickListener);
          this.addView(this.rootView, fillParams);

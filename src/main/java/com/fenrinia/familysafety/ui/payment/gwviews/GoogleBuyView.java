@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -70,31 +72,31 @@ public final class GoogleBuyView extends LinearLayout {
             TextView subtitleView = (TextView)this.rootView.findViewById(R.id.tvPaymentSubtitle);
             String title = this.getResources().getString(R.string.payment_google_title);
             String subtitle = this.getResources().getString(R.string.payment_google_subtitle);
-            // The title is shown only when requested and not empty (0 = VISIBLE, 8 = GONE).
+            // The title is shown only when requested and not empty.
             if(this.showTitle && !TextUtils.isEmpty(title)) {
                if(titleView != null) {
                   titleView.setText(title);
-                  titleView.setVisibility(0);
+                  titleView.setVisibility(View.VISIBLE);
                }
             } else if(titleView != null) {
-               titleView.setVisibility(8);
+               titleView.setVisibility(View.GONE);
             }
 
             if(this.showSubtitle && !TextUtils.isEmpty(subtitle)) {
                if(subtitleView != null) {
                   subtitleView.setText(subtitle);
-                  subtitleView.setVisibility(0);
+                  subtitleView.setVisibility(View.VISIBLE);
                }
             } else if(subtitleView != null) {
-               subtitleView.setVisibility(8);
+               subtitleView.setVisibility(View.GONE);
             }
 
             RelativeLayout buttonPlace = (RelativeLayout)this.rootView.findViewById(R.id.rlPaymentButtonPlace);
             LinearLayout wrapper = (LinearLayout)this.rootView.findViewById(R.id.llPaymentLayoutWrapper);
             Button buyButton = new Button(this.context);
-            // The height is 50dp. -1 = MATCH_PARENT and -2 = WRAP_CONTENT.
-            android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(50, this.context));
-            LayoutParams rowParams = new LayoutParams(-1, -2);
+            // The height is 50dp.
+            android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, this.context));
+            LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The layout must provide llPaymentLayoutWrapper, because it is not null-checked.
             wrapper.setLayoutParams(rowParams);
             int gravity;
@@ -102,17 +104,17 @@ public final class GoogleBuyView extends LinearLayout {
             // styling. Otherwise a wide centred wallet drawable is used with no text.
             if(this.showTitle && !TextUtils.isEmpty(title)) {
                buttonParams.width = ViewUtils.dpToPx(this.narrowButtonWidth, this.context);
-               gravity = 5;
+               gravity = Gravity.RIGHT;
                buyButton.setBackgroundResource(R.drawable.btn_bg_pink_flat);
                buyButton.setText(R.string.signup_premium);
-               buyButton.setTextSize(1, 14.0F);
+               buyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
                buyButton.setPadding(ViewUtils.dpToPx(10, this.context), 0, ViewUtils.dpToPx(10, this.context), 0);
-               buyButton.setGravity(17);
+               buyButton.setGravity(Gravity.CENTER);
                buyButton.setTextColor(this.context.getResources().getColor(R.color.white));
                buyButton.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                buttonParams.width = ViewUtils.dpToPx(this.wideButtonWidth, this.context);
-               gravity = 17;
+               gravity = Gravity.CENTER;
                buyButton.setBackgroundResource(R.drawable.btn_google_wallet);
                buyButton.setText(R.string.payment_google_button);
             }
@@ -132,7 +134,7 @@ public final class GoogleBuyView extends LinearLayout {
          }
       } else {
          // In other modes the whole "next" layout fills the parent and acts as the buy button.
-         LayoutParams fillParams = new LayoutParams(-1, -1);
+         LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          this.rootView = inflate(this.context, R.layout.btn_payment_next, (ViewGroup)null);
          this.rootView.setOnClickListener(this.clickListener);
          this.addView(this.rootView, fillParams);
