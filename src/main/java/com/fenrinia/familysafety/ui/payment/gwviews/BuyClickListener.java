@@ -2,6 +2,7 @@ package com.fenrinia.familysafety.ui.payment.gwviews;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -35,9 +36,8 @@ final class BuyClickListener implements View.OnClickListener {
          this.owner.progressDialog.show();
       }
 
-      // "connectivity" is Context.CONNECTIVITY_SERVICE. A null NetworkInfo means there is no
-      // default network.
-      ConnectivityManager connectivityManager = (ConnectivityManager)FortumoButtonView.context.getSystemService("connectivity");
+      // A null NetworkInfo means there is no default network.
+      ConnectivityManager connectivityManager = (ConnectivityManager)FortumoButtonView.context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       if(networkInfo != null) {
          this.owner.activationTask = new ActivationTask(this.owner);
