@@ -150,7 +150,6 @@ public final class GoogleBuyView extends LinearLayout {
    }
 
    public final void unregisterBillingObserver() {
-      PlayBillingObserver observer = this.billingObserver;
       // unregister takes no argument, so it does not name this view's observer.
       PurchaseResponseHandler.unregister();
    }
