@@ -2,7 +2,6 @@ package com.fenrinia.familysafety.ui.actionbarutils;
 
 import android.view.View;
 
-import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.fenrinia.familyGlobal.R;
 
 final class AllDevicesClickListener implements View.OnClickListener {
@@ -18,7 +17,7 @@ final class AllDevicesClickListener implements View.OnClickListener {
 		if (dropdown.allDevicesLine != null) {
 			dropdown.allDevicesLine.setSelected(true);
 		}
-		dropdown.selectDevice((DeviceConfig) null);
+		dropdown.selectDevice(null);
 		// The description is set here because selectDevice(null) leaves it unchanged.
 		dropdown.setDescription(dropdown.context.getString(R.string.alert_occurrences));
 		dropdown.toggleDevicesList();

@@ -319,7 +319,7 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 					if (this.initialDeviceId != null) {
 						selectDevice(this.deviceManager.getByDevice(this.initialDeviceId));
 					} else {
-						selectDevice((DeviceConfig) null);
+						selectDevice(null);
 					}
 				}
 			}
