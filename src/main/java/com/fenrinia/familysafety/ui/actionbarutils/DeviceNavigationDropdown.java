@@ -465,8 +465,6 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 	 * activity and is then hidden.
 	 */
 	public final void bindUpgradeButton() {
-		AccountSession featureFlags = this.featureFlags;
-		ActionBar actionBar = this.actionBar;
 		if (featureFlags != null && actionBar != null) {
 			View customLayout = actionBar.getCustomView();
 			if (customLayout != null) {
