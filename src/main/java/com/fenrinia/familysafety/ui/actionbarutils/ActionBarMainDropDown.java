@@ -227,15 +227,15 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 		// With no enabled features the list is empty and the adapter returns icon 0.
 		actionBar.setIcon(adapter.getIconResId(selectedItemIndex));
 
-		ImageView v;
+		ImageView homeView;
 		if (mapActivity != null) {
-			v = (ImageView) mapActivity.findViewById(android.R.id.home);
+			homeView = (ImageView) mapActivity.findViewById(android.R.id.home);
 		} else {
-			v = (ImageView) activity.findViewById(android.R.id.home);
+			homeView = (ImageView) activity.findViewById(android.R.id.home);
 		}
 		// Falls back to the library's own home view id when the platform id is not found.
-		if (v != null) {
-			v.setPadding(ViewUtils.dpToPx(navigationPadding, themedContext), 0,
+		if (homeView != null) {
+			homeView.setPadding(ViewUtils.dpToPx(navigationPadding, themedContext), 0,
 					0, 0);
 		} else {
 			ImageView absHomeView;

@@ -114,10 +114,10 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 			View.OnClickListener clickListener) {
 		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.dropdown_devices_navigation_row_main, null);
-		TextView ttv = (TextView) layout.findViewById(R.id.tv_title_dropdown_nav);
-		ImageView iiv = (ImageView) layout.findViewById(R.id.iv_icon_dropdown_nav);
-		ttv.setText(context.getString(title)); 
-		iiv.setImageResource(icon);
+		TextView titleView = (TextView) layout.findViewById(R.id.tv_title_dropdown_nav);
+		ImageView iconView = (ImageView) layout.findViewById(R.id.iv_icon_dropdown_nav);
+		titleView.setText(context.getString(title)); 
+		iconView.setImageResource(icon);
 		layout.setClickable(true);
 		ImageView separatorView = (ImageView) layout.findViewById(R.id.ivLineDividerRow);
 		separatorView.setVisibility(View.VISIBLE);
