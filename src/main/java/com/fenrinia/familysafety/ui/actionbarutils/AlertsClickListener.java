@@ -16,7 +16,7 @@ final class AlertsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// This works like the localization row: no callback runs, and the next device pick
 		// restores the filter-mode icon.
-		dropdown.deviceListController.openAlerts();
+		dropdown.navigator.openAlerts();
 		dropdown.setTitle(dropdown.context.getString(R.string.alerts));
 		dropdown.actionBar.setIcon(R.drawable.ic_l_occurence);
 		dropdown.toggleDevicesList();

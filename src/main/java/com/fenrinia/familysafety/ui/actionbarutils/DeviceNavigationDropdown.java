@@ -42,7 +42,7 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 	DeviceLine allDevicesLine;
 	LinearLayout devicesList;
 	LinearLayout devicesToggleLayout;
-	ActionBarNavigator deviceListController;
+	ActionBarNavigator navigator;
 	private DataCache deviceManager = null;
 	private AccountSession featureFlags = null;
 	private boolean showAllDevices = true;
@@ -149,10 +149,10 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 				featureFlags = new AccountSession(context);
 			}
 			if (featureFlags != null) {
-				if (deviceListController == null) {
-					deviceListController = new ActionBarNavigator(this.activity);
+				if (navigator == null) {
+					navigator = new ActionBarNavigator(this.activity);
 				}
-				if (deviceListController != null) {
+				if (navigator != null) {
 					DeviceLine line;
 
 					if (devicesList != null) {

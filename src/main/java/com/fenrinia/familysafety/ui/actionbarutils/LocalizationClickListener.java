@@ -14,9 +14,9 @@ final class LocalizationClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// deviceListController is created in setup(), and only rows built there use this listener.
+		// navigator is created in setup(), and only rows built there use this listener.
 		// No callback runs, and iconRes is not changed.
-		dropdown.deviceListController.openHome();
+		dropdown.navigator.openHome();
 		dropdown.setTitle(dropdown.context.getString(R.string.localization));
 		dropdown.actionBar.setIcon(R.drawable.ic_l_pin);
 		dropdown.toggleDevicesList();

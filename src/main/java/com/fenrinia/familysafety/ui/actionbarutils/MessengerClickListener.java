@@ -16,7 +16,7 @@ final class MessengerClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// This works like the localization row: no callback runs, and the next device pick
 		// restores the filter-mode icon.
-		dropdown.deviceListController.openFamilyMessenger();
+		dropdown.navigator.openFamilyMessenger();
 		dropdown.setTitle(dropdown.context.getString(R.string.family_messenger));
 		dropdown.actionBar.setIcon(R.drawable.ic_l_messenger);
 		dropdown.toggleDevicesList();

@@ -17,7 +17,7 @@ final class MonitoringClickListener implements View.OnClickListener {
 		// filterMode 1 is already the monitoring screen. In that case only the title, icon and
 		// list visibility change.
 		if (dropdown.filterMode != 1) {
-			dropdown.deviceListController.openMonitoring();
+			dropdown.navigator.openMonitoring();
 		}
 		dropdown.setTitle(dropdown.context.getString(R.string.monitoring));
 		dropdown.actionBar.setIcon(R.drawable.ic_l_monitor);
