@@ -133,7 +133,7 @@ public final class TrackPathOverlay extends Overlay
 				{
 					allPoints.add(new Point());
 					projection.toPixels((GeoPoint) this.points.get(i),
-							(Point) allPoints.get(i));
+							allPoints.get(i));
 				}
 
 				this.path.moveTo(allPoints.get(0).x, allPoints.get(0).y);
@@ -189,7 +189,7 @@ public final class TrackPathOverlay extends Overlay
 			{
 				// only one point
 				allPoints.add(new Point());
-				projection.toPixels((GeoPoint) this.points.get(0), (Point) allPoints
+				projection.toPixels((GeoPoint) this.points.get(0), allPoints
 					.get(0));
 
 				if (this.showEndMarker)
