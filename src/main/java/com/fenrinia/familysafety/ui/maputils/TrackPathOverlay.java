@@ -100,12 +100,12 @@ public final class TrackPathOverlay extends Overlay
 			if (offset >= this.radius)
 				offset = 0;
 			
-			float circleRadius2 = projection.metersToEquatorPixels(offset);
-			Paint paint2 = new Paint();
-			paint2.setColor(this.context.getResources().getColor(R.color.black_translucent));
-			paint2.setAntiAlias(true);
-			paint2.setStyle(Style.STROKE);
-			canvas.drawCircle(sPoint.x, sPoint.y, circleRadius2, paint2);
+			float pulseRadius = projection.metersToEquatorPixels(offset);
+			Paint pulsePaint = new Paint();
+			pulsePaint.setColor(this.context.getResources().getColor(R.color.black_translucent));
+			pulsePaint.setAntiAlias(true);
+			pulsePaint.setStyle(Style.STROKE);
+			canvas.drawCircle(sPoint.x, sPoint.y, pulseRadius, pulsePaint);
 			
 			// Add the flag
 			Bitmap bmpFlag = BitmapFactory.decodeResource(context.getResources(), R.drawable.flag_shadow_2);
@@ -165,8 +165,8 @@ public final class TrackPathOverlay extends Overlay
 					if (this.showStartMarker)
 					{
 						// Add the flag
-						float sX2 = allPoints.get(0).x;
-						float sY2 = allPoints.get(0).y;
+						float startX = allPoints.get(0).x;
+						float startY = allPoints.get(0).y;
 
 						Bitmap bmpFlag = BitmapFactory.decodeResource(context
 								.getResources(), R.drawable.xmark);
@@ -174,7 +174,7 @@ public final class TrackPathOverlay extends Overlay
 						Bitmap bmpFlag_s = Bitmap.createScaledBitmap(bmpFlag,
 								28, 28, true);
 						// The 28x28 start mark is centred on the first point by shifting it 14 px.
-						canvas.drawBitmap(bmpFlag_s, sX2 - 14, sY2 - 14, null);
+						canvas.drawBitmap(bmpFlag_s, startX - 14, startY - 14, null);
 					}
 				} else
 				{
