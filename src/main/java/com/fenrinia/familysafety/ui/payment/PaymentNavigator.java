@@ -128,11 +128,11 @@ public class PaymentNavigator {
 	 * views.
 	 */
 	public static void showPaymentDialog(final Context ctx, final Activity act, int paymentOption, String activationId, Runnable onDismissAction, boolean shouldClose) {
-		PaymentPopup bmpd = new PaymentPopup(ctx, act, paymentOption, activationId, onDismissAction, shouldClose);
-		bmpd.setCancelable(false);
-		bmpd.setCanceledOnTouchOutside(false);
+		PaymentPopup popup = new PaymentPopup(ctx, act, paymentOption, activationId, onDismissAction, shouldClose);
+		popup.setCancelable(false);
+		popup.setCanceledOnTouchOutside(false);
 
-		bmpd.show();
+		popup.show();
 	}
 
 	public static void setLastPaymentCode(Integer paymentCode) {
