@@ -127,17 +127,17 @@ public final class PaymentOptionsView extends ScrollView {
 			// adds another badge.
 			if (showBadge) {
 				// prepare the premium badge imageView
-				LinearLayout.LayoutParams params3 = null;
-				ImageView logo_home = new ImageView(context);
-				logo_home.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.premium_badge));
-				params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				params3.height = ViewUtils.dpToPx(165, context);
-				params3.width = ViewUtils.dpToPx(136, context);
-				params3.topMargin = ViewUtils.dpToPx(10, context);
-				params3.bottomMargin = ViewUtils.dpToPx(10, context);
-				params3.gravity = Gravity.CENTER;
-				logo_home.setScaleType(ScaleType.CENTER_INSIDE);
-				container.addView(logo_home, 0, params3);
+				LinearLayout.LayoutParams badgeParams = null;
+				ImageView badgeView = new ImageView(context);
+				badgeView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.premium_badge));
+				badgeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				badgeParams.height = ViewUtils.dpToPx(165, context);
+				badgeParams.width = ViewUtils.dpToPx(136, context);
+				badgeParams.topMargin = ViewUtils.dpToPx(10, context);
+				badgeParams.bottomMargin = ViewUtils.dpToPx(10, context);
+				badgeParams.gravity = Gravity.CENTER;
+				badgeView.setScaleType(ScaleType.CENTER_INSIDE);
+				container.addView(badgeView, 0, badgeParams);
 			}
 
 			Log.i("Sam", "mItemToShow " + itemToShow);
@@ -174,15 +174,15 @@ public final class PaymentOptionsView extends ScrollView {
 		tv.setTextSize(18);
 		tv.setTextColor(context.getResources().getColor(R.color.blue_d));
 
-		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params5.height = ViewUtils.dpToPx(25, context);
-		params5.width = ViewUtils.dpToPx(275, context);
-		params5.topMargin = ViewUtils.dpToPx(15, context);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		titleParams.height = ViewUtils.dpToPx(25, context);
+		titleParams.width = ViewUtils.dpToPx(275, context);
+		titleParams.topMargin = ViewUtils.dpToPx(15, context);
 		// The negative bottom margin pulls the next view 10dp up under the title.
-		params5.bottomMargin = ViewUtils.dpToPx(-10, context);
-		params5.gravity = Gravity.CENTER;
+		titleParams.bottomMargin = ViewUtils.dpToPx(-10, context);
+		titleParams.gravity = Gravity.CENTER;
 
-		tv.setLayoutParams(params5);
+		tv.setLayoutParams(titleParams);
 
 		container.addView(tv);
 	}
@@ -210,11 +210,11 @@ public final class PaymentOptionsView extends ScrollView {
 							} else {
 								lineDivider.setBackgroundColor(context.getResources().getColor(R.color.white));
 							}
-							LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-							params4.height = ViewUtils.dpToPx(1, context);
-							params4.topMargin = ViewUtils.dpToPx(10, context);
-							params4.bottomMargin = ViewUtils.dpToPx(10, context);
-							lineDivider.setLayoutParams(params4);
+							LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+							dividerParams.height = ViewUtils.dpToPx(1, context);
+							dividerParams.topMargin = ViewUtils.dpToPx(10, context);
+							dividerParams.bottomMargin = ViewUtils.dpToPx(10, context);
+							lineDivider.setLayoutParams(dividerParams);
 						}
 					}
 				}
