@@ -67,7 +67,7 @@ public final class PaymentOptionsView extends ScrollView {
 	/**
 	 * The byte argument is unused. It only selects this overload, which leaves viewMode at 1.
 	 */
-	public PaymentOptionsView(Context mContext, Activity act, Handler han, AccountSession prefs, byte crap) {
+	public PaymentOptionsView(Context mContext, Activity act, Handler han, AccountSession prefs, byte unused) {
 		super(mContext);
 
 		context = mContext;
