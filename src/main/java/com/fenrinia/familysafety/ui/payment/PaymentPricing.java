@@ -29,9 +29,9 @@ public final class PaymentPricing {
 
 		// This is the locale region, not the SIM or network country. For example, locale en_GB
 		// gives "GB", which yields "2.49" and "£".
-		String c = context.getResources().getConfiguration().locale.getCountry();
-		if (!TextUtils.isEmpty(c)) {
-			countryCode = c;
+		String country = context.getResources().getConfiguration().locale.getCountry();
+		if (!TextUtils.isEmpty(country)) {
+			countryCode = country;
 		}
 
 		HashMap productPricing;
