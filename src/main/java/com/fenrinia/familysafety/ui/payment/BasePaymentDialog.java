@@ -21,7 +21,7 @@ public class BasePaymentDialog extends Dialog {
 	protected Activity activity;
 	protected Handler handler;
 	protected PaymentPricing pricing;
-	protected PreferenceStore apiClient;
+	protected PreferenceStore settings;
 	protected AccountSession prefs;
 	protected ZmApplication application;
 	protected LinearLayout layout;
@@ -56,7 +56,7 @@ public class BasePaymentDialog extends Dialog {
 
 		application = (ZmApplication) mActivity.getApplication();
 		prefs = new AccountSession(application);
-		apiClient = application.getSettings();
+		settings = application.getSettings();
 
 		activationId = prefs.getActivationId();
 		pricing = new PaymentPricing(mContext);
