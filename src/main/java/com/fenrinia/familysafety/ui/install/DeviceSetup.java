@@ -169,7 +169,7 @@ public class DeviceSetup extends Activity
             adapter.setItems(Arrays.asList(getResources().getStringArray(R.array.childAgeValuesArray)));
 
             ageSpinner.setAdapter(adapter);
-            ageSpinner.setOnItemSelectedListener(new UserTypeSelectionListener(this, (byte) 0));
+            ageSpinner.setOnItemSelectedListener(new UserTypeSelectionListener(this));
         }
 
         //Current device settings

@@ -14,14 +14,9 @@ final class UserTypeSelectionListener implements
 {
 	final DeviceSetup setup;
 
-	private UserTypeSelectionListener(DeviceSetup setup)
+	UserTypeSelectionListener(DeviceSetup setup)
 	{
 		this.setup = setup;
-	}
-
-	UserTypeSelectionListener(DeviceSetup setup, byte unused)
-	{
-		this(setup);
 	}
 
 	@Override
