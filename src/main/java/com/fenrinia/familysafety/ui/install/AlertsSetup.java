@@ -22,7 +22,6 @@ import com.brarinix.fenrinia.api.cache.ApiHandleFactory;
 import com.brarinix.fenrinia.api.cache.DataCache;
 import com.brarinix.fenrinia.api.util.TimeUtils;
 import com.brarinix.fenrinia.api.storage.Alert;
-import com.brarinix.fenrinia.api.storage.AlertBase;
 import com.brarinix.fenrinia.api.storage.DeviceConfig;
 import com.fenrinia.familyGlobal.R;
 import com.fenrinia.familysafety.base.ViewUtils;
@@ -197,7 +196,7 @@ public class AlertsSetup extends Activity
 		Calendar cal = Calendar.getInstance();
 		newAlert.setCreationTime("" + TimeUtils.formatTime(cal));
 		
-		((AlertBase) newAlert).setVersion(0);
+		newAlert.setVersion(0);
 
 		if (newAlert.getAlertId() != null) {
 			newAlert.setStatus("e");
