@@ -129,8 +129,8 @@ public class DeviceSetup extends Activity
         /**
          * Updates location
          */
-        LocationAcquirer la = new LocationAcquirer(this);
-        la.getLocationNowAsync();
+        LocationAcquirer locationAcquirer = new LocationAcquirer(this);
+        locationAcquirer.getLocationNowAsync();
 
         //Family Member name
         childNameField = ((EditText) findViewById(R.id.etChildName));
@@ -176,9 +176,9 @@ public class DeviceSetup extends Activity
         sessionManager = ApiHandleFactory.create(context);
         userSettings = sessionManager.getCurrent();
 
-        final String readableNameField = userSettings.getName3();
-        if (readableNameField != null && childNameField != null) {
-            childNameField.setText(readableNameField);
+        final String readableName = userSettings.getName3();
+        if (readableName != null && childNameField != null) {
+            childNameField.setText(readableName);
         }
 
         if (phoneNumberField != null) {
