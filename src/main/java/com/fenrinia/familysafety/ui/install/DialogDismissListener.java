@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button was pressed; the owner is kept but not read here.
  */
-final class DialogDismissListener implements android.content.DialogInterface.OnClickListener
+final class DialogDismissListener implements DialogInterface.OnClickListener
 {
 	final SetupErrorRunnable owner;
 	

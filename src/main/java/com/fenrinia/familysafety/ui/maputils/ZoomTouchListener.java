@@ -7,7 +7,7 @@ import android.view.View;
  * Shows the zoom controls on touch and fades them out on release. It needs initControls to have
  * set the controls layout and both animations.
  */
-final class ZoomTouchListener implements android.view.View.OnTouchListener {
+final class ZoomTouchListener implements View.OnTouchListener {
     final ZmCustomMapview map;
 
     ZoomTouchListener(ZmCustomMapview map)
