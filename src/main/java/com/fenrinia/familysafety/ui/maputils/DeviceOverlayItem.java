@@ -43,7 +43,6 @@ public final class DeviceOverlayItem extends OverlayItem
 			return null;
 
 		// Only the flagged states go into the array, and unused slots stay 0.
-		Drawable rv = this.stateDrawable;
 		int statesIdx = 0;
 		int states[] = new int[3];
 		if((state & OverlayItem.ITEM_STATE_PRESSED_MASK) > 0)
@@ -52,13 +51,13 @@ public final class DeviceOverlayItem extends OverlayItem
 			states[statesIdx++] = this.selectedState;
 		if((state & OverlayItem.ITEM_STATE_FOCUSED_MASK) > 0)
 			states[statesIdx++] = this.focusedState;
-		rv.setState(states);
+		this.stateDrawable.setState(states);
 		int width = this.stateDrawable.getIntrinsicWidth();
 		int height = this.stateDrawable.getIntrinsicHeight();
 		// Anchors the bottom centre of the image on the point, e.g. a 40x60 image gets bounds
 		// (-20, -60, 20, 0).
 		this.stateDrawable.setBounds(-width / 2, -height, width / 2, 0);
-		return rv;
+		return this.stateDrawable;
 	}
 	
 	private final StateListDrawable createMarkerDrawable()

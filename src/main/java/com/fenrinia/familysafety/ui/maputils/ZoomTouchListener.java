@@ -18,7 +18,6 @@ final class ZoomTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        boolean rv = false;
         switch(event.getAction())
         {
             case MotionEvent.ACTION_DOWN: // 0
@@ -46,6 +45,6 @@ final class ZoomTouchListener implements View.OnTouchListener {
         }
 
         // Returns false so the MapView still gets the event for panning and zooming.
-        return rv;
+        return false;
     }
 }
