@@ -468,14 +468,14 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 		if (featureFlags != null && actionBar != null) {
 			View customLayout = actionBar.getCustomView();
 			if (customLayout != null) {
-				ZmActionBarActionButton zmAbBtn = (ZmActionBarActionButton) customLayout.findViewById(R.id.btn_menu_upgrade);
-				if (zmAbBtn != null) {
+				ZmActionBarActionButton upgradeButton = (ZmActionBarActionButton) customLayout.findViewById(R.id.btn_menu_upgrade);
+				if (upgradeButton != null) {
 					if ( mapActivity != null ) {
-						zmAbBtn.setActivity(mapActivity);
+						upgradeButton.setActivity(mapActivity);
 					} else {
-						zmAbBtn.setActivity(activity);
+						upgradeButton.setActivity(activity);
 					}
-					zmAbBtn.setVisibility(View.GONE);
+					upgradeButton.setVisibility(View.GONE);
 				}
 			}
 		}
