@@ -239,15 +239,15 @@ public final class PayPalButtonView extends LinearLayout implements OnClickListe
 			/*
 			 * Begin animation
 			 */
-			ImageView bg = new ImageView(appContext);
-			bg.setBackgroundResource(R.drawable.btn_bg_continuous);
+			ImageView strip = new ImageView(appContext);
+			strip.setBackgroundResource(R.drawable.btn_bg_continuous);
 			// Moves 5000 px left over 15000 ms, about 333 px per second, and repeats forever.
-			TranslateAnimation a = new TranslateAnimation(0, -5000, 0, 0);
-			a.setDuration(15000);
-			a.setRepeatCount(Animation.INFINITE);
-			bg.startAnimation(a);
+			TranslateAnimation stripAnimation = new TranslateAnimation(0, -5000, 0, 0);
+			stripAnimation.setDuration(15000);
+			stripAnimation.setRepeatCount(Animation.INFINITE);
+			strip.startAnimation(stripAnimation);
 			container.setClipChildren(true);
-			container.addView(bg, btnLineParam);
+			container.addView(strip, btnLineParam);
 			/*
 			 * End animation
 			 */
