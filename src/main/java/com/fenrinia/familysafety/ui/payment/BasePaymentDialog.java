@@ -87,7 +87,7 @@ public class BasePaymentDialog extends Dialog {
 	protected final void resizeLayout() {
 		RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.rlLayout);
 		if (null != rl) {
-			android.view.ViewGroup.LayoutParams params = rl.getLayoutParams();
+			ViewGroup.LayoutParams params = rl.getLayoutParams();
 			params.height = height;
 			params.width = width;
 		}

@@ -122,7 +122,7 @@ public final class FortumoButtonView extends LinearLayout {
             LinearLayout wrapper = (LinearLayout)this.rootView.findViewById(R.id.llPaymentLayoutWrapper);
             Button buyButton = new Button(context);
             // The height is 50dp, and the width is replaced below.
-            android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, context));
+            LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, context));
             LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The layout must provide llPaymentLayoutWrapper, because this lookup is used without
             // a null check.

@@ -95,7 +95,7 @@ public final class GoogleBuyView extends LinearLayout {
             LinearLayout wrapper = (LinearLayout)this.rootView.findViewById(R.id.llPaymentLayoutWrapper);
             Button buyButton = new Button(this.context);
             // The height is 50dp.
-            android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, this.context));
+            LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, this.context));
             LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The layout must provide llPaymentLayoutWrapper, because it is not null-checked.
             wrapper.setLayoutParams(rowParams);
