@@ -10,7 +10,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -93,7 +92,7 @@ public final class FortumoButtonView extends LinearLayout {
          // With a null context in mode 1 nothing is inflated, rootView stays null and the view
          // stays empty.
          if(context != null) {
-            this.rootView = inflate(context, R.layout.payment_gateway_line, (ViewGroup)null);
+            this.rootView = inflate(context, R.layout.payment_gateway_line, null);
             TextView titleView = (TextView)this.rootView.findViewById(R.id.tvPaymentTitle);
             TextView subtitleView = (TextView)this.rootView.findViewById(R.id.tvPaymentSubtitle);
             String title = this.getResources().getString(R.string.payment_fortumo_title);
@@ -162,7 +161,7 @@ public final class FortumoButtonView extends LinearLayout {
       } else {
          // In other modes the whole "next" layout fills the parent and acts as the buy button.
          LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-         this.rootView = inflate(context, R.layout.btn_payment_next, (ViewGroup)null);
+         this.rootView = inflate(context, R.layout.btn_payment_next, null);
          this.rootView.setOnClickListener(this.clickListener);
          this.addView(this.rootView, fillParams);
       }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,7 +66,7 @@ public final class GoogleBuyView extends LinearLayout {
       // mode 1 shows the full gateway row; any other mode shows only the "next" button
       if(this.mode == 1) {
          if(this.context != null) {
-            this.rootView = inflate(this.context, R.layout.payment_gateway_line, (ViewGroup)null);
+            this.rootView = inflate(this.context, R.layout.payment_gateway_line, null);
             TextView titleView = (TextView)this.rootView.findViewById(R.id.tvPaymentTitle);
             TextView subtitleView = (TextView)this.rootView.findViewById(R.id.tvPaymentSubtitle);
             String title = this.getResources().getString(R.string.payment_google_title);
@@ -135,7 +134,7 @@ public final class GoogleBuyView extends LinearLayout {
       } else {
          // In other modes the whole "next" layout fills the parent and acts as the buy button.
          LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-         this.rootView = inflate(this.context, R.layout.btn_payment_next, (ViewGroup)null);
+         this.rootView = inflate(this.context, R.layout.btn_payment_next, null);
          this.rootView.setOnClickListener(this.clickListener);
          this.addView(this.rootView, fillParams);
       }
