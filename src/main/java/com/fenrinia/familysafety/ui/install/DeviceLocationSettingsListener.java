@@ -18,7 +18,7 @@ final class DeviceLocationSettingsListener implements DialogInterface.OnClickLis
 	}
 	
 	@Override
-    public final void onClick(DialogInterface arg0, int arg1)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         owner.startActivity(intent);

@@ -52,10 +52,10 @@ final class LocationUpdateListener implements LocationListener
 	}
 	
 	@Override
-	public final void onProviderDisabled(String arg0)   {}
+	public final void onProviderDisabled(String provider)   {}
 	@Override
-	public final void onProviderEnabled(String arg0)    {}
+	public final void onProviderEnabled(String provider)    {}
 	@Override
-	public final void onStatusChanged(String arg0, int status, Bundle extras)
+	public final void onStatusChanged(String provider, int status, Bundle extras)
 	{}
 }
