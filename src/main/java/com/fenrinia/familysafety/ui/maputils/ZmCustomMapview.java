@@ -280,16 +280,16 @@ public class ZmCustomMapview extends MapView
 		}
 		else
 		{
-			DeviceConfig device2 = deviceStatus.device;
+			DeviceConfig overlayDevice = deviceStatus.device;
 
-			if(device2 == null)
+			if(overlayDevice == null)
 			{
 				Log.e(this.getClass().getName(), "addDeviceMarker() ERROR: device == null");
 			}
 			else
 			{
 				List overlays = this.getOverlays();
-				DeviceItemOverlay itemOverlay = new DeviceItemOverlay(item.getDeviceDrawable(), device2.getDeviceId());
+				DeviceItemOverlay itemOverlay = new DeviceItemOverlay(item.getDeviceDrawable(), overlayDevice.getDeviceId());
 
 				if(this.overlayListener != null)
 				{
@@ -300,7 +300,7 @@ public class ZmCustomMapview extends MapView
 			
 				// A later call for the same device id replaces its entry in markers, but the older
 				// overlay stays in the overlay list until clearOverlays.
-				markers.put(device2.getDeviceId(), itemOverlay);
+				markers.put(overlayDevice.getDeviceId(), itemOverlay);
 			
 				overlays.add(itemOverlay);
 
