@@ -110,7 +110,7 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 	 * refreshed. If no device id is stored, userFeatureGate stays null and the button is left
 	 * untouched.
 	 */
-	public void toggleUpgradeButton2(Context context) {
+	public void toggleUpgradeButton(Context context) {
 		if (apiSession == null) {
 			apiSession = ApiHandleFactory.getInstance(context);
 		}
@@ -218,24 +218,24 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 				| ActionBar.DISPLAY_SHOW_CUSTOM
 				| ActionBar.DISPLAY_USE_LOGO);
 
-		// Must come before toggleUpgradeButton2, which looks up the upgrade button inside this
+		// Must come before toggleUpgradeButton, which looks up the upgrade button inside this
 		// view.
 		actionBar.setCustomView(R.layout.zm_actionbar_maindropdown);
-		toggleUpgradeButton2(themedContext);
+		toggleUpgradeButton(themedContext);
 
 		actionBar.setSelectedNavigationItem(selectedItemIndex);
 		// With no enabled features the list is empty and the adapter returns icon 0.
 		actionBar.setIcon(adapter.getIconResId(selectedItemIndex));
 
-		ImageView v;
+		ImageView homeView;
 		if (mapActivity != null) {
-			v = (ImageView) mapActivity.findViewById(android.R.id.home);
+			homeView = (ImageView) mapActivity.findViewById(android.R.id.home);
 		} else {
-			v = (ImageView) activity.findViewById(android.R.id.home);
+			homeView = (ImageView) activity.findViewById(android.R.id.home);
 		}
 		// Falls back to the library's own home view id when the platform id is not found.
-		if (v != null) {
-			v.setPadding(ViewUtils.dpToPx(navigationPadding, themedContext), 0,
+		if (homeView != null) {
+			homeView.setPadding(ViewUtils.dpToPx(navigationPadding, themedContext), 0,
 					0, 0);
 		} else {
 			ImageView absHomeView;

@@ -42,7 +42,7 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 	DeviceLine allDevicesLine;
 	LinearLayout devicesList;
 	LinearLayout devicesToggleLayout;
-	ActionBarNavigator deviceListController;
+	ActionBarNavigator navigator;
 	private DataCache deviceManager = null;
 	private AccountSession featureFlags = null;
 	private boolean showAllDevices = true;
@@ -114,10 +114,10 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 			View.OnClickListener clickListener) {
 		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.dropdown_devices_navigation_row_main, null);
-		TextView ttv = (TextView) layout.findViewById(R.id.tv_title_dropdown_nav);
-		ImageView iiv = (ImageView) layout.findViewById(R.id.iv_icon_dropdown_nav);
-		ttv.setText(context.getString(title)); 
-		iiv.setImageResource(icon);
+		TextView titleView = (TextView) layout.findViewById(R.id.tv_title_dropdown_nav);
+		ImageView iconView = (ImageView) layout.findViewById(R.id.iv_icon_dropdown_nav);
+		titleView.setText(context.getString(title)); 
+		iconView.setImageResource(icon);
 		layout.setClickable(true);
 		ImageView separatorView = (ImageView) layout.findViewById(R.id.ivLineDividerRow);
 		separatorView.setVisibility(View.VISIBLE);
@@ -149,10 +149,10 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 				featureFlags = new AccountSession(context);
 			}
 			if (featureFlags != null) {
-				if (deviceListController == null) {
-					deviceListController = new ActionBarNavigator(this.activity);
+				if (navigator == null) {
+					navigator = new ActionBarNavigator(this.activity);
 				}
-				if (deviceListController != null) {
+				if (navigator != null) {
 					DeviceLine line;
 
 					if (devicesList != null) {
@@ -319,7 +319,7 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 					if (this.initialDeviceId != null) {
 						selectDevice(this.deviceManager.getByDevice(this.initialDeviceId));
 					} else {
-						selectDevice((DeviceConfig) null);
+						selectDevice(null);
 					}
 				}
 			}
@@ -465,19 +465,17 @@ public final class DeviceNavigationDropdown implements OnNavigationListener {
 	 * activity and is then hidden.
 	 */
 	public final void bindUpgradeButton() {
-		AccountSession featureFlags = this.featureFlags;
-		ActionBar actionBar = this.actionBar;
 		if (featureFlags != null && actionBar != null) {
 			View customLayout = actionBar.getCustomView();
 			if (customLayout != null) {
-				ZmActionBarActionButton zmAbBtn = (ZmActionBarActionButton) customLayout.findViewById(R.id.btn_menu_upgrade);
-				if (zmAbBtn != null) {
+				ZmActionBarActionButton upgradeButton = (ZmActionBarActionButton) customLayout.findViewById(R.id.btn_menu_upgrade);
+				if (upgradeButton != null) {
 					if ( mapActivity != null ) {
-						zmAbBtn.setActivity(mapActivity);
+						upgradeButton.setActivity(mapActivity);
 					} else {
-						zmAbBtn.setActivity(activity);
+						upgradeButton.setActivity(activity);
 					}
-					zmAbBtn.setVisibility(View.GONE);
+					upgradeButton.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -129,8 +129,8 @@ public class DeviceSetup extends Activity
         /**
          * Updates location
          */
-        LocationAcquirer la = new LocationAcquirer(this);
-        la.getLocationNowAsync();
+        LocationAcquirer locationAcquirer = new LocationAcquirer(this);
+        locationAcquirer.getLocationNowAsync();
 
         //Family Member name
         childNameField = ((EditText) findViewById(R.id.etChildName));
@@ -169,16 +169,16 @@ public class DeviceSetup extends Activity
             adapter.setItems(Arrays.asList(getResources().getStringArray(R.array.childAgeValuesArray)));
 
             ageSpinner.setAdapter(adapter);
-            ageSpinner.setOnItemSelectedListener(new UserTypeSelectionListener(this, (byte) 0));
+            ageSpinner.setOnItemSelectedListener(new UserTypeSelectionListener(this));
         }
 
         //Current device settings
         sessionManager = ApiHandleFactory.getInstance(context);
         userSettings = sessionManager.getCurrent();
 
-        final String readableNameField = userSettings.getName();
-        if (readableNameField != null && childNameField != null) {
-            childNameField.setText(readableNameField);
+        final String readableName = userSettings.getName();
+        if (readableName != null && childNameField != null) {
+            childNameField.setText(readableName);
         }
 
         if (phoneNumberField != null) {

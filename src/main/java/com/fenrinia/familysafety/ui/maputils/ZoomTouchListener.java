@@ -7,7 +7,7 @@ import android.view.View;
  * Shows the zoom controls on touch and fades them out on release. It needs initControls to have
  * set the controls layout and both animations.
  */
-final class ZoomTouchListener implements android.view.View.OnTouchListener {
+final class ZoomTouchListener implements View.OnTouchListener {
     final ZmCustomMapview map;
 
     ZoomTouchListener(ZmCustomMapview map)
@@ -18,7 +18,6 @@ final class ZoomTouchListener implements android.view.View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        boolean rv = false;
         switch(event.getAction())
         {
             case MotionEvent.ACTION_DOWN: // 0
@@ -46,6 +45,6 @@ final class ZoomTouchListener implements android.view.View.OnTouchListener {
         }
 
         // Returns false so the MapView still gets the event for panning and zooming.
-        return rv;
+        return false;
     }
 }

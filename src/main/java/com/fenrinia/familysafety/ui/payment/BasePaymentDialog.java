@@ -21,7 +21,7 @@ public class BasePaymentDialog extends Dialog {
 	protected Activity activity;
 	protected Handler handler;
 	protected PaymentPricing pricing;
-	protected PreferenceStore apiClient;
+	protected PreferenceStore settings;
 	protected AccountSession prefs;
 	protected ZmApplication application;
 	protected LinearLayout layout;
@@ -56,7 +56,7 @@ public class BasePaymentDialog extends Dialog {
 
 		application = (ZmApplication) mActivity.getApplication();
 		prefs = new AccountSession(application);
-		apiClient = application.getSettings();
+		settings = application.getSettings();
 
 		activationId = prefs.getActivationId();
 		pricing = new PaymentPricing(mContext);
@@ -87,7 +87,7 @@ public class BasePaymentDialog extends Dialog {
 	protected final void resizeLayout() {
 		RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.rlLayout);
 		if (null != rl) {
-			android.view.ViewGroup.LayoutParams params = rl.getLayoutParams();
+			ViewGroup.LayoutParams params = rl.getLayoutParams();
 			params.height = height;
 			params.width = width;
 		}
