@@ -20,7 +20,7 @@ public final class AppConfig {
 	public int[] layoutSlots = {1, 1, 1};
 	public int[] offsets = {1, 1, 1};
 	/** The family server's URL, the default of the deviceSignupURL setting. */
-	public String publicKey = "https://api.fenrinia.com/familysafety";
+	public String apiUrl = "https://api.fenrinia.com/familysafety";
 	public String subscriptionProductId = "com.fenrinia.base.family.bmac.monthly.subscription";
 	/** Primary payment route: the gateways list. */
 	public int titleSize = 30;

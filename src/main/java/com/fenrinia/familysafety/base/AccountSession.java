@@ -411,7 +411,7 @@ public final class AccountSession {
 		return !isTrialExpired();
 	}
 	public static String getApiUrl() {
-		return appConfig.publicKey;
+		return appConfig.apiUrl;
 	}
 	public static boolean hasYPosition() {
 		return appConfig.yPositions[accountState] != -1;
