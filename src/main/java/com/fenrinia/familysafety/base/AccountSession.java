@@ -112,7 +112,7 @@ public final class AccountSession {
 	 * 
 	 * @return  the sign result code, or 2 if the registration failed
 	 */
-	public final int registerNewUser2(final String email, final String password) {
+	public final int registerNewUser(final String email, final String password) {
 		// Handlers with codes 1–4 fill the onSuccess, onError, onExists and onFreeInstall slots,
 		// and each records its code in signResult.
 		DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignErrorHandler(this, 1), new SignErrorHandler(this, 2), new SignErrorHandler(this, 3), new SignErrorHandler(this, 4));
@@ -157,7 +157,7 @@ public final class AccountSession {
      * @param password the password to be registered
      * @return	the sign result code, or 2 if the sign in failed
      */
-    public final int registerExistentUser2(final String email, final String password) {
+    public final int registerExistentUser(final String email, final String password) {
     	DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignErrorHandler(this, 1), new SignErrorHandler(this, 2), new SignErrorHandler(this, 3), new SignErrorHandler(this, 4));
 		try {
 			deviceRegistration.register2("signin");
@@ -203,7 +203,7 @@ public final class AccountSession {
 				Log.e(this.getClass().getName(), "updateNewDeviceAvatar() myDevice.getAvatarId() == null");
 			}
 			else {
-				OwnerInfo ownerInfo = this.getOwnerInfo2();
+				OwnerInfo ownerInfo = this.getOwnerInfo();
 				if(ownerInfo.photo == null) {
 					Log.e(this.getClass().getName(), "updateNewDeviceAvatar() picture == null");
 				}
@@ -251,7 +251,7 @@ public final class AccountSession {
 			Runnable onExists, Runnable onFreeInstall) {
 		DeviceRegistration deviceRegistration = new DeviceRegistration(context, onSuccess, onError, onExists, onFreeInstall);
     	JSONObject userInfo = new JSONObject();
-    	final OwnerInfo ownerInfo = this.getOwnerInfo2();
+    	final OwnerInfo ownerInfo = this.getOwnerInfo();
 		try {
 			// A null contact name removes the key, which leaves userInfo as "{}".
 			userInfo.put("name", ownerInfo.contactName);
@@ -271,7 +271,7 @@ public final class AccountSession {
 	/**
 	 * Gets the "owner info" for the current signed in Phone, Gmail Account and Contact.
 	 */
-	public final OwnerInfo getOwnerInfo2() {
+	public final OwnerInfo getOwnerInfo() {
 		OwnerInfo ownerInfo = new OwnerInfo(this);
     	// Phone Number
     	final TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -3,7 +3,7 @@ package com.fenrinia.familysafety.base;
 import android.graphics.Bitmap;
 
 /**
- * All fields start null. getOwnerInfo2 fills in what it finds, and any field may stay null.
+ * All fields start null. getOwnerInfo fills in what it finds, and any field may stay null.
  */
 public final class OwnerInfo {
 	@SuppressWarnings("unused")

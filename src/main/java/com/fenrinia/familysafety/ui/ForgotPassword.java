@@ -46,7 +46,7 @@ public class ForgotPassword extends Activity {
     
     setContentView(R.layout.forgot_password);
     AccountSession helper = new AccountSession(context);
-    OwnerInfo info = helper.getOwnerInfo2();
+    OwnerInfo info = helper.getOwnerInfo();
     
     EditText field = (EditText)findViewById(R.id.etLogin);
     if (field != null)

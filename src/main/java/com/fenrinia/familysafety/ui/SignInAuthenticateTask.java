@@ -19,7 +19,7 @@ final class SignInAuthenticateTask implements Runnable {
 		Looper.prepare();
 		// The blocking authenticate call's result is posted to the screen's handler, so
 		// dispatchResult runs on the handler's thread.
-		int result = this.screen.licenseManager.registerExistentUser2(this.screen.loginField
+		int result = this.screen.licenseManager.registerExistentUser(this.screen.loginField
 				.getText().toString(), this.screen.passwordInputField.getText()
 				.toString());
 		this.screen.uiHandler.post(new SignInResultPoster(this, result));

@@ -111,7 +111,7 @@ public class SignInScreen extends Activity {
 		
 		// Get account info
 		licenseManager = new AccountSession(getApplicationContext());
-		accountInfo = licenseManager.getOwnerInfo2();
+		accountInfo = licenseManager.getOwnerInfo();
 
 		
 		// Get username field. Set listener and font

@@ -19,7 +19,7 @@ final class SignUpRegisterTask implements Runnable {
 		Looper.prepare();
 		// Registers with email and password only; the result is posted to the handler and handled
 		// by dispatchResult there.
-		int result = screen.licenseManager.registerNewUser2(
+		int result = screen.licenseManager.registerNewUser(
 				this.screen.emailField.getText().toString(),
 				this.screen.passwordField.getText().toString());
 		this.screen.handler.post(new SignUpResultPoster(this, result));

@@ -107,7 +107,7 @@ public class SignUpScreen extends Activity {
 		setContentView(R.layout.signup);
 		
 		licenseManager = new AccountSession(getApplicationContext());
-		accountInfo = licenseManager.getOwnerInfo2();
+		accountInfo = licenseManager.getOwnerInfo();
 		
 		emailField = ((EditText) findViewById(R.id.etLogin));
 		emailField.setTypeface(Typeface.SANS_SERIF);

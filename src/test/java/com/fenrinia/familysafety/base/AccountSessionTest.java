@@ -51,7 +51,7 @@ public class AccountSessionTest {
 
 	@Test
 	public void anInvalidEmailIsRefusedBeforeAnyRequest() {
-		assertEquals(2, new AccountSession(app).registerNewUser2("not-an-email", "secret1"));
+		assertEquals(2, new AccountSession(app).registerNewUser("not-an-email", "secret1"));
 		assertNull(server.accountOf("not-an-email"));
 	}
 
@@ -69,12 +69,12 @@ public class AccountSessionTest {
 		noKey.start();
 		PreferenceStore settings = SettingsFactory.create(app);
 		settings.set("deviceSignupURL", "http://127.0.0.1:" + noKey.getAddress().getPort() + "/api");
-		assertEquals(2, new AccountSession(app).registerExistentUser2(TestFamily.EMAIL, "secret1"));
+		assertEquals(2, new AccountSession(app).registerExistentUser(TestFamily.EMAIL, "secret1"));
 		noKey.stop(0);
 		assertTrue(AccountSession.isDeviceIdMissing());
 
 		settings.set("deviceSignupURL", server.getUrl());
-		assertEquals(1, new AccountSession(app).registerExistentUser2(TestFamily.EMAIL, "secret1"));
+		assertEquals(1, new AccountSession(app).registerExistentUser(TestFamily.EMAIL, "secret1"));
 		assertFalse(AccountSession.isDeviceIdMissing());
 	}
 }

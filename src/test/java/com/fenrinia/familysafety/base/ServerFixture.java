@@ -42,7 +42,7 @@ public final class ServerFixture {
 
 	/** Signs this phone up as a new family (password "secret1"). */
 	public void signUp(String email) {
-		assertTrue(new AccountSession(app).registerNewUser2(email, "secret1") == 1);
+		assertTrue(new AccountSession(app).registerNewUser(email, "secret1") == 1);
 	}
 
 	/** The next activity the app started, after waiting for one. */

@@ -45,7 +45,7 @@ public class DebugScreenTest {
 		server = TestFamily.startServer(app);
 		settings = SettingsFactory.create(app);
 		Settings.System.putString(app.getContentResolver(), "android_id", "debug-phone");
-		assertEquals(1, new AccountSession(app).registerNewUser2("ann@example.com", "secret1"));
+		assertEquals(1, new AccountSession(app).registerNewUser("ann@example.com", "secret1"));
 		screen = Robolectric.buildActivity(mainActivity.class).setup().get();
 	}
 

@@ -84,7 +84,7 @@ public class MonitoringScreensTest {
 		if (paid) {
 			family.server.markPaid(TestFamily.EMAIL);
 		}
-		assertEquals(1, new AccountSession(app).registerExistentUser2(TestFamily.EMAIL, "secret1"));
+		assertEquals(1, new AccountSession(app).registerExistentUser(TestFamily.EMAIL, "secret1"));
 		me = settings.get("deviceId");
 	}
 
@@ -293,7 +293,7 @@ public class MonitoringScreensTest {
 		Settings.System.putString(app.getContentResolver(), "android_id", "solo-phone");
 		Settings.Secure.putString(app.getContentResolver(), "android_id", "solo-phone");
 		family.server.addAccount("solo@example.com", "secret1");
-		assertEquals(1, new AccountSession(app).registerExistentUser2("solo@example.com", "secret1"));
+		assertEquals(1, new AccountSession(app).registerExistentUser("solo@example.com", "secret1"));
 		FamilyMessengerScreen messenger = Robolectric.buildActivity(FamilyMessengerScreen.class).setup().get();
 
 		assertEquals(View.VISIBLE, messenger.findViewById(R.id.svFamilyMessengerMsg).getVisibility());
