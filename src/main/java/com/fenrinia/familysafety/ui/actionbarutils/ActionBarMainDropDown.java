@@ -148,7 +148,7 @@ public final class ActionBarMainDropDown implements OnNavigationListener {
 						upgradeButton.setActivity(activity);
 					}
 					boolean hasPermenantMenuKey = ViewUtils
-							.hasPermanentMenuKey2(context);
+							.hasPermanentMenuKey(context);
 					// The button is shown only on devices with a permanent menu key and only when
 					// an upgrade is needed; otherwise it is hidden.
 					if (!hasPermenantMenuKey) {
