@@ -85,7 +85,7 @@ public class ViewUtils {
 
     public static boolean hasPermanentMenuKey(final Context context) {
         // Below API 14 this query is unavailable, so a hardware menu key is assumed.
-        if (Build.VERSION.SDK_INT >= 14) //14 = Build.VERSION_CODES.ICE_CREAM_SANDWICH
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return ViewConfiguration.get(context).hasPermanentMenuKey();
         else
             return true;
