@@ -115,7 +115,7 @@ public final class AccountSession {
 	public final int registerNewUser(final String email, final String password) {
 		// Handlers with codes 1–4 fill the onSuccess, onError, onExists and onFreeInstall slots,
 		// and each records its code in signResult.
-		DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignErrorHandler(this, 1), new SignErrorHandler(this, 2), new SignErrorHandler(this, 3), new SignErrorHandler(this, 4));
+		DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignResultHandler(this, 1), new SignResultHandler(this, 2), new SignResultHandler(this, 3), new SignResultHandler(this, 4));
 		try {
 			// Avatar update, push registration and sign time happen only after register2 returns
 			// without throwing. An exception skips them and returns 2.
@@ -158,7 +158,7 @@ public final class AccountSession {
      * @return	the sign result code, or 2 if the sign in failed
      */
     public final int registerExistentUser(final String email, final String password) {
-    	DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignErrorHandler(this, 1), new SignErrorHandler(this, 2), new SignErrorHandler(this, 3), new SignErrorHandler(this, 4));
+    	DeviceRegistration deviceRegistration = this.createSignRequest(email, password, new SignResultHandler(this, 1), new SignResultHandler(this, 2), new SignResultHandler(this, 3), new SignResultHandler(this, 4));
 		try {
 			deviceRegistration.register2("signin");
 			this.updateDeviceAvatar();

@@ -2,20 +2,20 @@ package com.fenrinia.familysafety.base;
 
 import android.util.Log;
 
-final class SignErrorHandler implements Runnable {
+final class SignResultHandler implements Runnable {
 	final AccountSession registration;
-	private int errorCode = 0;
+	private int resultCode = 0;
 	
-	SignErrorHandler(AccountSession registration, int errorCode) {
+	SignResultHandler(AccountSession registration, int resultCode) {
 		this.registration = registration;
-		this.errorCode = errorCode;
+		this.resultCode = resultCode;
 	}
 	
 	@Override
 	public final void run() {
 		// Writes the shared static signResult, which the register methods return once register2
 		// has finished.
-		AccountSession.signResult = this.errorCode;
-		Log.e(getClass().getName(), "SIGN ERROR # " + this.errorCode);
+		AccountSession.signResult = this.resultCode;
+		Log.e(getClass().getName(), "SIGN ERROR # " + this.resultCode);
 	}
 }
