@@ -12,7 +12,7 @@ import com.fenrinia.familysafety.notification.AlertNotifier;
  */
 final class MessageDispatcher extends Handler {
 
-	private static final String TAG2 = "com.brarinix.fenrinia.api.dataA";
+	private static final String TAG = "com.brarinix.fenrinia.api.dataA";
 		
 	@Override
 	public final void handleMessage(final Message msg) {
@@ -162,19 +162,19 @@ final class MessageDispatcher extends Handler {
 		case 56:
 			// The logged flag only says whether the runnable is set, and it is read before the
 			// runnable runs.
-			Log.w(TAG2, "msg GPS_LOCATION_RECEIVED (56 runnable: " + (ZmApplication.taskTwentyFour == null ? false : true));
+			Log.w(TAG, "msg GPS_LOCATION_RECEIVED (56 runnable: " + (ZmApplication.taskTwentyFour == null ? false : true));
 			if(ZmApplication.taskTwentyFour != null) {
 				ZmApplication.taskTwentyFour.run();
 			}
 			break;
 		case 57:
-			Log.w(TAG2, "msg GPS_LOCATION_STOPED (57 runnable: " + (ZmApplication.taskTwentyNine == null ? false : true));
+			Log.w(TAG, "msg GPS_LOCATION_STOPED (57 runnable: " + (ZmApplication.taskTwentyNine == null ? false : true));
 			if(ZmApplication.taskTwentyNine != null) {
 				ZmApplication.taskTwentyNine.run();
 			}
 			break;
 		case 58:
-			Log.w(TAG2, "msg GPS_DIDNT_GET_GOOD_LOCATION (58 runnable: " + (ZmApplication.taskTwentyFive == null ? false : true));
+			Log.w(TAG, "msg GPS_DIDNT_GET_GOOD_LOCATION (58 runnable: " + (ZmApplication.taskTwentyFive == null ? false : true));
 			if(ZmApplication.taskTwentyFive != null) {
 				ZmApplication.taskTwentyFive.run();
 			}
