@@ -225,36 +225,36 @@ public final class AlertNotifier implements Runnable {
 						// category matches no command group also does.
 						if (this.occurrences.size() == 1) {
 							//a single occurrence opens its detail screen directly
-							AlertOccurrence occurrence0 = (AlertOccurrence) this.occurrences.get(0);
-							Alert alert1 = occurrence0.getAlert(this.app.getApplicationContext());
-							if (alert1 != null) {
-								if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.alertCommands)) {
+							AlertOccurrence occurrence = (AlertOccurrence) this.occurrences.get(0);
+							Alert alert = occurrence.getAlert(this.app.getApplicationContext());
+							if (alert != null) {
+								if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.alertCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence.getUpdateTime());
 									// For an alertInOut occurrence that has ended with an end
 									// reading, the detail screen shows the end reading instead of
 									// the start.
-									if ("alertInOut".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
-											&& occurrence0.getEndReading2() != null) {
+									if ("alertInOut".equalsIgnoreCase(alert.getCategory())
+											&& occurrence.getEndTime2() > occurrence.getStartTime2()
+											&& occurrence.getEndReading2() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
-								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
+								} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
-									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime2() > occurrence0.getStartTime2()
-											&& occurrence0.getEndReading2() != null) {
+									intent.putExtra("localOccurrenceId", occurrence.getUpdateTime());
+									if ("getCloseAway".equalsIgnoreCase(alert.getCategory())
+											&& occurrence.getEndTime2() > occurrence.getStartTime2()
+											&& occurrence.getEndReading2() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
-								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {
+								} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.speedCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
-								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.smsCommands)) {
+									intent.putExtra("localOccurrenceId", occurrence.getUpdateTime());
+								} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.smsCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getUpdateTime());
+									intent.putExtra("localOccurrenceId", occurrence.getUpdateTime());
 								}
 							}
 						}
