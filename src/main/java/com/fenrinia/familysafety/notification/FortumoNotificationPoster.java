@@ -23,7 +23,6 @@ final class FortumoNotificationPoster implements Runnable {
 
 	public final void run() {
 		// Get a reference to the NotificationManager:
-		Context context = this.owner.app.getApplicationContext();
 
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) this.owner.app.getSystemService(ns);

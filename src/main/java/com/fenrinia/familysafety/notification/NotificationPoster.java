@@ -24,7 +24,6 @@ final class NotificationPoster implements Runnable {
 	@Override
 	public final void run() {
 		// Get a reference to the NotificationManager:
-		Context context = this.owner.app.getApplicationContext();
 		NotificationManager nm = (NotificationManager) this.owner.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Falls back to the app name when no title was set.
 		if (this.owner.notificationTitle == null) {
