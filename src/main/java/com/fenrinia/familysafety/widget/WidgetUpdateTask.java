@@ -46,8 +46,8 @@ final class WidgetUpdateTask extends TimerTask {
 
         // widget text update
         if (settings.get("readingsLastSyncTime") != null) {
-            Integer lastSyncTime = Integer.parseInt(settings.get("readingsLastSyncTime"));
-            Date readingLastSyncTime = new Date(TimeUtils.toMillis(lastSyncTime.intValue()));
+            int lastSyncTime = Integer.parseInt(settings.get("readingsLastSyncTime"));
+            Date readingLastSyncTime = new Date(TimeUtils.toMillis(lastSyncTime));
             SimpleDateFormat dayFormat = new SimpleDateFormat("HH");
             String sHours = dayFormat.format(readingLastSyncTime);
             dayFormat = new SimpleDateFormat("mm");
