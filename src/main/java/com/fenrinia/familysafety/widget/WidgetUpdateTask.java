@@ -48,10 +48,10 @@ final class WidgetUpdateTask extends TimerTask {
         if (settings.get("readingsLastSyncTime") != null) {
             int lastSyncTime = Integer.parseInt(settings.get("readingsLastSyncTime"));
             Date readingLastSyncTime = new Date(TimeUtils.toMillis(lastSyncTime));
-            SimpleDateFormat dayFormat = new SimpleDateFormat("HH");
-            String sHours = dayFormat.format(readingLastSyncTime);
-            dayFormat = new SimpleDateFormat("mm");
-            String sMinutes = dayFormat.format(readingLastSyncTime);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH");
+            String sHours = timeFormat.format(readingLastSyncTime);
+            timeFormat = new SimpleDateFormat("mm");
+            String sMinutes = timeFormat.format(readingLastSyncTime);
 
             java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);
             String date = dateFormat.format(readingLastSyncTime);
