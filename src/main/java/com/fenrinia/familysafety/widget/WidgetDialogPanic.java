@@ -50,7 +50,7 @@ public class WidgetDialogPanic extends Activity {
     TextView counterView;
     private Button cancelButton;
 
-    private AccountSession appSettings;
+    private AccountSession accountSession;
     private PreferenceStore settings;
     Activity activity;
     NotificationStore messageSender;
@@ -75,7 +75,7 @@ public class WidgetDialogPanic extends Activity {
 
             setContentView(R.layout.transparent_screen);
 
-            appSettings = new AccountSession(context);
+            accountSession = new AccountSession(context);
             settings = SettingsFactory.create(context);
 
             messageSender = NotificationStoreFactory.create(context);
