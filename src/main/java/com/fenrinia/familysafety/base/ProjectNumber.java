@@ -9,8 +9,7 @@ public final class ProjectNumber {
 	 * Returns the same fixed string on every call; nothing is read or stored.
 	 */
 	public synchronized static String getProjectNumber() {
-		String projectNumber = "YOUR_PROJECT_NUMBER";
-		return projectNumber;
+		return "YOUR_PROJECT_NUMBER";
 		
 	}
 
