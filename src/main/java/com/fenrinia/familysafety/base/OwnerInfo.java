@@ -14,8 +14,8 @@ public final class OwnerInfo {
 	public String phoneNumber;
 	public String accountEmail;
 	
-	public OwnerInfo(AccountSession signRequest) {
-		this.owner = signRequest;
+	public OwnerInfo(AccountSession owner) {
+		this.owner = owner;
 		contactId = null;
 		photo = null;
 		contactName = null;
