@@ -62,8 +62,8 @@ public class Start {
 			System.out.println("Wrote " + png.getAbsolutePath());
 		} finally {
 			server.stop();
-			if (ZmApplication.apiClient != null) {
-				ZmApplication.apiClient.stop();
+			if (ZmApplication.syncEngine != null) {
+				ZmApplication.syncEngine.stop();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The background sync engine (ZmApplication.apiClient). While a deviceId is stored it runs a sync
+ * The background sync engine (ZmApplication.syncEngine). While a deviceId is stored it runs a sync
  * cycle every syncInterval seconds (default SettingsScreen's defaultSyncInterval) and takes a
  * location fix every locationAcquireInterval seconds (default 600), on its own timer thread.
  */

@@ -17,7 +17,7 @@ final class SyncStarter implements Runnable {
 		Looper.prepare();
 		try {
 			application.initSyncEngine();
-			ZmApplication.apiClient.start(); /* start working */
+			ZmApplication.syncEngine.start(); /* start working */
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "Error starting Sync Engine: " + e.getMessage());
 		}

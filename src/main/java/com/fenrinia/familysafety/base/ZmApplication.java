@@ -15,7 +15,7 @@ public class ZmApplication extends Application {
 
 	public static ZmApplication instance;
 	/** The sync engine; built by initSyncEngine. */
-	public static SyncEngine apiClient;
+	public static SyncEngine syncEngine;
 	/** True while the sync engine is started. */
 	public static boolean running = false;
 	static FamilyMessengerScreen messengerScreen;
@@ -78,11 +78,11 @@ public class ZmApplication extends Application {
 	 * Builds the sync engine with the stored intervals; an engine from before is stopped.
 	 */
 	final void initSyncEngine() {
-		if (apiClient != null) {
-			apiClient.stop();
+		if (syncEngine != null) {
+			syncEngine.stop();
 		}
-		apiClient = new SyncEngine(this);
-		apiClient.setup(getSettings());
+		syncEngine = new SyncEngine(this);
+		syncEngine.setup(getSettings());
 	}
 
 	public static void setMessengerScreen(FamilyMessengerScreen screen) {

@@ -117,10 +117,10 @@ final class DebugAction implements View.OnClickListener, Runnable {
 			case SYNC_MESSAGES:
 				return "messages synced: " + NotificationManager2.getInstance(context).sync();
 			case SYNC_ALL:
-				ZmApplication.apiClient.runCycle();
+				ZmApplication.syncEngine.runCycle();
 				return "sync cycle done";
 			default:
-				ZmApplication.apiClient.start();
+				ZmApplication.syncEngine.start();
 				return "sync engine started";
 		}
 	}

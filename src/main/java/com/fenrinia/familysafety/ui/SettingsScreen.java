@@ -258,7 +258,7 @@ public class SettingsScreen extends PreferenceActivity {
 		
 		// Every stop starts a new BackgroundInitRunnable thread, including stops that do not end
 		// this screen.
-		worker = com.fenrinia.familysafety.base.ZmApplication.apiClient;
+		worker = com.fenrinia.familysafety.base.ZmApplication.syncEngine;
 		config = prefs;
 		Runnable startServices = new BackgroundInitRunnable(this);
 		Thread servicesWorker = new Thread(startServices);

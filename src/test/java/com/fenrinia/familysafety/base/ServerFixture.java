@@ -37,7 +37,7 @@ public final class ServerFixture {
 	public void stop() throws Exception {
 		server.stop();
 		waitFor(() -> ZmApplication.running);
-		ZmApplication.apiClient.stop();
+		ZmApplication.syncEngine.stop();
 	}
 
 	/** Signs this phone up as a new family (password "secret1"). */

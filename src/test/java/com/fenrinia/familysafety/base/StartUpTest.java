@@ -49,13 +49,13 @@ public class StartUpTest {
 	@Test
 	public void theAppStartsItsDispatcherAndASyncEngineThatFetchesTheFamily() throws Exception {
 		assertTrue(ConfigAccess.dispatcher instanceof MessageDispatcher);
-		waitFor(() -> ZmApplication.apiClient != null && ZmApplication.running);
+		waitFor(() -> ZmApplication.syncEngine != null && ZmApplication.running);
 
 		fx.signUp("ann@example.com");
 		fx.server.addDevice("ann@example.com", "imei-kid", "Kid");
 		final int[] resets = new int[1];
 		((ZmApplication) fx.app).setResetViewCallback(() -> resets[0]++);
-		ZmApplication.apiClient.runCycle();
+		ZmApplication.syncEngine.runCycle();
 		waitFor(() -> resets[0] > 0);
 		assertEquals(2, ApiHandleFactory.getInstance(fx.app).getAll().size());
 	}

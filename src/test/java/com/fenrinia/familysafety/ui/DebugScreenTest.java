@@ -51,8 +51,8 @@ public class DebugScreenTest {
 
 	@After
 	public void tearDown() {
-		if (ZmApplication.apiClient != null) {
-			ZmApplication.apiClient.stop();
+		if (ZmApplication.syncEngine != null) {
+			ZmApplication.syncEngine.stop();
 		}
 		server.stop();
 	}

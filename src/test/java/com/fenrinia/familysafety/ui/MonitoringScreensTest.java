@@ -147,16 +147,16 @@ public class MonitoringScreensTest {
 		Robolectric.setupContentProvider(PhoneLog.class, "sms").add("+15550004", 1030, 1, "dinner?").add("+15550004", 1040, 2, "yes");
 		settings.set("deviceId", family.kidA);
 		settings.set("deviceKey", family.server.accountOf(TestFamily.EMAIL).devices.get(family.kidA).deviceKey);
-		waitFor(() -> ZmApplication.apiClient != null);
+		waitFor(() -> ZmApplication.syncEngine != null);
 
-		ZmApplication.apiClient.runCycle();
+		ZmApplication.syncEngine.runCycle();
 		List<JSONObject> posted = family.server.accountOf(TestFamily.EMAIL).events;
 		assertEquals(5, posted.size());
 		for (JSONObject event : posted) {
 			assertEquals(family.kidA, event.getString("deviceId"));
 		}
 		assertEquals(1000, posted.get(0).getInt("timestamp"));
-		ZmApplication.apiClient.runCycle();
+		ZmApplication.syncEngine.runCycle();
 		assertEquals(5, posted.size());
 
 		// The parent's phone: its own database and empty logs, signed in to the same family.
