@@ -108,8 +108,8 @@ public class WidgetDialogPanic extends Activity {
                         noContactDialog.setCanceledOnTouchOutside(true);
                         Button okButton = (Button) noContactDialog.findViewById(R.id.btnOk);
                         okButton.setOnClickListener(new NoContactOkListener(this));
-                        noContactDialog.setOnCancelListener(new PanicCancelListener(this));
-                        noContactDialog.setOnDismissListener(new PanicDismissListener(this));
+                        noContactDialog.setOnCancelListener(new NoContactCancelListener(this));
+                        noContactDialog.setOnDismissListener(new NoContactDismissListener(this));
                         noContactDialog.setCancelable(true);
                         noContactDialog.show();
                     }

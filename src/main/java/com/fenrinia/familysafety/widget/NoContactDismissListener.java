@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.widget;
 
 import android.content.DialogInterface;
 
-final class PanicDismissListener implements DialogInterface.OnDismissListener {
+final class NoContactDismissListener implements DialogInterface.OnDismissListener {
 
     final WidgetDialogPanic owner;
 
-    PanicDismissListener(WidgetDialogPanic owner) {
+    NoContactDismissListener(WidgetDialogPanic owner) {
 
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package com.fenrinia.familysafety.widget;
 
 import android.content.DialogInterface;
 
-final class PanicCancelListener implements DialogInterface.OnCancelListener {
+final class NoContactCancelListener implements DialogInterface.OnCancelListener {
 
     final WidgetDialogPanic owner;
 
-    PanicCancelListener(WidgetDialogPanic owner) {
+    NoContactCancelListener(WidgetDialogPanic owner) {
 
         this.owner = owner;
     }
