@@ -127,10 +127,10 @@ public class ViewUtils {
 
         // Both branches round to whole units: 10 m/s gives "36km/h" or "22mph" (22.37 rounded).
         if (unitSystem == 1) {
-            speed = (int) Math.round(speed * 3.6f) /* m/s to km/h */;
+            speed = Math.round(speed * 3.6f) /* m/s to km/h */;
             return speed + "km/h"; // metric system.
         }
-        speed = (int) Math.round(speed * 2.237f) /* m/s to mi/h */;
+        speed = Math.round(speed * 2.237f) /* m/s to mi/h */;
         return speed + "mph"; // imperial system.
 
     }
@@ -148,7 +148,7 @@ public class ViewUtils {
         if (unitSystem == 1)
             return distance; // metric system.
 
-        distance = (float) Math.round(distance * 1.0936133f) /* m to yards */;
+        distance = Math.round(distance * 1.0936133f) /* m to yards */;
 
         return distance; // imperial system.
 
@@ -167,7 +167,7 @@ public class ViewUtils {
         if (unitSystem == 1)
             return distance; // metric system.
 
-        distance = (float) Math.round(distance * 0.9144f) /* yards to m */;
+        distance = Math.round(distance * 0.9144f) /* yards to m */;
 
         return distance; // imperial system.
 
