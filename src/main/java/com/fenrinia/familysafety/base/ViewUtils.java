@@ -386,8 +386,7 @@ public class ViewUtils {
 
         Resources r = context.getResources();
         // The result is truncated: 10 dp at density 1.5 gives 15 px, while 3 dp gives 4 (4.5 cut).
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**
