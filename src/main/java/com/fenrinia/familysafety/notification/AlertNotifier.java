@@ -124,7 +124,7 @@ public final class AlertNotifier implements Runnable {
 				this.occurrences = tempList;
 			}
 			if (this.occurrences != null) {
-				boolean flag = false;
+				boolean hasNewOccurrences = false;
 				int lastNotification = 0;
 				if (this.occurrences != null && this.occurrences.size() > 0) {
 					//only the first occurrence is compared with the last notification time
@@ -133,26 +133,26 @@ public final class AlertNotifier implements Runnable {
 						// Only the first occurrence decides; if it is not newer than the last
 						// notification, nothing is posted even when later ones are.
 						int startTime = firstOccurrence.getCount();
-						String prefTime2 = this.prefs.get("uiLastAlertOccurNotificationTime");
-						if (prefTime2 != null && !TextUtils.isEmpty(prefTime2)) {
-							lastNotification = Integer.parseInt(prefTime2);
+						String notificationPrefTime = this.prefs.get("uiLastAlertOccurNotificationTime");
+						if (notificationPrefTime != null && !TextUtils.isEmpty(notificationPrefTime)) {
+							lastNotification = Integer.parseInt(notificationPrefTime);
 						}
 						// Strictly greater, e.g. timestamp 1000 against a stored 1000 posts
 						// nothing.
 						if (startTime > lastNotification) {
-							flag = true;
+							hasNewOccurrences = true;
 						} else {
 							//there are no occurrences to notify
-							flag = false;
+							hasNewOccurrences = false;
 						}
 					} else {
-						flag = false;
+						hasNewOccurrences = false;
 					}
 				} else {
 					//the list itself is empty.
-					flag = false;
+					hasNewOccurrences = false;
 				}
-				if (flag) {
+				if (hasNewOccurrences) {
 					//has new unviewed alerts
 					//1: sets the text and the title
 					if (this.occurrences != null) {
