@@ -326,8 +326,7 @@ public final class AccountSession {
 		return ownerInfo;
 	}
 	public static boolean isDeviceIdMissing() {
-		String deviceId = null;
-		deviceId = preferences.get("deviceId");
+		String deviceId = preferences.get("deviceId");
 		// A null or empty id counts as missing.
 		if(deviceId == null || deviceId.equalsIgnoreCase("")) {
 			return true;
