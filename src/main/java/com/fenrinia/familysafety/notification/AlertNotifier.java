@@ -93,14 +93,14 @@ public final class AlertNotifier implements Runnable {
 			//First, get the records since the later of the last read time and the sign time
 			EventDao dao = AlertOccurrenceManager.getInstance(this.app.getApplicationContext());
 			//Add only those alert occurrences which are at least the sign time
-			List tempList = new ArrayList();
-			List loopList = dao.findByType(signTime);
-			if (loopList != null && loopList.size() != 0) {
+			List keptOccurrences = new ArrayList();
+			List foundOccurrences = dao.findByType(signTime);
+			if (foundOccurrences != null && foundOccurrences.size() != 0) {
 				AlertOccurrence occurrence = null;
 				//allow in out and get close away to bypass this condition and to always appear in notification
 				String[] nameByPass = {"alertInOut", "getCloseAway"};
 				Alert alert = null;
-				for (Object object: loopList) {
+				for (Object object: foundOccurrences) {
 					occurrence = (AlertOccurrence) object;
 					if (occurrence == null) {
 						continue;
@@ -112,16 +112,16 @@ public final class AlertNotifier implements Runnable {
 					// Occurrences in the bypass categories are kept even if they started before
 					// the cutoff; all others need a start time at or after it.
 					if (ViewUtils.containsIgnoreCase(alert.getCategory(), nameByPass)) {
-						tempList.add(occurrence);
+						keptOccurrences.add(occurrence);
 					} else {
 						if (occurrence.getStartTime2() >= signTime) {
-							tempList.add(occurrence);
+							keptOccurrences.add(occurrence);
 						}
 					}
 				}
 				// When the query returns nothing, occurrences keeps its earlier value, which is
-				// null unless run() already ran on this instance; tempList itself may be empty.
-				this.occurrences = tempList;
+				// null unless run() already ran on this instance; keptOccurrences itself may be empty.
+				this.occurrences = keptOccurrences;
 			}
 			if (this.occurrences != null) {
 				boolean hasNewOccurrences = false;
