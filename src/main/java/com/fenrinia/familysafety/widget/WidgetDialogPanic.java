@@ -144,11 +144,11 @@ public class WidgetDialogPanic extends Activity {
                         try {
                             selectedContacts.add(jArray.getLong(i));
                         } catch (Exception ex) {
-                            Log.e(WidgetDialogPanic.this.getClass().getName(), "getSelectedContacts() b: " + ex.getMessage());
+                            Log.e(getClass().getName(), "getSelectedContacts() b: " + ex.getMessage());
                         }
                     }
                 } catch (Exception ex) {
-                    Log.e(WidgetDialogPanic.this.getClass().getName(), "getSelectedContacts() a: " + ex.getMessage());
+                    Log.e(getClass().getName(), "getSelectedContacts() a: " + ex.getMessage());
                 }
             } else {
                 settings.set("panicContactsId", "[]");
