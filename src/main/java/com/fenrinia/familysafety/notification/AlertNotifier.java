@@ -159,11 +159,11 @@ public final class AlertNotifier implements Runnable {
 						if (this.occurrences.size() > 1) {
 							//plural
 							int ocurrCount = this.occurrences.size();
-							String node = this.app.getResources().getString(R.string.ao_notification_detail_text_plural);
-							if (node != null) {
+							String pluralText = this.app.getResources().getString(R.string.ao_notification_detail_text_plural);
+							if (pluralText != null) {
 								// The "|qtt|" placeholder is replaced by the count, e.g. 3
 								// occurrences give "3".
-								String replaced = node.replace("|qtt|", "" + ocurrCount);
+								String replaced = pluralText.replace("|qtt|", "" + ocurrCount);
 								this.notificationText = replaced;
 							}
 						} else {
