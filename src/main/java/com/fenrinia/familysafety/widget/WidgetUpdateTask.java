@@ -55,8 +55,8 @@ final class WidgetUpdateTask extends TimerTask {
 
             java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);
             String date = dateFormat.format(readingLastSyncTime);
-            String hour = date + " " + sHours + "h" + sMinutes + "m";
-            remoteViews.setTextViewText(R.id.tvWidgetLastUpdate, hour);
+            String lastUpdate = date + " " + sHours + "h" + sMinutes + "m";
+            remoteViews.setTextViewText(R.id.tvWidgetLastUpdate, lastUpdate);
         } else {
             remoteViews.setTextViewText(R.id.tvWidgetLastUpdate, context.getResources().getString(R.string.has_no_last_sync));
         }
