@@ -31,9 +31,9 @@ final class WidgetUpdateTask extends TimerTask {
     Context context;
     final Widget widget;
 
-    public WidgetUpdateTask(Widget mWidget, Context context, AppWidgetManager appWidgetManager) {
+    public WidgetUpdateTask(Widget widget, Context context, AppWidgetManager appWidgetManager) {
 
-        this.widget = mWidget;
+        this.widget = widget;
         this.appWidgetManager = appWidgetManager;
         this.context = context;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
