@@ -83,9 +83,9 @@ public class ViewUtils {
 
     }
 
-    public static boolean hasPermanentMenuKey2(final Context context) {
+    public static boolean hasPermanentMenuKey(final Context context) {
         // Below API 14 this query is unavailable, so a hardware menu key is assumed.
-        if (Build.VERSION.SDK_INT >= 14) //14 = Build.VERSION_CODES.ICE_CREAM_SANDWICH
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return ViewConfiguration.get(context).hasPermanentMenuKey();
         else
             return true;
@@ -127,10 +127,10 @@ public class ViewUtils {
 
         // Both branches round to whole units: 10 m/s gives "36km/h" or "22mph" (22.37 rounded).
         if (unitSystem == 1) {
-            speed = (int) Math.round(speed * 3.6f) /* m/s to km/h */;
+            speed = Math.round(speed * 3.6f) /* m/s to km/h */;
             return speed + "km/h"; // metric system.
         }
-        speed = (int) Math.round(speed * 2.237f) /* m/s to mi/h */;
+        speed = Math.round(speed * 2.237f) /* m/s to mi/h */;
         return speed + "mph"; // imperial system.
 
     }
@@ -148,7 +148,7 @@ public class ViewUtils {
         if (unitSystem == 1)
             return distance; // metric system.
 
-        distance = (float) Math.round(distance * 1.0936133f) /* m to yards */;
+        distance = Math.round(distance * 1.0936133f) /* m to yards */;
 
         return distance; // imperial system.
 
@@ -167,7 +167,7 @@ public class ViewUtils {
         if (unitSystem == 1)
             return distance; // metric system.
 
-        distance = (float) Math.round(distance * 0.9144f) /* yards to m */;
+        distance = Math.round(distance * 0.9144f) /* yards to m */;
 
         return distance; // imperial system.
 
@@ -386,8 +386,7 @@ public class ViewUtils {
 
         Resources r = context.getResources();
         // The result is truncated: 10 dp at density 1.5 gives 15 px, while 3 dp gives 4 (4.5 cut).
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**

@@ -93,14 +93,14 @@ public final class AlertNotifier implements Runnable {
 			//First, get the records since the later of the last read time and the sign time
 			EventDao dao = AlertOccurrenceManager.getInstance(this.app.getApplicationContext());
 			//Add only those alert occurrences which are at least the sign time
-			List tempList = new ArrayList();
-			List loopList = dao.findAfter(signTime);
-			if (loopList != null && loopList.size() != 0) {
+			List keptOccurrences = new ArrayList();
+			List foundOccurrences = dao.findAfter(signTime);
+			if (foundOccurrences != null && foundOccurrences.size() != 0) {
 				AlertOccurrence occurrence = null;
 				//allow in out and get close away to bypass this condition and to always appear in notification
 				String[] nameByPass = {"alertInOut", "getCloseAway"};
 				Alert alert = null;
-				for (Object object: loopList) {
+				for (Object object: foundOccurrences) {
 					occurrence = (AlertOccurrence) object;
 					if (occurrence == null) {
 						continue;
@@ -112,19 +112,19 @@ public final class AlertNotifier implements Runnable {
 					// Occurrences in the bypass categories are kept even if they started before
 					// the cutoff; all others need a start time at or after it.
 					if (ViewUtils.containsIgnoreCase(alert.getCategory(), nameByPass)) {
-						tempList.add(occurrence);
+						keptOccurrences.add(occurrence);
 					} else {
 						if (occurrence.getStartTime() >= signTime) {
-							tempList.add(occurrence);
+							keptOccurrences.add(occurrence);
 						}
 					}
 				}
 				// When the query returns nothing, occurrences keeps its earlier value, which is
-				// null unless run() already ran on this instance; tempList itself may be empty.
-				this.occurrences = tempList;
+				// null unless run() already ran on this instance; keptOccurrences itself may be empty.
+				this.occurrences = keptOccurrences;
 			}
 			if (this.occurrences != null) {
-				boolean flag = false;
+				boolean hasNewOccurrences = false;
 				int lastNotification = 0;
 				if (this.occurrences != null && this.occurrences.size() > 0) {
 					//only the first occurrence is compared with the last notification time
@@ -133,37 +133,37 @@ public final class AlertNotifier implements Runnable {
 						// Only the first occurrence decides; if it is not newer than the last
 						// notification, nothing is posted even when later ones are.
 						int startTime = firstOccurrence.getTimestamp();
-						String prefTime2 = this.prefs.get("uiLastAlertOccurNotificationTime");
-						if (prefTime2 != null && !TextUtils.isEmpty(prefTime2)) {
-							lastNotification = Integer.parseInt(prefTime2);
+						String notificationPrefTime = this.prefs.get("uiLastAlertOccurNotificationTime");
+						if (notificationPrefTime != null && !TextUtils.isEmpty(notificationPrefTime)) {
+							lastNotification = Integer.parseInt(notificationPrefTime);
 						}
 						// Strictly greater, e.g. timestamp 1000 against a stored 1000 posts
 						// nothing.
 						if (startTime > lastNotification) {
-							flag = true;
+							hasNewOccurrences = true;
 						} else {
 							//there are no occurrences to notify
-							flag = false;
+							hasNewOccurrences = false;
 						}
 					} else {
-						flag = false;
+						hasNewOccurrences = false;
 					}
 				} else {
 					//the list itself is empty.
-					flag = false;
+					hasNewOccurrences = false;
 				}
-				if (flag) {
+				if (hasNewOccurrences) {
 					//has new unviewed alerts
 					//1: sets the text and the title
 					if (this.occurrences != null) {
 						if (this.occurrences.size() > 1) {
 							//plural
 							int ocurrCount = this.occurrences.size();
-							String node = this.app.getResources().getString(R.string.ao_notification_detail_text_plural);
-							if (node != null) {
+							String pluralText = this.app.getResources().getString(R.string.ao_notification_detail_text_plural);
+							if (pluralText != null) {
 								// The "|qtt|" placeholder is replaced by the count, e.g. 3
 								// occurrences give "3".
-								String replaced = node.replace("|qtt|", "" + ocurrCount);
+								String replaced = pluralText.replace("|qtt|", "" + ocurrCount);
 								this.notificationText = replaced;
 							}
 						} else {
@@ -225,36 +225,36 @@ public final class AlertNotifier implements Runnable {
 						// category matches no command group also does.
 						if (this.occurrences.size() == 1) {
 							//a single occurrence opens its detail screen directly
-							AlertOccurrence occurrence0 = (AlertOccurrence) this.occurrences.get(0);
-							Alert alert1 = occurrence0.getAlert(this.app.getApplicationContext());
-							if (alert1 != null) {
-								if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.alertCommands)) {
+							AlertOccurrence occurrence = (AlertOccurrence) this.occurrences.get(0);
+							Alert alert = occurrence.getAlert(this.app.getApplicationContext());
+							if (alert != null) {
+								if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.alertCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getId());
+									intent.putExtra("localOccurrenceId", occurrence.getId());
 									// For an alertInOut occurrence that has ended with an end
 									// reading, the detail screen shows the end reading instead of
 									// the start.
-									if ("alertInOut".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime() > occurrence0.getStartTime()
-											&& occurrence0.getEndReading() != null) {
+									if ("alertInOut".equalsIgnoreCase(alert.getCategory())
+											&& occurrence.getEndTime() > occurrence.getStartTime()
+											&& occurrence.getEndReading() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
-								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.locationCommands)) {
+								} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.locationCommands)) {
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getId());
-									if ("getCloseAway".equalsIgnoreCase(alert1.getCategory())
-											&& occurrence0.getEndTime() > occurrence0.getStartTime()
-											&& occurrence0.getEndReading() != null) {
+									intent.putExtra("localOccurrenceId", occurrence.getId());
+									if ("getCloseAway".equalsIgnoreCase(alert.getCategory())
+											&& occurrence.getEndTime() > occurrence.getStartTime()
+											&& occurrence.getEndReading() != null) {
 										intent.putExtra("readingToUse", AlertOccurrenceDetail.READING_END);
 									}
-								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.speedCommands)) {
+								} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.speedCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getId());
-								} else if (ViewUtils.containsIgnoreCase(alert1.getCategory(), AppConstants.smsCommands)) {
+									intent.putExtra("localOccurrenceId", occurrence.getId());
+								} else if (ViewUtils.containsIgnoreCase(alert.getCategory(), AppConstants.smsCommands)) {
 									//just add the occurrence id
 									intent = new Intent(this.app, AlertOccurrenceDetail.class);
-									intent.putExtra("localOccurrenceId", occurrence0.getId());
+									intent.putExtra("localOccurrenceId", occurrence.getId());
 								}
 							}
 						}

@@ -50,7 +50,7 @@ public class WidgetDialogPanic extends Activity {
     TextView counterView;
     private Button cancelButton;
 
-    private AccountSession appSettings;
+    private AccountSession accountSession;
     private PreferenceStore settings;
     Activity activity;
     NotificationStore messageSender;
@@ -75,7 +75,7 @@ public class WidgetDialogPanic extends Activity {
 
             setContentView(R.layout.transparent_screen);
 
-            appSettings = new AccountSession(context);
+            accountSession = new AccountSession(context);
             settings = SettingsFactory.create(context);
 
             messageSender = NotificationStoreFactory.create(context);
@@ -108,8 +108,8 @@ public class WidgetDialogPanic extends Activity {
                         noContactDialog.setCanceledOnTouchOutside(true);
                         Button okButton = (Button) noContactDialog.findViewById(R.id.btnOk);
                         okButton.setOnClickListener(new NoContactOkListener(this));
-                        noContactDialog.setOnCancelListener(new PanicCancelListener(this));
-                        noContactDialog.setOnDismissListener(new PanicDismissListener(this));
+                        noContactDialog.setOnCancelListener(new NoContactCancelListener(this));
+                        noContactDialog.setOnDismissListener(new NoContactDismissListener(this));
                         noContactDialog.setCancelable(true);
                         noContactDialog.show();
                     }
@@ -144,11 +144,11 @@ public class WidgetDialogPanic extends Activity {
                         try {
                             selectedContacts.add(jArray.getLong(i));
                         } catch (Exception ex) {
-                            Log.e(WidgetDialogPanic.this.getClass().getName(), "getSelectedContacts() b: " + ex.getMessage());
+                            Log.e(getClass().getName(), "getSelectedContacts() b: " + ex.getMessage());
                         }
                     }
                 } catch (Exception ex) {
-                    Log.e(WidgetDialogPanic.this.getClass().getName(), "getSelectedContacts() a: " + ex.getMessage());
+                    Log.e(getClass().getName(), "getSelectedContacts() a: " + ex.getMessage());
                 }
             } else {
                 settings.set("panicContactsId", "[]");

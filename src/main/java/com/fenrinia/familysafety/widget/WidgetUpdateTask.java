@@ -31,9 +31,9 @@ final class WidgetUpdateTask extends TimerTask {
     Context context;
     final Widget widget;
 
-    public WidgetUpdateTask(Widget mWidget, Context context, AppWidgetManager appWidgetManager) {
+    public WidgetUpdateTask(Widget widget, Context context, AppWidgetManager appWidgetManager) {
 
-        this.widget = mWidget;
+        this.widget = widget;
         this.appWidgetManager = appWidgetManager;
         this.context = context;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
@@ -46,17 +46,17 @@ final class WidgetUpdateTask extends TimerTask {
 
         // widget text update
         if (settings.get("readingsLastSyncTime") != null) {
-            Integer lastSyncTime = Integer.parseInt(settings.get("readingsLastSyncTime"));
-            Date readingLastSyncTime = new Date(TimeUtils.toMillis(lastSyncTime.intValue()));
-            SimpleDateFormat dayFormat = new SimpleDateFormat("HH");
-            String sHours = dayFormat.format(readingLastSyncTime);
-            dayFormat = new SimpleDateFormat("mm");
-            String sMinutes = dayFormat.format(readingLastSyncTime);
+            int lastSyncTime = Integer.parseInt(settings.get("readingsLastSyncTime"));
+            Date readingLastSyncTime = new Date(TimeUtils.toMillis(lastSyncTime));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH");
+            String sHours = timeFormat.format(readingLastSyncTime);
+            timeFormat = new SimpleDateFormat("mm");
+            String sMinutes = timeFormat.format(readingLastSyncTime);
 
             java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);
             String date = dateFormat.format(readingLastSyncTime);
-            String hour = date + " " + sHours + "h" + sMinutes + "m";
-            remoteViews.setTextViewText(R.id.tvWidgetLastUpdate, hour);
+            String lastUpdate = date + " " + sHours + "h" + sMinutes + "m";
+            remoteViews.setTextViewText(R.id.tvWidgetLastUpdate, lastUpdate);
         } else {
             remoteViews.setTextViewText(R.id.tvWidgetLastUpdate, context.getResources().getString(R.string.has_no_last_sync));
         }

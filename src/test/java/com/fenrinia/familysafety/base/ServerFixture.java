@@ -37,12 +37,12 @@ public final class ServerFixture {
 	public void stop() throws Exception {
 		server.stop();
 		waitFor(() -> ZmApplication.running);
-		ZmApplication.apiClient.stop();
+		ZmApplication.syncEngine.stop();
 	}
 
 	/** Signs this phone up as a new family (password "secret1"). */
 	public void signUp(String email) {
-		assertTrue(new AccountSession(app).registerNewUser2(email, "secret1") == 1);
+		assertTrue(new AccountSession(app).registerNewUser(email, "secret1") == 1);
 	}
 
 	/** The next activity the app started, after waiting for one. */

@@ -84,7 +84,7 @@ public class MonitoringScreensTest {
 		if (paid) {
 			family.server.markPaid(TestFamily.EMAIL);
 		}
-		assertEquals(1, new AccountSession(app).registerExistentUser2(TestFamily.EMAIL, "secret1"));
+		assertEquals(1, new AccountSession(app).registerExistentUser(TestFamily.EMAIL, "secret1"));
 		me = settings.get("deviceId");
 	}
 
@@ -147,16 +147,16 @@ public class MonitoringScreensTest {
 		Robolectric.setupContentProvider(PhoneLog.class, "sms").add("+15550004", 1030, 1, "dinner?").add("+15550004", 1040, 2, "yes");
 		settings.set("deviceId", family.kidA);
 		settings.set("deviceKey", family.server.accountOf(TestFamily.EMAIL).devices.get(family.kidA).deviceKey);
-		waitFor(() -> ZmApplication.apiClient != null);
+		waitFor(() -> ZmApplication.syncEngine != null);
 
-		ZmApplication.apiClient.runCycle();
+		ZmApplication.syncEngine.runCycle();
 		List<JSONObject> posted = family.server.accountOf(TestFamily.EMAIL).events;
 		assertEquals(5, posted.size());
 		for (JSONObject event : posted) {
 			assertEquals(family.kidA, event.getString("deviceId"));
 		}
 		assertEquals(1000, posted.get(0).getInt("timestamp"));
-		ZmApplication.apiClient.runCycle();
+		ZmApplication.syncEngine.runCycle();
 		assertEquals(5, posted.size());
 
 		// The parent's phone: its own database and empty logs, signed in to the same family.
@@ -293,7 +293,7 @@ public class MonitoringScreensTest {
 		Settings.System.putString(app.getContentResolver(), "android_id", "solo-phone");
 		Settings.Secure.putString(app.getContentResolver(), "android_id", "solo-phone");
 		family.server.addAccount("solo@example.com", "secret1");
-		assertEquals(1, new AccountSession(app).registerExistentUser2("solo@example.com", "secret1"));
+		assertEquals(1, new AccountSession(app).registerExistentUser("solo@example.com", "secret1"));
 		FamilyMessengerScreen messenger = Robolectric.buildActivity(FamilyMessengerScreen.class).setup().get();
 
 		assertEquals(View.VISIBLE, messenger.findViewById(R.id.svFamilyMessengerMsg).getVisibility());
