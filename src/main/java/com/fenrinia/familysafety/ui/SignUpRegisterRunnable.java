@@ -21,10 +21,10 @@ final class SignUpRegisterRunnable implements Runnable {
 		this.task.screen.licenseManager.signUpWithCallbacks(
 				this.task.screen.emailField.getText().toString(),
 				this.task.screen.passwordField.getText().toString(),
-				this.task.screen.networkErrorAction,
-				this.task.screen.serverBusyAction,
-				this.task.screen.accountExistsAction,
-				this.task.screen.unknownErrorAction);
+				this.task.screen.successAction,
+				this.task.screen.connectionErrorAction,
+				this.task.screen.authErrorAction,
+				this.task.screen.noFreeSlotsAction);
 	}
 
 }

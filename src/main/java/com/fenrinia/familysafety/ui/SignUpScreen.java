@@ -74,11 +74,11 @@ public class SignUpScreen extends Activity {
 		
 	protected View.OnClickListener signUpClickListener = new SignUpButtonClickListener(SignUpScreen.this);
 	
-	protected Runnable registerFailedAction = new SignUpSubmitTask(SignUpScreen.this);
-	protected Runnable networkErrorAction = new SignUpSuccessRunnable(SignUpScreen.this);
-	protected Runnable accountExistsAction = new SignUpAuthErrorRunnable(SignUpScreen.this);
-	protected Runnable unknownErrorAction = new SignUpNoFreeSlotsRunnable(SignUpScreen.this);	
-	protected Runnable serverBusyAction = new SignUpConnErrorRunnable(SignUpScreen.this);
+	protected Runnable submitAction = new SignUpSubmitTask(this);
+	protected Runnable successAction = new SignUpSuccessRunnable(this);
+	protected Runnable authErrorAction = new SignUpAuthErrorRunnable(this);
+	protected Runnable noFreeSlotsAction = new SignUpNoFreeSlotsRunnable(this);	
+	protected Runnable connectionErrorAction = new SignUpConnErrorRunnable(this);
 
 	
 	/** * Event listeners ************************************************************************************** */
@@ -247,19 +247,19 @@ public class SignUpScreen extends Activity {
 		pendingResult = isResumed ? null : Integer.valueOf(result);
 		if (isResumed) {
 
-			// Codes 1, 3 and 4 have their own action, and every other code runs serverBusyAction.
+			// Codes 1, 3 and 4 have their own action, and every other code runs connectionErrorAction.
 			switch (result) {
 			case 1:
-				networkErrorAction.run();
+				successAction.run();
 				break;
 			case 3:
-				accountExistsAction.run();
+				authErrorAction.run();
 				break;
 			case 4:
-				unknownErrorAction.run();
+				noFreeSlotsAction.run();
 				break;
 			default:
-				serverBusyAction.run();						
+				connectionErrorAction.run();						
 			}
 			
 		}
