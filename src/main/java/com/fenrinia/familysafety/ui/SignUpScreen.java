@@ -85,11 +85,11 @@ public class SignUpScreen extends Activity {
 
 	protected android.widget.CompoundButton.OnCheckedChangeListener termsCheckedListener = new SignUpCheckedChangeListener(SignUpScreen.this);
 
-	protected TextWatcher emailWatcher = new SignUpPasswordLengthWatcher(SignUpScreen.this);
+	protected TextWatcher passwordWatcher = new SignUpPasswordLengthWatcher(this);
 
 	protected TextWatcher confirmWatcher = new SignUpFieldWatcher(SignUpScreen.this);
 
-	protected TextWatcher passwordWatcher = new SignUpEmailWatcher(SignUpScreen.this);
+	protected TextWatcher emailWatcher = new SignUpEmailWatcher(this);
 
 
 	/** * Activity lifecycle ************************************************************************************ */
@@ -134,9 +134,9 @@ public class SignUpScreen extends Activity {
 		}
 
 		// ------------------------------------------------------------
-		emailField.addTextChangedListener(passwordWatcher);
+		emailField.addTextChangedListener(emailWatcher);
 		
-		passwordField.addTextChangedListener(emailWatcher);
+		passwordField.addTextChangedListener(passwordWatcher);
 		// -------------------------------------------------------
 
 		passwordConfirmField = ((EditText) findViewById(R.id.etPasswordConfirm));
