@@ -73,10 +73,10 @@ public class SignInScreen extends Activity {
 	/**
 	 * These are run by dispatchResult for result codes 1, 3 and 4, and for any other code.
 	 */
-	protected Runnable loginFailedAction = new SignInSuccessRunnable(SignInScreen.this);
-	protected Runnable networkErrorAction = new SignInAuthErrorRunnable(SignInScreen.this);
-	protected Runnable accountLockedAction = new SignInNoFreeSlotsRunnable(SignInScreen.this);
-	protected Runnable unknownErrorAction = new SignInConnErrorRunnable(SignInScreen.this);	
+	protected Runnable successAction = new SignInSuccessRunnable(this);
+	protected Runnable authErrorAction = new SignInAuthErrorRunnable(this);
+	protected Runnable noFreeSlotsAction = new SignInNoFreeSlotsRunnable(this);
+	protected Runnable connectionErrorAction = new SignInConnErrorRunnable(this);	
 	
 	/** * Event listeners ************************************************************************************** */
 	
@@ -236,19 +236,19 @@ public class SignInScreen extends Activity {
 		pendingResult = isResumed ? null : Integer.valueOf(resultCode);
 		if (isResumed) {
 			// Codes 1, 3 and 4 have their own action, and every other code runs
-			// unknownErrorAction. The action runs on the calling thread.
+			// connectionErrorAction. The action runs on the calling thread.
 			switch (resultCode) {
 			case 1:
-				loginFailedAction.run();
+				successAction.run();
 				break;
 			case 3:
-				networkErrorAction.run();
+				authErrorAction.run();
 				break;
 			case 4:
-				accountLockedAction.run();
+				noFreeSlotsAction.run();
 				break;
 			default:
-				unknownErrorAction.run();						
+				connectionErrorAction.run();						
 			}
 		}
 		
