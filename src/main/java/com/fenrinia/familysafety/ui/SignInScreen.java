@@ -221,11 +221,9 @@ public class SignInScreen extends Activity {
 	protected final void startSignInThread() {
 		
 		// Submit data to do the login on the background
-		Runnable registerWorker = new SignInAuthenticateTask(SignInScreen.this);
 		// Authentication runs off the UI thread. Each call starts a new thread, and this method
 		// does not stop a second call.
-		Thread registerTask = new Thread(registerWorker);
-		registerTask.start();           		
+		new Thread(new SignInAuthenticateTask(this)).start();
 	}
 
 	

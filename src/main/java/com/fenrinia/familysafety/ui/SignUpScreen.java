@@ -232,11 +232,9 @@ public class SignUpScreen extends Activity {
 	protected final void startSignUpThread() {
 		
 		// Submit data to do the register on the background
-		Runnable registerWorker = new SignUpRegisterTask(SignUpScreen.this);
 		// Registration runs off the UI thread. Each call starts a new thread, and this method does
 		// not stop repeated submits.
-		Thread registerTask = new Thread(registerWorker);
-		registerTask.start();
+		new Thread(new SignUpRegisterTask(this)).start();
            		
 	}
 	
