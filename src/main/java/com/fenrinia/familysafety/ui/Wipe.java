@@ -57,8 +57,8 @@ public class Wipe extends PopupActivity {
 	AlertDialog alertDialog;
 	AccountSession premium;
 	protected View.OnClickListener upgradeButtonListener = new WipeUpgradeListener(this);
-	private final Runnable appResumeTask = new WipeErrorDialogTask(this);
-	private final Runnable appStateTask = new WipeSuccessDialogTask(this);
+	private final Runnable wipeErrorTask = new WipeErrorDialogTask(this);
+	private final Runnable wipeSuccessTask = new WipeSuccessDialogTask(this);
 	
 	// refuses to wipe this device itself, otherwise sends the wipe request in the background
 	static void requestWipe(Wipe wipe) {
@@ -299,8 +299,8 @@ public class Wipe extends PopupActivity {
 		super.onResume();
 		// The tasks are registered only while resumed and cleared in onPause, so the application
 		// holds them only while this screen is in the foreground.
-		this.application.setTaskTwentyTwo(appResumeTask);
-		this.application.setTaskTwentyThree(appStateTask);
+		this.application.setTaskTwentyTwo(wipeErrorTask);
+		this.application.setTaskTwentyThree(wipeSuccessTask);
 	}
     
     @Override
