@@ -163,10 +163,10 @@ public class Wipe extends PopupActivity {
 			// A count of 0 or 1 leaves no other device to wipe. This case is checked first and is
 			// the only one that shows the upgrade button.
 			boolean noDevices = deviceCount <= 1;
-			boolean noDevice = deviceId.equalsIgnoreCase(device.getDeviceId());
+			boolean ownDeviceSelected = deviceId.equalsIgnoreCase(device.getDeviceId());
 			if (noDevices) {
 				showFreeMessage(true);
-			} else if (noDevice) {
+			} else if (ownDeviceSelected) {
 				showFreeMessage(false);
 			}
 		}
@@ -279,14 +279,14 @@ public class Wipe extends PopupActivity {
 			int deviceCount = Wipe.members.getAll().size();
 			String deviceId = SettingsFactory.create(Wipe.context).getValue("deviceId");
 			boolean noDevices = deviceCount <= 1;
-			boolean noDevice = deviceId.equalsIgnoreCase(device.getDeviceId());
+			boolean ownDeviceSelected = deviceId.equalsIgnoreCase(device.getDeviceId());
 			if (noDevices) {
 				wipeMenuItem.setVisible(false);
 			} else {
 				wipeMenuItem.setVisible(true);
 			}
 			// With no other device, or this device selected, the item stays hidden.
-			if (noDevices || noDevice) {
+			if (noDevices || ownDeviceSelected) {
 				wipeMenuItem.setVisible(false);
 			} else {
 				wipeMenuItem.setVisible(true);
