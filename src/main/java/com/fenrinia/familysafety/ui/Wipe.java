@@ -49,7 +49,7 @@ public class Wipe extends PopupActivity {
 	protected DeviceCommandSync wipeHelper;
 	private static LayoutInflater inflater = null;
 	MenuItem wipeMenuItem;
-	public Runnable wipeConfirmed = new WipeReloadTask(this);
+	public Runnable wipeConfirmed = new WipeConfirmedTask(this);
 	private Runnable refreshAction = new WipeRefreshTask(this);	
 	static Context context;
 	ProgressDialog progressDialog;

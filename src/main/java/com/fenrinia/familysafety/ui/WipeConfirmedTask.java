@@ -3,10 +3,10 @@ package com.fenrinia.familysafety.ui;
 /**
  * Run once the wipe is confirmed (password dialog): sends the wipe request.
  */
-final class WipeReloadTask implements Runnable {
+final class WipeConfirmedTask implements Runnable {
 	final Wipe wipe;
 
-	WipeReloadTask(Wipe wipe) {
+	WipeConfirmedTask(Wipe wipe) {
 		this.wipe = wipe;
 	}
 
