@@ -6,19 +6,19 @@ import android.os.CountDownTimer;
  * Timer that starts a background sync of the latest data when it finishes.
  */
 final class SyncCountdownTimer extends CountDownTimer {
-	final int thirdId;
-	final int secondId;
-	final int firstId;
+	final int day;
+	final int month;
+	final int year;
 	final Main owner;
 
-	SyncCountdownTimer(Main main, long millisInFuture, int firstId, int secondId, int thirdId) {
+	SyncCountdownTimer(Main main, long millisInFuture, int year, int month, int day) {
 		// Ticks every 1000 ms, but onTick does nothing, so only millisInFuture matters: the sync
 		// starts when it runs out.
 		super(millisInFuture, 1000);
 		owner = main;
-		this.firstId = firstId;
-		this.secondId = secondId;
-		this.thirdId = thirdId;
+		this.year = year;
+		this.month = month;
+		this.day = day;
 	}
 
 	@Override

@@ -29,8 +29,8 @@ final class SyncRunnable implements Runnable {
 		// including the alert definitions.
 		SmsManager.getInstance(Main.context).sync();
 		AlertOccurrenceManager.getInstance(Main.context).sync();
-		// These three ids are passed through unchanged from the timer's constructor.
-		ReadingManager.getInstance(Main.context).sync(timer.firstId, timer.secondId, timer.thirdId);
+		// The year, month and day are passed through unchanged from the timer's constructor.
+		ReadingManager.getInstance(Main.context).sync(timer.year, timer.month, timer.day);
 
 		// pull alerts definitions
 		AlertApiClient.getInstance(Main.context).sync();
