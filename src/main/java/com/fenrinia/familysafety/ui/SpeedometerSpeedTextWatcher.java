@@ -43,7 +43,7 @@ final class SpeedometerSpeedTextWatcher implements TextWatcher
             }
             catch(Exception e)
             {}
-            // A value equal to minSpeed also shows the toast. The upper limit is maxAngle, and
+            // A value equal to minSpeed also shows the toast. The upper limit is maxSpeed, and
             // reaching it clamps the same way.
             if (speed <= ZmSpeedometer.minSpeed ) 
             {
@@ -53,12 +53,12 @@ final class SpeedometerSpeedTextWatcher implements TextWatcher
             	this.speedometer.applySpeed(ZmSpeedometer.minSpeed);
             	
             } 
-            else if (speed >= ZmSpeedometer.maxAngle) 
+            else if (speed >= ZmSpeedometer.maxSpeed) 
             {
             	String toastStr = this.speedometer.getContext().getString(R.string.maximum_speed)
-            			+ " " + ZmSpeedometer.maxAngle + ZmSpeedometer.units;
+            			+ " " + ZmSpeedometer.maxSpeed + ZmSpeedometer.units;
             	this.speedometer.showToast(toastStr);
-            	this.speedometer.applySpeed(ZmSpeedometer.maxAngle);
+            	this.speedometer.applySpeed(ZmSpeedometer.maxSpeed);
             }
             else 
             {

@@ -49,7 +49,7 @@ public class ZmSpeedometer extends FrameLayout {
     public static int unitMode = 0;
 
     static int minSpeed = 20;
-    static int maxAngle = 180;
+    static int maxSpeed = 180;
 
     RelativeLayout parentLayout = null;
 
@@ -259,7 +259,7 @@ public class ZmSpeedometer extends FrameLayout {
         case 1:
             ZmSpeedometer.unitMode = 1;
             minSpeed = 10;
-            maxAngle = 110;
+            maxSpeed = 110;
             units = " mp/h";
             mphLayout.setVisibility(View.VISIBLE);
             kmhLayout.setVisibility(View.INVISIBLE);
@@ -269,7 +269,7 @@ public class ZmSpeedometer extends FrameLayout {
         default:
             ZmSpeedometer.unitMode = 0;
             minSpeed = 20;
-            maxAngle = 180;
+            maxSpeed = 180;
             units = " km/h";
             kmhLayout.setVisibility(View.VISIBLE);
             mphLayout.setVisibility(View.INVISIBLE);
