@@ -123,15 +123,15 @@ public class SettingsScreen extends PreferenceActivity {
 		}
 		readingIntervalPref.setOnPreferenceChangeListener(readingIntervalChangeListener);
 
-		Preference mapType = (Preference) findPreference("mapType");
+		Preference mapType = findPreference("mapType");
 		
 		mapType.setOnPreferenceChangeListener(mapTypeChangeListener);
 
 		findPreference("upgrade").setOnPreferenceClickListener(upgradeClickListener);
 
-		Preference uidPref = (Preference) findPreference("UID");
+		Preference uidPref = findPreference("UID");
 		
-		Preference versionPref = (Preference) findPreference("version");
+		Preference versionPref = findPreference("version");
 
 		EditTextPreference phoneLinePref = (EditTextPreference) findPreference("phoneLineNumber");
 		if (phoneLinePref != null) {
