@@ -174,14 +174,14 @@ public class SettingsScreen extends PreferenceActivity {
 		String protectionSetting = deviceInfo.getCfgProperty("useUninstallProtection");
 		
 		// Only "yes", in any case, checks the box. A null or any other value leaves it unchecked.
-		boolean canUninstall = false;
+		boolean protectionEnabled = false;
 		if (protectionSetting == null) {
-			canUninstall = false;
+			protectionEnabled = false;
 		} else {
-			canUninstall = protectionSetting.equalsIgnoreCase("yes");
+			protectionEnabled = protectionSetting.equalsIgnoreCase("yes");
 		}
 		
-		if (canUninstall) {
+		if (protectionEnabled) {
 			// uninstallProtectionPref is used here without the null check applied when its
 			// listener was attached.
 			uninstallProtectionPref.setChecked(true);
