@@ -214,17 +214,17 @@ public class SettingsScreen extends PreferenceActivity {
 	 */
 	final void loadDeviceTypeField2() {
 		if (deviceUserTypePref != null) {
-			CharSequence[] deviceTypeLabels = deviceUserTypePref.getEntryValues();
-			CharSequence[] deviceUserTypes = deviceUserTypePref.getEntries();
-			if (deviceTypeLabels != null) {
+			CharSequence[] deviceTypeValues = deviceUserTypePref.getEntryValues();
+			CharSequence[] deviceTypeLabels = deviceUserTypePref.getEntries();
+			if (deviceTypeValues != null) {
 				String deviceType = deviceInfo.getCfgProperty("deviceUserType");
 				if (deviceType != null) {
-					for (int i = 0 ; i < deviceTypeLabels.length ; i++) { 
+					for (int i = 0 ; i < deviceTypeValues.length ; i++) { 
 						// Logs every comparison at error level, once per entry value.
-						Log.e(getClass().getName(), "SettingsScreen - loadDeviceTypeField() - type: " + deviceType + " - label: " + deviceTypeLabels[i]);
-						if (deviceTypeLabels[i].toString().equalsIgnoreCase(deviceType) && deviceUserTypes[i] != null) {
+						Log.e(getClass().getName(), "SettingsScreen - loadDeviceTypeField() - type: " + deviceType + " - label: " + deviceTypeValues[i]);
+						if (deviceTypeValues[i].toString().equalsIgnoreCase(deviceType) && deviceTypeLabels[i] != null) {
 							deviceUserTypePref.setValueIndex(i);
-							deviceUserTypePref.setSummary(deviceUserTypes[i]);
+							deviceUserTypePref.setSummary(deviceTypeLabels[i]);
 							break;
 						}
 					}
