@@ -191,7 +191,7 @@ public class SettingsScreen extends PreferenceActivity {
 
 		
 		// Check device user type
-		loadDeviceTypeField2();
+		loadDeviceTypeField();
 
 		// The upgrade entry and its category are removed only when the category is found.
 		// Otherwise the upgrade entry stays visible.
@@ -212,7 +212,7 @@ public class SettingsScreen extends PreferenceActivity {
 	/**
 	 * Set device type preference value to gui 
 	 */
-	final void loadDeviceTypeField2() {
+	final void loadDeviceTypeField() {
 		if (deviceUserTypePref != null) {
 			CharSequence[] deviceTypeValues = deviceUserTypePref.getEntryValues();
 			CharSequence[] deviceTypeLabels = deviceUserTypePref.getEntries();
@@ -288,7 +288,7 @@ public class SettingsScreen extends PreferenceActivity {
 	 * Shows the device user type and every summary again, after the device config changed.
 	 */
 	final void refreshSettings() {
-		loadDeviceTypeField2();
+		loadDeviceTypeField();
 		String[] keys = { "phoneLineNumber", "deviceName", "syncInterval", "readingInterval", "mapType" };
 		for (String key : keys) {
 			Preference pref = findPreference(key);
