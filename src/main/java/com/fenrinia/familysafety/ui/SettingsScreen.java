@@ -358,17 +358,17 @@ public class SettingsScreen extends PreferenceActivity {
 		String result = "";
 		int minutes = duration / 60;
 		// minutes
-		int seconds = minutes % 60;
+		int remainingMinutes = minutes % 60;
 		int hours = (minutes / 60) % 24;
 		// Padding to two digits and parsing back returns the same number, so the padding never
 		// reaches the text.
 		int hourVal = Integer.parseInt(twoDigits(hours));
-		int minuteVal = Integer.parseInt(twoDigits(seconds));
+		int minuteVal = Integer.parseInt(twoDigits(remainingMinutes));
 		if (hourVal > 0) {
 			result = hourVal + " " + unitLabel("hour", hours);
 		}
 		if (minuteVal > 0) {
-			result += " " + minuteVal + " " + unitLabel("min", seconds);
+			result += " " + minuteVal + " " + unitLabel("min", remainingMinutes);
 		}
 		return result;
 	}
