@@ -15,12 +15,12 @@ final class SyncIntervalChangeListener implements Preference.OnPreferenceChangeL
 
 	@Override
 	public final boolean onPreferenceChange(
-			final Preference preference, final Object checked) {
+			final Preference preference, final Object newValue) {
 		int valueInMinutes;
 		// A null or empty value stores nothing and leaves the summary as is; non-numeric text
 		// makes parseInt throw.
-		if (checked != null && !checked.toString().equals("")) {
-			valueInMinutes = Integer.parseInt(checked.toString());
+		if (newValue != null && !newValue.toString().equals("")) {
+			valueInMinutes = Integer.parseInt(newValue.toString());
 			// Accepted range is 10 to 720 minutes inclusive, e.g. 30 is stored as "1800"; anything
 			// outside stores the default.
 			if (valueInMinutes < 10 || valueInMinutes > 720) {
