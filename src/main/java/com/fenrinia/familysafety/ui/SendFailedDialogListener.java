@@ -14,18 +14,18 @@ final class SendFailedDialogListener
 {
   final FamilyMessengerScreen screen;
   
-  SendFailedDialogListener(FamilyMessengerScreen paramFamilyMessengerScreen)
+  SendFailedDialogListener(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(FamilyMessengerScreen.activity);
-    localBuilder.setMessage(R.string.problem_send_msg);
-    localBuilder.setPositiveButton(this.screen.getString(R.string.retry), new RetrySendClickListener(this));
-    localBuilder.setNegativeButton(this.screen.getString(R.string.cancel), new CancelSendClickListener(this));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(FamilyMessengerScreen.activity);
+    builder.setMessage(R.string.problem_send_msg);
+    builder.setPositiveButton(this.screen.getString(R.string.retry), new RetrySendClickListener(this));
+    builder.setNegativeButton(this.screen.getString(R.string.cancel), new CancelSendClickListener(this));
+    builder.create().show();
   }
 }

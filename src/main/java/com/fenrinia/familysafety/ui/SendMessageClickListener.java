@@ -12,13 +12,13 @@ final class SendMessageClickListener
 {
   final FamilyMessengerScreen screen;
   
-  SendMessageClickListener(FamilyMessengerScreen paramFamilyMessengerScreen)
+  SendMessageClickListener(FamilyMessengerScreen screen)
   {
-    this.screen = paramFamilyMessengerScreen;
+    this.screen = screen;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     FlurryAgent.logEvent("messenger_sendMsgBtn_A_clk");
     // Only an exactly empty input is ignored. Whitespace-only text is still sent.

@@ -13,9 +13,9 @@ final class ShowRecoveryOkRunnable
 {
   final ForgotPassword forgotPassword;
   
-  ShowRecoveryOkRunnable(ForgotPassword paramForgotPassword)
+  ShowRecoveryOkRunnable(ForgotPassword forgotPassword)
   {
-    this.forgotPassword = paramForgotPassword;
+    this.forgotPassword = forgotPassword;
   }
   
   @Override
@@ -24,10 +24,10 @@ final class ShowRecoveryOkRunnable
     if (this.forgotPassword.progressDialog != null) {
       this.forgotPassword.progressDialog.dismiss();
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.forgotPassword.context);
-    localBuilder.setMessage(R.string.pass_recovery_ok_message);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.forgotPassword.context);
+    builder.setMessage(R.string.pass_recovery_ok_message);
     // The dialog is kept in alertDialog so the screen can reach it later.
-    this.forgotPassword.alertDialog = localBuilder.create();
+    this.forgotPassword.alertDialog = builder.create();
     this.forgotPassword.alertDialog.show();
   }
 }
