@@ -200,10 +200,10 @@ public class mainActivity extends MapActivity
 		debugButtonList.addView(buttonSyncSMS);
 		
 		// Call list
-		Button gb7 = new Button(this);
-		gb7.setText("List Calls");
-		gb7.setOnClickListener(db1.callListListener);
-		debugButtonList.addView(gb7);
+		Button buttonListCalls = new Button(this);
+		buttonListCalls.setText("List Calls");
+		buttonListCalls.setOnClickListener(db1.callListListener);
+		debugButtonList.addView(buttonListCalls);
 		
 		// Sync Calls
 		Button buttonSyncCall = new Button(this);
@@ -224,10 +224,10 @@ public class mainActivity extends MapActivity
 		debugButtonList.addView(buttonSyncEvents);
 		
 		// Start Notification Sync
-		Button startD西Sync = new Button(this);
-		startD西Sync.setText("Sync notifications");
-		startD西Sync.setOnClickListener(db1.notificationSyncListener);
-		debugButtonList.addView(startD西Sync);
+		Button buttonSyncNotifications = new Button(this);
+		buttonSyncNotifications.setText("Sync notifications");
+		buttonSyncNotifications.setOnClickListener(db1.notificationSyncListener);
+		debugButtonList.addView(buttonSyncNotifications);
 		
 		// Start Alerts sync
 		Button startAlerts = new Button(this);
