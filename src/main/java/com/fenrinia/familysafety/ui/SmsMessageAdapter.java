@@ -69,12 +69,12 @@ public final class SmsMessageAdapter extends ArrayAdapter {
 				((LinearLayout) row.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
 				((LinearLayout) row.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
 				
-				messageBallon.setDevice((DeviceConfig) null);
+				messageBallon.setDevice(null);
 			}
 		}
 		if (messageBallon != null) {
 			// The sender name is cleared on both sides.
-			messageBallon.setTitle((String) null);
+			messageBallon.setTitle(null);
 		}
 
 		// Event time goes through TimeUtils to milliseconds; date and time use the device's locale

@@ -40,14 +40,14 @@ public final class SmsMessagesAdapter extends CursorAdapter {
 		} else if ("incoming".equalsIgnoreCase(eventWay)) {
 			messageBallon = (MessageBallon) row.findViewById(R.id.trLeftMessage);
 			((LinearLayout) row.findViewById(R.id.trRightMessage)).setVisibility(View.GONE);
-			messageBallon.setDevice((DeviceConfig) null);
+			messageBallon.setDevice(null);
 		}
 		if (messageBallon == null) {
 			return;
 		}
 		messageBallon.setVisibility(View.VISIBLE);
 		((LinearLayout) row.findViewById(R.id.trCenterMessage)).setVisibility(View.GONE);
-		messageBallon.setTitle((String) null);
+		messageBallon.setTitle(null);
 
 		String headerText = ViewUtils.formatDateTime(message.getEventTime(), context);
 		String phoneNumber = ViewUtils.convertToNational(message.getPhoneNumber3(), context);

@@ -439,7 +439,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		// percent runs from 0 to 100. The int cast happens before the division. With a width of
 		// 300 px and percent 25.5, the result is 7650 / 100 = 76.
 		int res = (int) (seekBarLine.getWidth() * percent) / 100;
-		seekBarParams.leftMargin = (int) res;
+		seekBarParams.leftMargin = res;
 	}
 
 	public static void setRightMarginPercent(float percent) {
