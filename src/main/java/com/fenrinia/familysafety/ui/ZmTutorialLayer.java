@@ -155,7 +155,7 @@ public class ZmTutorialLayer extends Dialog {
             ImageView ivLine1 = (ImageView) findViewById(R.id.ivLine1);
             ImageView ivLine2 = (ImageView) findViewById(R.id.ivLine2);
             // setLayerType exists only from API 11, so older devices skip the call.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ivLine1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 ivLine2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
