@@ -455,23 +455,23 @@ public class ZmSliderDatePicker extends LinearLayout {
 	/**
 	 * Show the avatar, name, color and dates of the given device in the picker
 	 */
-	public final void setDevice(DeviceConfig object) {
+	public final void setDevice(DeviceConfig device) {
 		// A null device is logged and leaves the picker unchanged.
-		if (object == null) {
+		if (device == null) {
 			Log.e(this.getClass().getName(), "Device == null, returning");
 			return;
 		}
 
 		Context c = appContext;
 
-		if (object != null) {
+		if (device != null) {
 			// set the avatar
 			DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(
 					appContext.getApplicationContext()).inflate(R.layout.device_avatar,
 					null);
 			avatar.setPadding(ViewUtils.dpToPx(2, appContext),
 					ViewUtils.dpToPx(2, appContext), ViewUtils.dpToPx(2, appContext), ViewUtils.dpToPx(2, appContext));
-			avatar.setDevice(object);
+			avatar.setDevice(device);
 
 			ImageView img = (ImageView) avatar
 					.findViewById(R.id.device_avatar_imageview);
@@ -488,20 +488,20 @@ public class ZmSliderDatePicker extends LinearLayout {
 			}
 		}
 
-		String name = object.getName3();
+		String name = device.getName3();
 		if (name != null && personNameText != null) {
 			personNameText.setText(name);
 		}
 
 		// set the color on the calendar
-		int selColor = object.getColor2();
+		int selColor = device.getColor2();
 
 		if (calendarView != null) {
 			calendarView.setHeaderColor(selColor);
 		}
 
 		// set the time when the device was last connected
-		int time = object.getLastCommunicationTime2();
+		int time = device.getLastCommunicationTime2();
 		// A time of zero or less is shown as " -", meaning no last connection is known.
 		if (time <= 0) {
 			lastConnectText.setText(" -");
@@ -517,7 +517,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		
 		Calendar deviceCalendar = Calendar.getInstance();
 		// The device creation time becomes the calendar's earliest date.
-		long creationTime = TimeUtils.convert(object.getCtime2());
+		long creationTime = TimeUtils.convert(device.getCtime2());
 		
 		deviceCalendar.setTimeInMillis(creationTime);
 		
