@@ -462,8 +462,6 @@ public class ZmSliderDatePicker extends LinearLayout {
 			return;
 		}
 
-		Context c = appContext;
-
 		if (device != null) {
 			// set the avatar
 			DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(
@@ -508,8 +506,8 @@ public class ZmSliderDatePicker extends LinearLayout {
 		} else {
 			// The stored time goes through TimeUtils.convert before it is used as milliseconds.
 			Date sel = new Date(TimeUtils.convert(time));
-			String timeStr = DateFormat.getTimeFormat(c).format(sel);
-			String date = DateFormat.getDateFormat(c).format(sel);
+			String timeStr = DateFormat.getTimeFormat(appContext).format(sel);
+			String date = DateFormat.getDateFormat(appContext).format(sel);
 			if (lastConnectText != null) {
 				lastConnectText.setText(date + " " + timeStr);
 			}
