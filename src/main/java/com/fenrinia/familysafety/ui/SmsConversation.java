@@ -43,7 +43,7 @@ public class SmsConversation extends PopupActivity {
 	
 	private String groupName;
 	
-	private com.fenrinia.familysafety.ui.SmsMessagesAdapter adapter;
+	private SmsMessagesAdapter adapter;
 	private SmsStore smsStore;
 	private Cursor cursor;
 	/** Run when the payment dialog closes; none is needed, onResume rebuilds the banner. */
@@ -54,14 +54,14 @@ public class SmsConversation extends PopupActivity {
 		super.onCreate(savedInstanceState);
 		syncType = 1;
 		
-		context = SmsConversation.this;
+		context = this;
 		activity = this;
 		
 		
 		setContentView(R.layout.sms_conversation);
 	    initViews();
 	    
-		ActionBar ab = SmsConversation.this.getSupportActionBar();
+		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setHomeButtonEnabled(true);
 		ab.setTitle(R.string.sms_conversation);
@@ -184,7 +184,7 @@ public class SmsConversation extends PopupActivity {
 		Intent sms = new Intent(getApplication(), SmsHistory.class);
 		sms.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		sms.putExtra("deviceId", device.getDeviceId());
-		SmsConversation.this.startActivity(sms);
+		startActivity(sms);
 	}
 	
 	
