@@ -25,14 +25,14 @@ public class ZmDialogActivity extends Activity {
 			title = getIntent().getStringExtra(EXTRA_TITLE);
 		}
 		try {
-			AlertDialog.Builder bdr = new AlertDialog.Builder(ZmDialogActivity.this);
-			AlertDialog adlg = bdr.create();
-			adlg.setTitle(title);
+			AlertDialog.Builder builder = new AlertDialog.Builder(ZmDialogActivity.this);
+			AlertDialog dialog = builder.create();
+			dialog.setTitle(title);
 			// Not cancelable, so back or an outside tap leaves it open and only OK closes it.
-			adlg.setCancelable(false);
-			adlg.setMessage(message);
-			adlg.setButton(AlertDialog.BUTTON_POSITIVE,getString(android.R.string.ok), new DialogDismissListener(ZmDialogActivity.this,adlg));		                    
-			adlg.show();
+			dialog.setCancelable(false);
+			dialog.setMessage(message);
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE,getString(android.R.string.ok), new DialogDismissListener(ZmDialogActivity.this,dialog));		                    
+			dialog.show();
 		} catch (Exception ex) {
 		}
     
