@@ -25,13 +25,13 @@ public class ZmDialogActivity extends Activity {
 			title = getIntent().getStringExtra(EXTRA_TITLE);
 		}
 		try {
-			AlertDialog.Builder builder = new AlertDialog.Builder(ZmDialogActivity.this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			AlertDialog dialog = builder.create();
 			dialog.setTitle(title);
 			// Not cancelable, so back or an outside tap leaves it open and only OK closes it.
 			dialog.setCancelable(false);
 			dialog.setMessage(message);
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE,getString(android.R.string.ok), new DialogDismissListener(ZmDialogActivity.this,dialog));		                    
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE,getString(android.R.string.ok), new DialogDismissListener(this,dialog));		                    
 			dialog.show();
 		} catch (Exception ex) {
 		}
