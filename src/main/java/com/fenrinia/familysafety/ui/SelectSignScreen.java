@@ -41,9 +41,9 @@ public class SelectSignScreen extends Activity {
 		// A user id is set only when a deviceId is already stored. Before that, the session runs
 		// without one.
 		ZmApplication app = (ZmApplication)getApplication();
-		PreferenceStore as = app.getSettings();
-		if (as != null) {
-			String deviceId = as.get("deviceId");
+		PreferenceStore settings = app.getSettings();
+		if (settings != null) {
+			String deviceId = settings.get("deviceId");
 			if (deviceId != null) {
         		FlurryAgent.setUserId(deviceId);
 			}	
