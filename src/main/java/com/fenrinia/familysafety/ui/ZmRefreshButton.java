@@ -17,7 +17,7 @@ import com.fenrinia.familyGlobal.R;
  */
 public class ZmRefreshButton extends LinearLayout {
 	
-	private OnClickListener onClickListener = null;
+	private OnClickListener syncClickListener = null;
 	private OnClickListener problemClickListener = null;
 	private int syncIcon = R.drawable.ic_b_sync;
 	private int problemIcon = R.drawable.sync_problem;
@@ -63,7 +63,7 @@ public class ZmRefreshButton extends LinearLayout {
 		ImageView btnImgSync = (ImageView) this.findViewById(R.id.btnImgSync);
 		btnImgSync.setImageDrawable(myDrawable);		
 		btnImgSync.clearAnimation();
-		this.setOnClickListener(onClickListener);
+		this.setOnClickListener(syncClickListener);
 		this.setEnabled(true);	
 	}	
 	
@@ -71,7 +71,7 @@ public class ZmRefreshButton extends LinearLayout {
 	 * Stored only. It takes effect at the next showSyncReady.
 	 */
 	public final void setSyncClickListener(OnClickListener onClickListener) {
-		this.onClickListener = onClickListener;
+		this.syncClickListener = onClickListener;
 	}
 	
 	/**
