@@ -275,8 +275,7 @@ public class ZmSliderBalloon extends RelativeLayout {
 	public static float getPercent() {
 		// This uses float division, so equal minLeft and maxLeft give Infinity or NaN instead of
 		// throwing.
-		float value = (float)(trackParams.leftMargin - minLeft)*100/(float)(maxLeft - minLeft);
-		return value;
+		return (float)(trackParams.leftMargin - minLeft)*100/(float)(maxLeft - minLeft);
 	}
 	
 	/**
