@@ -127,20 +127,20 @@ public class mainActivity extends MapActivity
 		/*
 		 * TESTING CODE
 		 */
-		Button b1 = new Button(this);
-		b1.setText("Check GPS");
-		b1.setOnClickListener(checkGpsListener);
-		debugButtonList.addView(b1);
+		Button buttonCheckGps = new Button(this);
+		buttonCheckGps.setText("Check GPS");
+		buttonCheckGps.setOnClickListener(checkGpsListener);
+		debugButtonList.addView(buttonCheckGps);
 
 		
-		Button b2 = new Button(this);
-		b2.setText("Register GCM");
-		b2.setOnClickListener(registerGcmListener);
-		debugButtonList.addView(b2);
+		Button buttonRegisterGcm = new Button(this);
+		buttonRegisterGcm.setText("Register GCM");
+		buttonRegisterGcm.setOnClickListener(registerGcmListener);
+		debugButtonList.addView(buttonRegisterGcm);
 		
-		TextView tv = new TextView(this);
-		tv.setText("The Status of GCM is: failed");
-		debugButtonList.addView(tv);
+		TextView gcmStatusText = new TextView(this);
+		gcmStatusText.setText("The Status of GCM is: failed");
+		debugButtonList.addView(gcmStatusText);
 	
 		// Debug buttons
 		
@@ -259,25 +259,25 @@ public class mainActivity extends MapActivity
 	
 		
 		
-		Button b3 = new Button(this);
-		b3.setText("init Buffer");
-		b3.setOnClickListener(initBufferListener);
-		debugButtonList.addView(b3);
+		Button buttonInitBuffer = new Button(this);
+		buttonInitBuffer.setText("init Buffer");
+		buttonInitBuffer.setOnClickListener(initBufferListener);
+		debugButtonList.addView(buttonInitBuffer);
 		
-		Button b4 = new Button(this);
-		b4.setText("Get Location Now");
-		b4.setOnClickListener(locationNowListener);
-		debugButtonList.addView(b4);
+		Button buttonLocationNow = new Button(this);
+		buttonLocationNow.setText("Get Location Now");
+		buttonLocationNow.setOnClickListener(locationNowListener);
+		debugButtonList.addView(buttonLocationNow);
 		
-		Button b5 = new Button(this);
-		b5.setText("Get Location Walk ");
-		b5.setOnClickListener(locationWalkListener);
-		debugButtonList.addView(b5);
+		Button buttonLocationWalk = new Button(this);
+		buttonLocationWalk.setText("Get Location Walk ");
+		buttonLocationWalk.setOnClickListener(locationWalkListener);
+		debugButtonList.addView(buttonLocationWalk);
 		
-		Button b6 = new Button(this);
-		b6.setText("Get Location Table ");
-		b6.setOnClickListener(locationTableListener);
-		debugButtonList.addView(b6);
+		Button buttonLocationTable = new Button(this);
+		buttonLocationTable.setText("Get Location Table ");
+		buttonLocationTable.setOnClickListener(locationTableListener);
+		debugButtonList.addView(buttonLocationTable);
 		
 		Button locationShake = new Button(this);
 		locationShake.setText("Get Location Shake ");
