@@ -120,9 +120,9 @@ public class mainActivity extends MapActivity
 
 		registrationInfo = SettingsFactory.create(context);
 		
-		// db1 supplies the listeners for the list and sync buttons, so it must exist before they
+		// debugPanel supplies the listeners for the list and sync buttons, so it must exist before they
 		// are wired.
-		DebugPanel db1 = new DebugPanel(context, this);
+		DebugPanel debugPanel = new DebugPanel(context, this);
 
 		/*
 		 * TESTING CODE
@@ -147,98 +147,98 @@ public class mainActivity extends MapActivity
 		// List devices
 		Button buttonListDevices = new Button(this);
 		buttonListDevices.setText("List Devices");
-		buttonListDevices.setOnClickListener(db1.deviceListListener);
+		buttonListDevices.setOnClickListener(debugPanel.deviceListListener);
 		debugButtonList.addView(buttonListDevices);
 		
 		// Sync Alert Occurrences
 		Button buttonSyncOccurance = new Button(this);
 		buttonSyncOccurance.setText("Sync Alert Occurs");
-		buttonSyncOccurance.setOnClickListener(db1.alertOccurrenceSyncListener);
+		buttonSyncOccurance.setOnClickListener(debugPanel.alertOccurrenceSyncListener);
 		debugButtonList.addView(buttonSyncOccurance);
 		
 		// Sync Devices buttons
 		Button buttonSyncDevices = new Button(this);
 		buttonSyncDevices.setText("Sync Devices");
-		buttonSyncDevices.setOnClickListener(db1.deviceSyncListener);
+		buttonSyncDevices.setOnClickListener(debugPanel.deviceSyncListener);
 		debugButtonList.addView(buttonSyncDevices);
 		
 		// List Readings
 		Button buttonListReadings = new Button(this);
 		buttonListReadings.setText("List Readings");
-		buttonListReadings.setOnClickListener(db1.readingListListener);
+		buttonListReadings.setOnClickListener(debugPanel.readingListListener);
 		debugButtonList.addView(buttonListReadings);
 		
 		// Sync Readings
 		Button buttonSyncReadings = new Button(this);
 		buttonSyncReadings.setText("Sync Readings");
-		buttonSyncReadings.setOnClickListener(db1.readingSyncListener);
+		buttonSyncReadings.setOnClickListener(debugPanel.readingSyncListener);
 		debugButtonList.addView(buttonSyncReadings);
 		
 		// List SMS
 		Button buttonListSMS = new Button(this);
 		buttonListSMS.setText("List SMS");
-		buttonListSMS.setOnClickListener(db1.smsListListener);
+		buttonListSMS.setOnClickListener(debugPanel.smsListListener);
 		debugButtonList.addView(buttonListSMS);
 		
 		// List Alerts
 		Button buttonListAlerts = new Button(this);
 		buttonListAlerts.setText("List Alerts");
-		buttonListAlerts.setOnClickListener(db1.alertListListener);
+		buttonListAlerts.setOnClickListener(debugPanel.alertListListener);
 		debugButtonList.addView(buttonListAlerts);
 		
 		
 		// List Alert Occurs
 		Button buttonListAlertOccurrences = new Button(this);
 		buttonListAlertOccurrences.setText("List Alert Occurs");
-		buttonListAlertOccurrences.setOnClickListener(db1.alertOccurrenceListListener);
+		buttonListAlertOccurrences.setOnClickListener(debugPanel.alertOccurrenceListListener);
 		debugButtonList.addView(buttonListAlertOccurrences);
 		
 		// Sync SMS
 		Button buttonSyncSMS = new Button(this);
 		buttonSyncSMS.setText("Sync SMS");
-		buttonSyncSMS.setOnClickListener(db1.smsSyncListener);
+		buttonSyncSMS.setOnClickListener(debugPanel.smsSyncListener);
 		debugButtonList.addView(buttonSyncSMS);
 		
 		// Call list
 		Button buttonListCalls = new Button(this);
 		buttonListCalls.setText("List Calls");
-		buttonListCalls.setOnClickListener(db1.callListListener);
+		buttonListCalls.setOnClickListener(debugPanel.callListListener);
 		debugButtonList.addView(buttonListCalls);
 		
 		// Sync Calls
 		Button buttonSyncCall = new Button(this);
 		buttonSyncCall.setText("Sync Calls");
-		buttonSyncCall.setOnClickListener(db1.callSyncListener);
+		buttonSyncCall.setOnClickListener(debugPanel.callSyncListener);
 		debugButtonList.addView(buttonSyncCall);
 		
 		// Start contacts sync
 		Button startContactsSync = new Button(this);
 		startContactsSync.setText("Sync Contacts");
-		startContactsSync.setOnClickListener(db1.generalSyncListener);
+		startContactsSync.setOnClickListener(debugPanel.generalSyncListener);
 		debugButtonList.addView(startContactsSync);
 		
 		// Start Event Sync
 		Button buttonSyncEvents = new Button(this);
 		buttonSyncEvents.setText("Sync Events");
-		buttonSyncEvents.setOnClickListener(db1.serviceStartListener);
+		buttonSyncEvents.setOnClickListener(debugPanel.serviceStartListener);
 		debugButtonList.addView(buttonSyncEvents);
 		
 		// Start Notification Sync
 		Button buttonSyncNotifications = new Button(this);
 		buttonSyncNotifications.setText("Sync notifications");
-		buttonSyncNotifications.setOnClickListener(db1.notificationSyncListener);
+		buttonSyncNotifications.setOnClickListener(debugPanel.notificationSyncListener);
 		debugButtonList.addView(buttonSyncNotifications);
 		
 		// Start Alerts sync
 		Button startAlerts = new Button(this);
 		startAlerts.setText("Sync Alerts");
-		startAlerts.setOnClickListener(db1.alertSyncListener);
+		startAlerts.setOnClickListener(debugPanel.alertSyncListener);
 		debugButtonList.addView(startAlerts);
 		
 		// Start Control sync
 		Button sync = new Button(this);
 		sync.setText("Sync Control");
-		sync.setOnClickListener(db1.noOpListener);
+		sync.setOnClickListener(debugPanel.noOpListener);
 		debugButtonList.addView(sync);		
 				
 	
