@@ -62,7 +62,7 @@ public class MonitoringDashboard extends SherlockActivity {
 	AccountSession accountHelper;
 	private ActionBarNavigator menuHelper;	
 	
-    private View.OnClickListener upgradeListener = new UpgradeClickListener2(this);
+    private View.OnClickListener upgradeListener = new MonitoringUpgradeClickListener(this);
     public View.OnClickListener securityListener = new ExpanderClickListener(this);
     
     private View.OnClickListener alertsListener = new AlertsClickListener(this);

@@ -9,10 +9,10 @@ import com.fenrinia.familysafety.ui.payment.PaymentNavigator;
  * Click listener for the upgrade button of the monitoring dashboard. Logs a Flurry event
  * and opens the payment screen.
  */
-final class UpgradeClickListener2 implements View.OnClickListener {
+final class MonitoringUpgradeClickListener implements View.OnClickListener {
 	final MonitoringDashboard dashboard;
 
-	UpgradeClickListener2(MonitoringDashboard dashboard) {
+	MonitoringUpgradeClickListener(MonitoringDashboard dashboard) {
 		this.dashboard = dashboard;
 	}
 
