@@ -68,7 +68,7 @@ public class SignInScreen extends Activity {
 
 	/** * Actions ************************************************************************************** */
 		
-	protected View.OnClickListener signInClickListener = new SignInButtonClickListener(SignInScreen.this);
+	protected View.OnClickListener signInClickListener = new SignInButtonClickListener(this);
 	
 	/**
 	 * These are run by dispatchResult for result codes 1, 3 and 4, and for any other code.
@@ -80,13 +80,13 @@ public class SignInScreen extends Activity {
 	
 	/** * Event listeners ************************************************************************************** */
 	
-	protected TextWatcher passwordWatcher = new PasswordLengthWatcher(SignInScreen.this);
+	protected TextWatcher passwordWatcher = new PasswordLengthWatcher(this);
 	
-	protected TextWatcher loginWatcher = new EmailValidationWatcher(SignInScreen.this);
+	protected TextWatcher loginWatcher = new EmailValidationWatcher(this);
 		
-	protected CompoundButton.OnCheckedChangeListener showPasswordChangeListener = new ShowPasswordCheckListener(SignInScreen.this); 
+	protected CompoundButton.OnCheckedChangeListener showPasswordChangeListener = new ShowPasswordCheckListener(this); 
 	
-	protected View.OnClickListener forgotPasswordClickListener = new ForgotPasswordClickListener2(SignInScreen.this);
+	protected View.OnClickListener forgotPasswordClickListener = new ForgotPasswordClickListener2(this);
 	
 	Handler uiHandler;
 	
@@ -99,7 +99,7 @@ public class SignInScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		context = SignInScreen.this;
+		context = this;
 		activity = this;
 		uiHandler = new Handler();
 		// Init api data cache
@@ -205,7 +205,7 @@ public class SignInScreen extends Activity {
                     // Return to main screen
             	Intent mainScreen = new Intent(getApplication(), SelectSignScreen.class);
             	mainScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            	SignInScreen.this.startActivity(mainScreen);
+            	startActivity(mainScreen);
             	return true;
             }
             

@@ -72,7 +72,7 @@ public class SignUpScreen extends Activity {
 	
 	/** * Actions ************************************************************************************** */
 		
-	protected View.OnClickListener signUpClickListener = new SignUpButtonClickListener(SignUpScreen.this);
+	protected View.OnClickListener signUpClickListener = new SignUpButtonClickListener(this);
 	
 	protected Runnable submitAction = new SignUpSubmitTask(this);
 	protected Runnable successAction = new SignUpSuccessRunnable(this);
@@ -83,11 +83,11 @@ public class SignUpScreen extends Activity {
 	
 	/** * Event listeners ************************************************************************************** */
 
-	protected android.widget.CompoundButton.OnCheckedChangeListener termsCheckedListener = new SignUpCheckedChangeListener(SignUpScreen.this);
+	protected CompoundButton.OnCheckedChangeListener termsCheckedListener = new SignUpCheckedChangeListener(this);
 
 	protected TextWatcher passwordWatcher = new SignUpPasswordLengthWatcher(this);
 
-	protected TextWatcher confirmWatcher = new SignUpFieldWatcher(SignUpScreen.this);
+	protected TextWatcher confirmWatcher = new SignUpFieldWatcher(this);
 
 	protected TextWatcher emailWatcher = new SignUpEmailWatcher(this);
 
@@ -100,7 +100,7 @@ public class SignUpScreen extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		context = SignUpScreen.this;
+		context = this;
 		activity = this;
 		handler = new Handler();
 		apiPrefs = com.brarinix.fenrinia.api.settings.SettingsFactory.create(context);
@@ -215,7 +215,7 @@ public class SignUpScreen extends Activity {
                     // Return to main screen
             	Intent mainScreen = new Intent(getApplication(), SelectSignScreen.class);
             	mainScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            	SignUpScreen.this.startActivity(mainScreen);
+            	startActivity(mainScreen);
             	return true;
             }
             
