@@ -260,9 +260,7 @@ public class SettingsScreen extends PreferenceActivity {
 		// this screen.
 		worker = com.fenrinia.familysafety.base.ZmApplication.apiClient;
 		config = prefs;
-		Runnable startServices = new BackgroundInitRunnable(this);
-		Thread servicesWorker = new Thread(startServices);
-		servicesWorker.start();
+		new Thread(new BackgroundInitRunnable(this)).start();
 	}	
 	
 	
