@@ -89,7 +89,7 @@ public class ZmTutorialLayer extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // get the window manager.
-        WindowManager wm = (getWindow()).getWindowManager();
+        WindowManager wm = getWindow().getWindowManager();
         // get display object.
         Display d = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
