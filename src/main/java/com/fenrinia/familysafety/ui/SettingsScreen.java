@@ -153,9 +153,9 @@ public class SettingsScreen extends PreferenceActivity {
 			deviceUserTypePref.setOnPreferenceChangeListener(deviceTypeChangeListener);
 		}
 		
-		findPreference("panicSettings").setOnPreferenceClickListener(new OpenPanicSettingsClickListener(SettingsScreen.this));
+		findPreference("panicSettings").setOnPreferenceClickListener(new OpenPanicSettingsClickListener(this));
 		
-		findPreference("openSourcesLicenses").setOnPreferenceClickListener(new OpenSourceLicensesClickListener(SettingsScreen.this));
+		findPreference("openSourcesLicenses").setOnPreferenceClickListener(new OpenSourceLicensesClickListener(this));
 		
 		
 		// updateSummary calls pref.getKey() with no null check. Every preference passed here,

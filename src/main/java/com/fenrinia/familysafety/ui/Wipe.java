@@ -89,8 +89,8 @@ public class Wipe extends PopupActivity {
 
 		// These are static, so every Wipe instance shares them and the latest onCreate wins.
 		// requestWipe, updateContent and the dialogs all read them through Wipe.
-		Wipe.context = Wipe.this;
-		Wipe.activity = Wipe.this;
+		Wipe.context = this;
+		Wipe.activity = this;
 		Wipe.members = ApiHandleFactory.getDataCache(this);
 		inflater = (LayoutInflater) Wipe.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.initViews();		
