@@ -123,15 +123,15 @@ public class SettingsScreen extends PreferenceActivity {
 		}
 		readingIntervalPref.setOnPreferenceChangeListener(readingIntervalChangeListener);
 
-		Preference mapType = (Preference) findPreference("mapType");
+		Preference mapType = findPreference("mapType");
 		
 		mapType.setOnPreferenceChangeListener(mapTypeChangeListener);
 
 		findPreference("upgrade").setOnPreferenceClickListener(upgradeClickListener);
 
-		Preference uidPref = (Preference) findPreference("UID");
+		Preference uidPref = findPreference("UID");
 		
-		Preference versionPref = (Preference) findPreference("version");
+		Preference versionPref = findPreference("version");
 
 		EditTextPreference phoneLinePref = (EditTextPreference) findPreference("phoneLineNumber");
 		if (phoneLinePref != null) {
@@ -153,9 +153,9 @@ public class SettingsScreen extends PreferenceActivity {
 			deviceUserTypePref.setOnPreferenceChangeListener(deviceTypeChangeListener);
 		}
 		
-		findPreference("panicSettings").setOnPreferenceClickListener(new OpenPanicSettingsClickListener(SettingsScreen.this));
+		findPreference("panicSettings").setOnPreferenceClickListener(new OpenPanicSettingsClickListener(this));
 		
-		findPreference("openSourcesLicenses").setOnPreferenceClickListener(new OpenSourceLicensesClickListener(SettingsScreen.this));
+		findPreference("openSourcesLicenses").setOnPreferenceClickListener(new OpenSourceLicensesClickListener(this));
 		
 		
 		// updateSummary calls pref.getKey() with no null check. Every preference passed here,
@@ -174,14 +174,14 @@ public class SettingsScreen extends PreferenceActivity {
 		String protectionSetting = deviceInfo.getCfgProperty("useUninstallProtection");
 		
 		// Only "yes", in any case, checks the box. A null or any other value leaves it unchecked.
-		boolean canUninstall = false;
+		boolean protectionEnabled = false;
 		if (protectionSetting == null) {
-			canUninstall = false;
+			protectionEnabled = false;
 		} else {
-			canUninstall = protectionSetting.equalsIgnoreCase("yes");
+			protectionEnabled = protectionSetting.equalsIgnoreCase("yes");
 		}
 		
-		if (canUninstall) {
+		if (protectionEnabled) {
 			// uninstallProtectionPref is used here without the null check applied when its
 			// listener was attached.
 			uninstallProtectionPref.setChecked(true);
@@ -191,7 +191,7 @@ public class SettingsScreen extends PreferenceActivity {
 
 		
 		// Check device user type
-		loadDeviceTypeField2();
+		loadDeviceTypeField();
 
 		// The upgrade entry and its category are removed only when the category is found.
 		// Otherwise the upgrade entry stays visible.
@@ -212,19 +212,19 @@ public class SettingsScreen extends PreferenceActivity {
 	/**
 	 * Set device type preference value to gui 
 	 */
-	final void loadDeviceTypeField2() {
+	final void loadDeviceTypeField() {
 		if (deviceUserTypePref != null) {
-			CharSequence[] deviceTypeLabels = deviceUserTypePref.getEntryValues();
-			CharSequence[] deviceUserTypes = deviceUserTypePref.getEntries();
-			if (deviceTypeLabels != null) {
+			CharSequence[] deviceTypeValues = deviceUserTypePref.getEntryValues();
+			CharSequence[] deviceTypeLabels = deviceUserTypePref.getEntries();
+			if (deviceTypeValues != null) {
 				String deviceType = deviceInfo.getCfgProperty("deviceUserType");
 				if (deviceType != null) {
-					for (int i = 0 ; i < deviceTypeLabels.length ; i++) { 
+					for (int i = 0 ; i < deviceTypeValues.length ; i++) { 
 						// Logs every comparison at error level, once per entry value.
-						Log.e(getClass().getName(), "SettingsScreen - loadDeviceTypeField() - type: " + deviceType + " - label: " + deviceTypeLabels[i]);
-						if (deviceTypeLabels[i].toString().equalsIgnoreCase(deviceType) && deviceUserTypes[i] != null) {
+						Log.e(getClass().getName(), "SettingsScreen - loadDeviceTypeField() - type: " + deviceType + " - label: " + deviceTypeValues[i]);
+						if (deviceTypeValues[i].toString().equalsIgnoreCase(deviceType) && deviceTypeLabels[i] != null) {
 							deviceUserTypePref.setValueIndex(i);
-							deviceUserTypePref.setSummary(deviceUserTypes[i]);
+							deviceUserTypePref.setSummary(deviceTypeLabels[i]);
 							break;
 						}
 					}
@@ -260,9 +260,7 @@ public class SettingsScreen extends PreferenceActivity {
 		// this screen.
 		worker = com.fenrinia.familysafety.base.ZmApplication.syncEngine;
 		config = prefs;
-		Runnable startServices = new BackgroundInitRunnable(this);
-		Thread servicesWorker = new Thread(startServices);
-		servicesWorker.start();
+		new Thread(new BackgroundInitRunnable(this)).start();
 	}	
 	
 	
@@ -288,7 +286,7 @@ public class SettingsScreen extends PreferenceActivity {
 	 * Shows the device user type and every summary again, after the device config changed.
 	 */
 	final void refreshSettings() {
-		loadDeviceTypeField2();
+		loadDeviceTypeField();
 		String[] keys = { "phoneLineNumber", "deviceName", "syncInterval", "readingInterval", "mapType" };
 		for (String key : keys) {
 			Preference pref = findPreference(key);
@@ -358,17 +356,17 @@ public class SettingsScreen extends PreferenceActivity {
 		String result = "";
 		int minutes = duration / 60;
 		// minutes
-		int seconds = minutes % 60;
+		int remainingMinutes = minutes % 60;
 		int hours = (minutes / 60) % 24;
 		// Padding to two digits and parsing back returns the same number, so the padding never
 		// reaches the text.
 		int hourVal = Integer.parseInt(twoDigits(hours));
-		int minuteVal = Integer.parseInt(twoDigits(seconds));
+		int minuteVal = Integer.parseInt(twoDigits(remainingMinutes));
 		if (hourVal > 0) {
 			result = hourVal + " " + unitLabel("hour", hours);
 		}
 		if (minuteVal > 0) {
-			result += " " + minuteVal + " " + unitLabel("min", seconds);
+			result += " " + minuteVal + " " + unitLabel("min", remainingMinutes);
 		}
 		return result;
 	}

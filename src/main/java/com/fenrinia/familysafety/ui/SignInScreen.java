@@ -68,25 +68,25 @@ public class SignInScreen extends Activity {
 
 	/** * Actions ************************************************************************************** */
 		
-	protected View.OnClickListener signInClickListener = new SignInButtonClickListener(SignInScreen.this);
+	protected View.OnClickListener signInClickListener = new SignInButtonClickListener(this);
 	
 	/**
 	 * These are run by dispatchResult for result codes 1, 3 and 4, and for any other code.
 	 */
-	protected Runnable loginFailedAction = new SignInSuccessRunnable(SignInScreen.this);
-	protected Runnable networkErrorAction = new SignInAuthErrorRunnable(SignInScreen.this);
-	protected Runnable accountLockedAction = new SignInNoFreeSlotsRunnable(SignInScreen.this);
-	protected Runnable unknownErrorAction = new SignInConnErrorRunnable(SignInScreen.this);	
+	protected Runnable successAction = new SignInSuccessRunnable(this);
+	protected Runnable authErrorAction = new SignInAuthErrorRunnable(this);
+	protected Runnable noFreeSlotsAction = new SignInNoFreeSlotsRunnable(this);
+	protected Runnable connectionErrorAction = new SignInConnErrorRunnable(this);	
 	
 	/** * Event listeners ************************************************************************************** */
 	
-	protected TextWatcher passwordWatcher = new PasswordLengthWatcher(SignInScreen.this);
+	protected TextWatcher passwordWatcher = new PasswordLengthWatcher(this);
 	
-	protected TextWatcher loginWatcher = new EmailValidationWatcher(SignInScreen.this);
+	protected TextWatcher loginWatcher = new EmailValidationWatcher(this);
 		
-	protected CompoundButton.OnCheckedChangeListener showPasswordChangeListener = new ShowPasswordCheckListener(SignInScreen.this); 
+	protected CompoundButton.OnCheckedChangeListener showPasswordChangeListener = new ShowPasswordCheckListener(this); 
 	
-	protected View.OnClickListener forgotPasswordClickListener = new OpenForgotPasswordClickListener(SignInScreen.this);
+	protected View.OnClickListener forgotPasswordClickListener = new OpenForgotPasswordClickListener(this);
 	
 	Handler uiHandler;
 	
@@ -99,7 +99,7 @@ public class SignInScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		context = SignInScreen.this;
+		context = this;
 		activity = this;
 		uiHandler = new Handler();
 		// Init api data cache
@@ -205,7 +205,7 @@ public class SignInScreen extends Activity {
                     // Return to main screen
             	Intent mainScreen = new Intent(getApplication(), SelectSignScreen.class);
             	mainScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            	SignInScreen.this.startActivity(mainScreen);
+            	startActivity(mainScreen);
             	return true;
             }
             
@@ -221,11 +221,9 @@ public class SignInScreen extends Activity {
 	protected final void startSignInThread() {
 		
 		// Submit data to do the login on the background
-		Runnable registerWorker = new SignInAuthenticateTask(SignInScreen.this);
 		// Authentication runs off the UI thread. Each call starts a new thread, and this method
 		// does not stop a second call.
-		Thread registerTask = new Thread(registerWorker);
-		registerTask.start();           		
+		new Thread(new SignInAuthenticateTask(this)).start();
 	}
 
 	
@@ -236,19 +234,19 @@ public class SignInScreen extends Activity {
 		pendingResult = isResumed ? null : Integer.valueOf(resultCode);
 		if (isResumed) {
 			// Codes 1, 3 and 4 have their own action, and every other code runs
-			// unknownErrorAction. The action runs on the calling thread.
+			// connectionErrorAction. The action runs on the calling thread.
 			switch (resultCode) {
 			case 1:
-				loginFailedAction.run();
+				successAction.run();
 				break;
 			case 3:
-				networkErrorAction.run();
+				authErrorAction.run();
 				break;
 			case 4:
-				accountLockedAction.run();
+				noFreeSlotsAction.run();
 				break;
 			default:
-				unknownErrorAction.run();						
+				connectionErrorAction.run();						
 			}
 		}
 		

@@ -72,24 +72,24 @@ public class SignUpScreen extends Activity {
 	
 	/** * Actions ************************************************************************************** */
 		
-	protected View.OnClickListener signUpClickListener = new SignUpButtonClickListener(SignUpScreen.this);
+	protected View.OnClickListener signUpClickListener = new SignUpButtonClickListener(this);
 	
-	protected Runnable registerFailedAction = new SignUpSubmitTask(SignUpScreen.this);
-	protected Runnable networkErrorAction = new SignUpSuccessRunnable(SignUpScreen.this);
-	protected Runnable accountExistsAction = new SignUpAuthErrorRunnable(SignUpScreen.this);
-	protected Runnable unknownErrorAction = new SignUpNoFreeSlotsRunnable(SignUpScreen.this);	
-	protected Runnable serverBusyAction = new SignUpConnErrorRunnable(SignUpScreen.this);
+	protected Runnable submitAction = new SignUpSubmitTask(this);
+	protected Runnable successAction = new SignUpSuccessRunnable(this);
+	protected Runnable authErrorAction = new SignUpAuthErrorRunnable(this);
+	protected Runnable noFreeSlotsAction = new SignUpNoFreeSlotsRunnable(this);	
+	protected Runnable connectionErrorAction = new SignUpConnErrorRunnable(this);
 
 	
 	/** * Event listeners ************************************************************************************** */
 
-	protected android.widget.CompoundButton.OnCheckedChangeListener termsCheckedListener = new SignUpCheckedChangeListener(SignUpScreen.this);
+	protected CompoundButton.OnCheckedChangeListener termsCheckedListener = new SignUpCheckedChangeListener(this);
 
-	protected TextWatcher emailWatcher = new SignUpPasswordLengthWatcher(SignUpScreen.this);
+	protected TextWatcher passwordWatcher = new SignUpPasswordLengthWatcher(this);
 
-	protected TextWatcher confirmWatcher = new SignUpFieldWatcher(SignUpScreen.this);
+	protected TextWatcher confirmWatcher = new SignUpFieldWatcher(this);
 
-	protected TextWatcher passwordWatcher = new SignUpEmailWatcher(SignUpScreen.this);
+	protected TextWatcher emailWatcher = new SignUpEmailWatcher(this);
 
 
 	/** * Activity lifecycle ************************************************************************************ */
@@ -100,7 +100,7 @@ public class SignUpScreen extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		context = SignUpScreen.this;
+		context = this;
 		activity = this;
 		handler = new Handler();
 		apiPrefs = com.brarinix.fenrinia.api.settings.SettingsFactory.create(context);
@@ -134,9 +134,9 @@ public class SignUpScreen extends Activity {
 		}
 
 		// ------------------------------------------------------------
-		emailField.addTextChangedListener(passwordWatcher);
+		emailField.addTextChangedListener(emailWatcher);
 		
-		passwordField.addTextChangedListener(emailWatcher);
+		passwordField.addTextChangedListener(passwordWatcher);
 		// -------------------------------------------------------
 
 		passwordConfirmField = ((EditText) findViewById(R.id.etPasswordConfirm));
@@ -215,7 +215,7 @@ public class SignUpScreen extends Activity {
                     // Return to main screen
             	Intent mainScreen = new Intent(getApplication(), SelectSignScreen.class);
             	mainScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            	SignUpScreen.this.startActivity(mainScreen);
+            	startActivity(mainScreen);
             	return true;
             }
             
@@ -232,11 +232,9 @@ public class SignUpScreen extends Activity {
 	protected final void startSignUpThread() {
 		
 		// Submit data to do the register on the background
-		Runnable registerWorker = new SignUpRegisterTask(SignUpScreen.this);
 		// Registration runs off the UI thread. Each call starts a new thread, and this method does
 		// not stop repeated submits.
-		Thread registerTask = new Thread(registerWorker);
-		registerTask.start();
+		new Thread(new SignUpRegisterTask(this)).start();
            		
 	}
 	
@@ -247,19 +245,19 @@ public class SignUpScreen extends Activity {
 		pendingResult = isResumed ? null : Integer.valueOf(result);
 		if (isResumed) {
 
-			// Codes 1, 3 and 4 have their own action, and every other code runs serverBusyAction.
+			// Codes 1, 3 and 4 have their own action, and every other code runs connectionErrorAction.
 			switch (result) {
 			case 1:
-				networkErrorAction.run();
+				successAction.run();
 				break;
 			case 3:
-				accountExistsAction.run();
+				authErrorAction.run();
 				break;
 			case 4:
-				unknownErrorAction.run();
+				noFreeSlotsAction.run();
 				break;
 			default:
-				serverBusyAction.run();						
+				connectionErrorAction.run();						
 			}
 			
 		}

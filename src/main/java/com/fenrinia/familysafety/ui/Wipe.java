@@ -49,7 +49,7 @@ public class Wipe extends PopupActivity {
 	protected DeviceCommandSync wipeHelper;
 	private static LayoutInflater inflater = null;
 	MenuItem wipeMenuItem;
-	public Runnable wipeConfirmed = new WipeReloadTask(this);
+	public Runnable wipeConfirmed = new WipeConfirmedTask(this);
 	private Runnable refreshAction = new WipeRefreshTask(this);	
 	static Context context;
 	ProgressDialog progressDialog;
@@ -57,8 +57,8 @@ public class Wipe extends PopupActivity {
 	AlertDialog alertDialog;
 	AccountSession premium;
 	protected View.OnClickListener upgradeButtonListener = new WipeUpgradeListener(this);
-	private final Runnable appResumeTask = new WipeErrorDialogTask(this);
-	private final Runnable appStateTask = new WipeSuccessDialogTask(this);
+	private final Runnable wipeErrorTask = new WipeErrorDialogTask(this);
+	private final Runnable wipeSuccessTask = new WipeSuccessDialogTask(this);
 	
 	// refuses to wipe this device itself, otherwise sends the wipe request in the background
 	static void requestWipe(Wipe wipe) {
@@ -89,8 +89,8 @@ public class Wipe extends PopupActivity {
 
 		// These are static, so every Wipe instance shares them and the latest onCreate wins.
 		// requestWipe, updateContent and the dialogs all read them through Wipe.
-		Wipe.context = Wipe.this;
-		Wipe.activity = Wipe.this;
+		Wipe.context = this;
+		Wipe.activity = this;
 		Wipe.members = ApiHandleFactory.getDataCache(this);
 		inflater = (LayoutInflater) Wipe.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.initViews();		
@@ -163,10 +163,10 @@ public class Wipe extends PopupActivity {
 			// A count of 0 or 1 leaves no other device to wipe. This case is checked first and is
 			// the only one that shows the upgrade button.
 			boolean noDevices = deviceCount <= 1;
-			boolean noDevice = deviceId.equalsIgnoreCase(device.getDeviceId());
+			boolean ownDeviceSelected = deviceId.equalsIgnoreCase(device.getDeviceId());
 			if (noDevices) {
 				showFreeMessage(true);
-			} else if (noDevice) {
+			} else if (ownDeviceSelected) {
 				showFreeMessage(false);
 			}
 		}
@@ -279,14 +279,14 @@ public class Wipe extends PopupActivity {
 			int deviceCount = Wipe.members.getAll().size();
 			String deviceId = SettingsFactory.create(Wipe.context).getValue("deviceId");
 			boolean noDevices = deviceCount <= 1;
-			boolean noDevice = deviceId.equalsIgnoreCase(device.getDeviceId());
+			boolean ownDeviceSelected = deviceId.equalsIgnoreCase(device.getDeviceId());
 			if (noDevices) {
 				wipeMenuItem.setVisible(false);
 			} else {
 				wipeMenuItem.setVisible(true);
 			}
 			// With no other device, or this device selected, the item stays hidden.
-			if (noDevices || noDevice) {
+			if (noDevices || ownDeviceSelected) {
 				wipeMenuItem.setVisible(false);
 			} else {
 				wipeMenuItem.setVisible(true);
@@ -299,8 +299,8 @@ public class Wipe extends PopupActivity {
 		super.onResume();
 		// The tasks are registered only while resumed and cleared in onPause, so the application
 		// holds them only while this screen is in the foreground.
-		this.application.setTaskTwentyTwo(appResumeTask);
-		this.application.setTaskTwentyThree(appStateTask);
+		this.application.setTaskTwentyTwo(wipeErrorTask);
+		this.application.setTaskTwentyThree(wipeSuccessTask);
 	}
     
     @Override

@@ -439,7 +439,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		// percent runs from 0 to 100. The int cast happens before the division. With a width of
 		// 300 px and percent 25.5, the result is 7650 / 100 = 76.
 		int res = (int) (seekBarLine.getWidth() * percent) / 100;
-		seekBarParams.leftMargin = (int) res;
+		seekBarParams.leftMargin = res;
 	}
 
 	public static void setRightMarginPercent(float percent) {
@@ -455,23 +455,21 @@ public class ZmSliderDatePicker extends LinearLayout {
 	/**
 	 * Show the avatar, name, color and dates of the given device in the picker
 	 */
-	public final void setDevice(DeviceConfig object) {
+	public final void setDevice(DeviceConfig device) {
 		// A null device is logged and leaves the picker unchanged.
-		if (object == null) {
+		if (device == null) {
 			Log.e(this.getClass().getName(), "Device == null, returning");
 			return;
 		}
 
-		Context c = appContext;
-
-		if (object != null) {
+		if (device != null) {
 			// set the avatar
 			DeviceAvatar avatar = (DeviceAvatar) LayoutInflater.from(
 					appContext.getApplicationContext()).inflate(R.layout.device_avatar,
 					null);
 			avatar.setPadding(ViewUtils.dpToPx(2, appContext),
 					ViewUtils.dpToPx(2, appContext), ViewUtils.dpToPx(2, appContext), ViewUtils.dpToPx(2, appContext));
-			avatar.setDevice(object);
+			avatar.setDevice(device);
 
 			ImageView img = (ImageView) avatar
 					.findViewById(R.id.device_avatar_imageview);
@@ -488,28 +486,28 @@ public class ZmSliderDatePicker extends LinearLayout {
 			}
 		}
 
-		String name = object.getName();
+		String name = device.getName();
 		if (name != null && personNameText != null) {
 			personNameText.setText(name);
 		}
 
 		// set the color on the calendar
-		int selColor = object.getColor();
+		int selColor = device.getColor();
 
 		if (calendarView != null) {
 			calendarView.setHeaderColor(selColor);
 		}
 
 		// set the time when the device was last connected
-		int time = object.getLastCommunicationTime();
+		int time = device.getLastCommunicationTime();
 		// A time of zero or less is shown as " -", meaning no last connection is known.
 		if (time <= 0) {
 			lastConnectText.setText(" -");
 		} else {
 			// The stored time goes through TimeUtils.convert before it is used as milliseconds.
 			Date sel = new Date(TimeUtils.toMillis(time));
-			String timeStr = DateFormat.getTimeFormat(c).format(sel);
-			String date = DateFormat.getDateFormat(c).format(sel);
+			String timeStr = DateFormat.getTimeFormat(appContext).format(sel);
+			String date = DateFormat.getDateFormat(appContext).format(sel);
 			if (lastConnectText != null) {
 				lastConnectText.setText(date + " " + timeStr);
 			}
@@ -517,7 +515,7 @@ public class ZmSliderDatePicker extends LinearLayout {
 		
 		Calendar deviceCalendar = Calendar.getInstance();
 		// The device creation time becomes the calendar's earliest date.
-		long creationTime = TimeUtils.toMillis(object.getCtime());
+		long creationTime = TimeUtils.toMillis(device.getCtime());
 		
 		deviceCalendar.setTimeInMillis(creationTime);
 		

@@ -120,125 +120,125 @@ public class mainActivity extends MapActivity
 
 		registrationInfo = SettingsFactory.create(context);
 		
-		// db1 supplies the listeners for the list and sync buttons, so it must exist before they
+		// debugPanel supplies the listeners for the list and sync buttons, so it must exist before they
 		// are wired.
-		DebugPanel db1 = new DebugPanel(context, this);
+		DebugPanel debugPanel = new DebugPanel(context, this);
 
 		/*
 		 * TESTING CODE
 		 */
-		Button b1 = new Button(this);
-		b1.setText("Check GPS");
-		b1.setOnClickListener(checkGpsListener);
-		debugButtonList.addView(b1);
+		Button buttonCheckGps = new Button(this);
+		buttonCheckGps.setText("Check GPS");
+		buttonCheckGps.setOnClickListener(checkGpsListener);
+		debugButtonList.addView(buttonCheckGps);
 
 		
-		Button b2 = new Button(this);
-		b2.setText("Register GCM");
-		b2.setOnClickListener(registerGcmListener);
-		debugButtonList.addView(b2);
+		Button buttonRegisterGcm = new Button(this);
+		buttonRegisterGcm.setText("Register GCM");
+		buttonRegisterGcm.setOnClickListener(registerGcmListener);
+		debugButtonList.addView(buttonRegisterGcm);
 		
-		TextView tv = new TextView(this);
-		tv.setText("The Status of GCM is: failed");
-		debugButtonList.addView(tv);
+		TextView gcmStatusText = new TextView(this);
+		gcmStatusText.setText("The Status of GCM is: failed");
+		debugButtonList.addView(gcmStatusText);
 	
 		// Debug buttons
 		
 		// List devices
 		Button buttonListDevices = new Button(this);
 		buttonListDevices.setText("List Devices");
-		buttonListDevices.setOnClickListener(db1.deviceListListener);
+		buttonListDevices.setOnClickListener(debugPanel.deviceListListener);
 		debugButtonList.addView(buttonListDevices);
 		
 		// Sync Alert Occurrences
 		Button buttonSyncOccurance = new Button(this);
 		buttonSyncOccurance.setText("Sync Alert Occurs");
-		buttonSyncOccurance.setOnClickListener(db1.alertOccurrenceSyncListener);
+		buttonSyncOccurance.setOnClickListener(debugPanel.alertOccurrenceSyncListener);
 		debugButtonList.addView(buttonSyncOccurance);
 		
 		// Sync Devices buttons
 		Button buttonSyncDevices = new Button(this);
 		buttonSyncDevices.setText("Sync Devices");
-		buttonSyncDevices.setOnClickListener(db1.deviceSyncListener);
+		buttonSyncDevices.setOnClickListener(debugPanel.deviceSyncListener);
 		debugButtonList.addView(buttonSyncDevices);
 		
 		// List Readings
 		Button buttonListReadings = new Button(this);
 		buttonListReadings.setText("List Readings");
-		buttonListReadings.setOnClickListener(db1.readingListListener);
+		buttonListReadings.setOnClickListener(debugPanel.readingListListener);
 		debugButtonList.addView(buttonListReadings);
 		
 		// Sync Readings
 		Button buttonSyncReadings = new Button(this);
 		buttonSyncReadings.setText("Sync Readings");
-		buttonSyncReadings.setOnClickListener(db1.readingSyncListener);
+		buttonSyncReadings.setOnClickListener(debugPanel.readingSyncListener);
 		debugButtonList.addView(buttonSyncReadings);
 		
 		// List SMS
 		Button buttonListSMS = new Button(this);
 		buttonListSMS.setText("List SMS");
-		buttonListSMS.setOnClickListener(db1.smsListListener);
+		buttonListSMS.setOnClickListener(debugPanel.smsListListener);
 		debugButtonList.addView(buttonListSMS);
 		
 		// List Alerts
 		Button buttonListAlerts = new Button(this);
 		buttonListAlerts.setText("List Alerts");
-		buttonListAlerts.setOnClickListener(db1.alertListListener);
+		buttonListAlerts.setOnClickListener(debugPanel.alertListListener);
 		debugButtonList.addView(buttonListAlerts);
 		
 		
 		// List Alert Occurs
 		Button buttonListAlertOccurrences = new Button(this);
 		buttonListAlertOccurrences.setText("List Alert Occurs");
-		buttonListAlertOccurrences.setOnClickListener(db1.alertOccurrenceListListener);
+		buttonListAlertOccurrences.setOnClickListener(debugPanel.alertOccurrenceListListener);
 		debugButtonList.addView(buttonListAlertOccurrences);
 		
 		// Sync SMS
 		Button buttonSyncSMS = new Button(this);
 		buttonSyncSMS.setText("Sync SMS");
-		buttonSyncSMS.setOnClickListener(db1.smsSyncListener);
+		buttonSyncSMS.setOnClickListener(debugPanel.smsSyncListener);
 		debugButtonList.addView(buttonSyncSMS);
 		
 		// Call list
-		Button gb7 = new Button(this);
-		gb7.setText("List Calls");
-		gb7.setOnClickListener(db1.callListListener);
-		debugButtonList.addView(gb7);
+		Button buttonListCalls = new Button(this);
+		buttonListCalls.setText("List Calls");
+		buttonListCalls.setOnClickListener(debugPanel.callListListener);
+		debugButtonList.addView(buttonListCalls);
 		
 		// Sync Calls
 		Button buttonSyncCall = new Button(this);
 		buttonSyncCall.setText("Sync Calls");
-		buttonSyncCall.setOnClickListener(db1.callSyncListener);
+		buttonSyncCall.setOnClickListener(debugPanel.callSyncListener);
 		debugButtonList.addView(buttonSyncCall);
 		
 		// Start contacts sync
 		Button startContactsSync = new Button(this);
 		startContactsSync.setText("Sync Contacts");
-		startContactsSync.setOnClickListener(db1.generalSyncListener);
+		startContactsSync.setOnClickListener(debugPanel.generalSyncListener);
 		debugButtonList.addView(startContactsSync);
 		
 		// Start Event Sync
 		Button buttonSyncEvents = new Button(this);
 		buttonSyncEvents.setText("Sync Events");
-		buttonSyncEvents.setOnClickListener(db1.serviceStartListener);
+		buttonSyncEvents.setOnClickListener(debugPanel.serviceStartListener);
 		debugButtonList.addView(buttonSyncEvents);
 		
 		// Start Notification Sync
-		Button startD西Sync = new Button(this);
-		startD西Sync.setText("Sync notifications");
-		startD西Sync.setOnClickListener(db1.notificationSyncListener);
-		debugButtonList.addView(startD西Sync);
+		Button buttonSyncNotifications = new Button(this);
+		buttonSyncNotifications.setText("Sync notifications");
+		buttonSyncNotifications.setOnClickListener(debugPanel.notificationSyncListener);
+		debugButtonList.addView(buttonSyncNotifications);
 		
 		// Start Alerts sync
 		Button startAlerts = new Button(this);
 		startAlerts.setText("Sync Alerts");
-		startAlerts.setOnClickListener(db1.alertSyncListener);
+		startAlerts.setOnClickListener(debugPanel.alertSyncListener);
 		debugButtonList.addView(startAlerts);
 		
 		// Start Control sync
 		Button sync = new Button(this);
 		sync.setText("Sync Control");
-		sync.setOnClickListener(db1.noOpListener);
+		sync.setOnClickListener(debugPanel.noOpListener);
 		debugButtonList.addView(sync);		
 				
 	
@@ -259,25 +259,25 @@ public class mainActivity extends MapActivity
 	
 		
 		
-		Button b3 = new Button(this);
-		b3.setText("init Buffer");
-		b3.setOnClickListener(initBufferListener);
-		debugButtonList.addView(b3);
+		Button buttonInitBuffer = new Button(this);
+		buttonInitBuffer.setText("init Buffer");
+		buttonInitBuffer.setOnClickListener(initBufferListener);
+		debugButtonList.addView(buttonInitBuffer);
 		
-		Button b4 = new Button(this);
-		b4.setText("Get Location Now");
-		b4.setOnClickListener(locationNowListener);
-		debugButtonList.addView(b4);
+		Button buttonLocationNow = new Button(this);
+		buttonLocationNow.setText("Get Location Now");
+		buttonLocationNow.setOnClickListener(locationNowListener);
+		debugButtonList.addView(buttonLocationNow);
 		
-		Button b5 = new Button(this);
-		b5.setText("Get Location Walk ");
-		b5.setOnClickListener(locationWalkListener);
-		debugButtonList.addView(b5);
+		Button buttonLocationWalk = new Button(this);
+		buttonLocationWalk.setText("Get Location Walk ");
+		buttonLocationWalk.setOnClickListener(locationWalkListener);
+		debugButtonList.addView(buttonLocationWalk);
 		
-		Button b6 = new Button(this);
-		b6.setText("Get Location Table ");
-		b6.setOnClickListener(locationTableListener);
-		debugButtonList.addView(b6);
+		Button buttonLocationTable = new Button(this);
+		buttonLocationTable.setText("Get Location Table ");
+		buttonLocationTable.setOnClickListener(locationTableListener);
+		debugButtonList.addView(buttonLocationTable);
 		
 		Button locationShake = new Button(this);
 		locationShake.setText("Get Location Shake ");
