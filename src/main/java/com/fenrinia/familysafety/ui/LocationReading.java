@@ -10,15 +10,14 @@ public final class LocationReading
     public double latitude;
     public double longitude;
     /**
-     * altitude, bearing and address hold battery, signal and battery state. timestamp is in unix
-     * seconds and is the buffer key.
+     * timestamp is in unix seconds and is the buffer key.
      */
-    public float altitude;
+    public float battery;
     public float accuracy;
     public float speed;
-    public float bearing;
+    public float signal;
     // time params
     public int timestamp;
     // text params
-    public String address;
+    public String batteryState;
 }

@@ -1272,9 +1272,9 @@ public class Main extends SherlockMapActivity
 		        		status.longitude = reading.longitude;
 		        		status.speed = reading.speed;
 		        		status.accuracy = reading.accuracy;
-		        		status.bearing = reading.bearing;
-		        		status.altitude = reading.altitude;
-		        		status.address = reading.address;
+		        		status.signal = reading.signal;
+		        		status.battery = reading.battery;
+		        		status.batteryState = reading.batteryState;
 		        		
 		        		markers.add(status);
 		        	}
@@ -1296,9 +1296,9 @@ public class Main extends SherlockMapActivity
 		    		status.longitude = reading.longitude;
 		    		status.speed = reading.speed;
 		    		status.accuracy = reading.accuracy;
-		    		status.bearing = reading.bearing;
-		    		status.altitude = reading.altitude;
-		    		status.address = reading.address;
+		    		status.signal = reading.signal;
+		    		status.battery = reading.battery;
+		    		status.batteryState = reading.batteryState;
 		    		
 		    		markers.add(status);
 		        }

@@ -354,9 +354,9 @@ public final class ReadingsBuffer
 	                        r.timestamp = deviceStatus.getTimestamp();
 	                        // altitude, bearing and address carry battery level, signal and
 	                        // battery state, not location values.
-	                        r.altitude = deviceStatus.getBattery();
-	                        r.bearing = deviceStatus.getSignal();
-	                        r.address = deviceStatus.getBatteryState();
+	                        r.battery = deviceStatus.getBattery();
+	                        r.signal = deviceStatus.getSignal();
+	                        r.batteryState = deviceStatus.getBatteryState();
 	                        
 	                        if(ReadingsBuffer.readingsByDevice.get(device) == null){
 	                        	ReadingsBuffer.readingsByDevice.put(device, new HashMap());

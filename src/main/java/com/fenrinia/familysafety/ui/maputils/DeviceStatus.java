@@ -4,8 +4,7 @@ import com.brarinix.fenrinia.api.storage.DeviceConfig;
 
 /**
  * What the map shows for one device at the slider's time: the device and the reading's values.
- * altitude, bearing and address carry the battery level, signal and battery state, as in
- * LocationReading; timestamp is in unix seconds.
+ * timestamp is in unix seconds.
  */
 public final class DeviceStatus
 {
@@ -15,9 +14,9 @@ public final class DeviceStatus
 	public double longitude;
 	public float speed;
 	public float accuracy;
-	public float bearing;
-	public float altitude;
-	public String address;
+	public float signal;
+	public float battery;
+	public String batteryState;
 	/** The reading's status ("n" not sent yet). */
 	public String status;
 }

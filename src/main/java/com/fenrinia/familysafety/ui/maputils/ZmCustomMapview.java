@@ -235,23 +235,21 @@ public class ZmCustomMapview extends MapView
 			else
 			{
 				// "discharging" shows the battery level, "usbCharging" shows USB charging, and any
-				// other non-null state shows charging. A null state shows none of them. Main carries the
-				// battery level, signal and battery state in altitude, bearing and address, as
-				// LocationReading does.
-				String bState = deviceStatus.address;
+				// other non-null state shows charging. A null state shows none of them.
+				String bState = deviceStatus.batteryState;
 				if (bState != null)
 				{
 					if (bState.equalsIgnoreCase("discharging"))
-						deviceMarker.showBatteryLevel(deviceStatus.altitude);
+						deviceMarker.showBatteryLevel(deviceStatus.battery);
 					else if (bState.equalsIgnoreCase("usbCharging"))
 						deviceMarker.showUsbCharging();
 					else deviceMarker.showCharging();
 				}
-				deviceMarker.setSignal(deviceStatus.bearing);
+				deviceMarker.setSignal(deviceStatus.signal);
 				deviceMarker.showDetails();
 			}
 
-			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName() + " battery: " + deviceStatus.altitude + " bState: " + deviceStatus.address + " signal: " + deviceStatus.bearing);
+			Log.d(this.getClass().getName(), "getDeviceMarker() returning view for " + markerDevice.getName() + " battery: " + deviceStatus.battery + " bState: " + deviceStatus.batteryState + " signal: " + deviceStatus.signal);
 		}
 
 		layout = deviceMarker;		
