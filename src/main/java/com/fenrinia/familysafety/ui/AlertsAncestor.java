@@ -753,10 +753,10 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
             logLine(lastLine);
             // Increase the last line test value
             if (isValidLine(lastLine)) {
-                float x0 = (((Integer) lastLine.get("x0")).intValue());
-                float x1 = (((Integer) lastLine.get("x1")).intValue());
-                float y0 = (((Integer) lastLine.get("y0")).intValue());
-                float y1 = (((Integer) lastLine.get("y1")).intValue());
+                float x0 = lastLine.get("x0");
+                float x1 = lastLine.get("x1");
+                float y0 = lastLine.get("y0");
+                float y1 = lastLine.get("y1");
                 // Stretches the newest segment by half its length past the newest point, so a tap
                 // that stops just short of an earlier line still closes the shape; x 0 to 100
                 // becomes 0 to 150.
@@ -785,10 +785,10 @@ public abstract class AlertsAncestor extends SherlockMapActivity implements MapC
                 if (i == 1) {
                     // Increase the test values
                     if (isValidLine(line)) {
-                        float x1 = (((Integer) line.get("x1")).intValue());
-                        float x0 = (((Integer) line.get("x0")).intValue());
-                        float y1 = (((Integer) line.get("y1")).intValue());
-                        float y0 = (((Integer) line.get("y0")).intValue());
+                        float x1 = line.get("x1");
+                        float x0 = line.get("x0");
+                        float y1 = line.get("y1");
+                        float y0 = line.get("y0");
                         line.put("x0", (int) (x0 + 0.5f * (x0 - x1)));
                         line.put("y0", (int) (y0 + 0.5f * (y0 - y1)));
                     } else {
